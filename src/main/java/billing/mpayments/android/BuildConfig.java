@@ -1,0 +1,5 @@
+package billing.mpayments.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,3 @@
+package billing.mpayments.android;
+
+public final class PlaceholderOne {}

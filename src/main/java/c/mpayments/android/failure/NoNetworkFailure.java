@@ -1,0 +1,45 @@
+package c.mpayments.android.failure;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import mpayments.android.util.NetworkUtils;
+import mpayments.android.util.ResourceLoader;
+
+public class NoNetworkFailure implements FetchFailure {
+
+	private Context context;
+
+	public NoNetworkFailure(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public boolean hasProblem() {
+		return NetworkUtils.isConnected(context);
+	}
+
+	@Override
+	public String getTitle() {
+		return ResourceLoader.getString(context, "fetching_fail_no_network");
+	}
+	
+	@Override
+	public String getDescription() {
+		return ResourceLoader.getString(context,
+				"fetching_fail_no_network_description");
+	}
+
+	@Override
+	public String getFixLabel() {
+		return ResourceLoader.getString(context,
+				"fetching_fail_no_network_fix_button");
+	}
+
+	@Override
+	public Intent getFixIntent() {
+		return new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+	}
+
+}

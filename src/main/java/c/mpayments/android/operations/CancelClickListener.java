@@ -1,0 +1,33 @@
+package c.mpayments.android.operations;
+
+import android.view.View;
+
+import c.mpayments.android.dialog.AlertDialogBuilder;
+import mpayments.android.util.Logger;
+
+class CancelClickListener implements View.OnClickListener {
+
+	final AlertDialogBuilder dialog;
+	
+	final ShowHtmlWidgetOperation operation;
+	
+	CancelClickListener(ShowHtmlWidgetOperation h, AlertDialogBuilder d){
+		operation = h;
+		dialog = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Logger.debug("User clicked 'Cancel' button.", "ShowHtmlWidgetOperation");
+		dialog.dismiss();
+		if(operation.waitDialogRef2 != null && operation.waitDialogRef2.get() != null){
+			operation.waitDialogRef2.clear();
+			operation.waitDialogRef2 = null;
+		}
+		operation.waitDialogShown = false;
+		operation.destroy();
+		operation.getSession().onCanceled();
+
+	}
+
+}

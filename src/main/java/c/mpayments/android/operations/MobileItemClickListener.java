@@ -1,0 +1,52 @@
+package c.mpayments.android.operations;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import c.mpayments.android.dialog.ListDialog;
+import c.mpayments.android.payment.model.ProductPackage;
+import mpayments.android.util.Logger;
+import mpayments.android.util.ResourceLoader;
+
+class MobileItemClickListener  implements AdapterView.OnItemClickListener
+{
+    final ProductsOperation owner;
+
+    MobileItemClickListener(ProductsOperation paramOperation)
+    {
+        this.owner = paramOperation;
+    }
+
+    @Override
+    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        Logger.log("User choose item at the position: " + paramInt);
+        if (this.owner.mobileDialogRef.get() != null)
+        {
+            ((ListDialog)this.owner.mobileDialogRef.get()).dismiss();
+            this.owner.dropdownOpen = false;
+        }
+
+        ProductPackage localProduct = (ProductPackage)this.owner.mobilePackages.get(paramInt);
+        if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
+            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info_wallet"));
+        else {
+            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info"));
+        }
+        ProductsOperation localOperation=this.owner;
+        localOperation.questionText.setText(String.format(
+                ResourceLoader.getString(localOperation
+                        .getOperationContext().getContext(), "pay_question"), new Object[] {
+                localOperation.amountFormat.format(localProduct.getPrice()),
+                localProduct.getCurrency() }));
+        localOperation.mobileDropdown.setText(String.format(
+                ResourceLoader.getString(localOperation.getOperationContext().getContext(),
+                        "purchase_dropdown_item"), new Object[] {
+                localProduct.getQuantity().toString(), localProduct.getName(),
+                localOperation.amountFormat.format(localProduct.getPrice()),
+                localProduct.getCurrency() }));
+        this.owner.getOperationContext().setSelectedPackage(localProduct);
+        //selection of the package
+        this.owner.selectedMobilePackage = localProduct;
+    }
+}

@@ -1,0 +1,598 @@
+package c.mpayments.android.operations;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.text.util.Linkify;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.mpayments.android.core.Operation;
+import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.dialog.AlertDialogBuilder;
+import c.mpayments.android.dialog.ListDialog;
+import c.mpayments.android.listener.PaymentSession;
+import c.mpayments.android.payment.model.ProductPackage;
+import mpayments.android.util.ArabicShaper;
+import mpayments.android.util.Logger;
+import mpayments.android.util.ResourceLoader;
+import mpayments.android.util.TypefaceCache;
+import mpayments.android.util.Utils;
+
+import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ProductsOperation extends Operation
+{
+
+  public static final String TAG = "ShowProductsOperation";
+  private static final String WALLET_LABEL = "Wallet";
+  private static final String MOBILE_LABEL = "Mobile";
+  Context dialogContext;
+  Typeface typeface;
+  DecimalFormat amountFormat;
+  Button mobileButton = null;
+  TextView questionText = new TextView(getOperationContext().getContext());
+  private int selectedIndex = -1;
+  boolean dialogShown = false;
+  boolean initialized = false;
+  boolean dropdownOpen = false;
+  private WeakReference mainDialogRef = null;
+  WeakReference walletDialogRef = null;
+  WeakReference mobileDialogRef = null;
+  WeakReference infoDialogRef = null;
+
+  List walletPackages = new ArrayList();
+  List mobilePackages = new ArrayList();
+
+  TextView chargingInfoText = new TextView(getOperationContext().getContext());
+  TextView walletDropdown = new TextView(getOperationContext().getContext());
+  TextView mobileDropdown = new TextView(getOperationContext().getContext());
+
+  ProductPackage selectedWalletPackage = null;
+  ProductPackage selectedMobilePackage = null;
+
+  private boolean rightToLeft = false;
+  Button walletButton = null;
+  View.OnClickListener walletButtonListener = new WalletButtonClickListener(this);
+  View.OnClickListener mobileButtonListener = new MobileButtonClickListener(this);
+  private int sdkVersion;
+
+  public ProductsOperation(OperationContext paramOperationContext,
+      PaymentSession paramPaymentSession)
+  {
+    super(paramOperationContext, paramPaymentSession);
+
+    DecimalFormatSymbols localDecimalFormatSymbols = ((DecimalFormat) NumberFormat.getInstance())
+        .getDecimalFormatSymbols();
+    localDecimalFormatSymbols.setGroupingSeparator(
+        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format_grouping_separator")
+            .charAt(0));
+    this.amountFormat = new DecimalFormat(
+        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format"),
+        localDecimalFormatSymbols);
+  }
+
+  final StateListDrawable createStateDrawable(String paramString1, String paramString2) {
+    int[] arrayOfInt1 = {16842919};
+    int[] arrayOfInt2 = {-16842919};
+    StateListDrawable localStateListDrawable = new StateListDrawable();
+    localStateListDrawable.addState(arrayOfInt2, ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, true));
+    localStateListDrawable.addState(arrayOfInt1, ResourceLoader.getButtonDrawable(this.dialogContext, paramString2, true));
+    localStateListDrawable.addState(new int[0], ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, false));
+    return localStateListDrawable;
+  }
+
+  private Dialog createProductsDialog() {
+    Context localContext = this.getOperationContext().getContext();
+    this.dialogContext = localContext;
+    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
+    RelativeLayout localRelativeLayout1 = new RelativeLayout(localContext);
+    localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+    localRelativeLayout1
+        .setPadding(0, Utils.dpToPx(localContext, 1.0F), 0, Utils.dpToPx(localContext, 1.0F));
+    LinearLayout localLinearLayout = new LinearLayout(localContext);
+    localLinearLayout.setOrientation(1);
+    localLinearLayout.addView(localRelativeLayout1);
+    this.walletPackages = this.getOperationContext().getProductInfo().getWalletPackages();
+    this.mobilePackages = this.getOperationContext().getProductInfo().getMobilePackages();
+
+    if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
+    {
+      LinearLayout localButtonBar = new LinearLayout(localContext);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      localButtonBar.setId(6);
+      localButtonBar.setLayoutParams(localLayoutParams1);
+      localButtonBar.setOrientation(0);
+      localButtonBar.setPadding(0, Utils.dpToPx(localContext, 3.0F), 0,
+          0);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(10, -1, 10.0F);
+      //left button
+      this.walletButton = new Button(localContext);
+      this.walletButton.setLayoutParams(localLayoutParams2);
+      this.walletButton.setText(ResourceLoader.getString(this.getOperationContext().getContext(), "wallet"));
+
+      this.walletButton.setBackgroundDrawable(createStateDrawable("active_left", "press_left"));
+      this.walletButton.setTextColor(-16777216);
+      this.walletButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      this.walletButton.setTextSize(2, 18.0F);
+      this.walletButton.setId(198001509);
+      this.walletButton.setOnClickListener(this.walletButtonListener);
+      //right button
+      this.mobileButton = new Button(localContext);
+      this.mobileButton.setLayoutParams(localLayoutParams2);
+      this.mobileButton.setText(ResourceLoader.getString(this.getOperationContext().getContext(), "mobile"));
+      this.mobileButton.setBackgroundDrawable(createStateDrawable("notactive_right", "press_right"));
+      this.mobileButton.setTextColor(-16777216);
+      this.mobileButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      this.mobileButton.setTextSize(2, 18.0F);
+      this.mobileButton.setId(198001508);
+      this.mobileButton.setOnClickListener(this.mobileButtonListener);
+      //wallet dropdown
+      walletDropdown.setVisibility(View.GONE);
+
+      localButtonBar.addView(this.walletButton);
+      localButtonBar.addView(this.mobileButton);
+      localRelativeLayout1.addView(localButtonBar);
+    }
+    else
+    {//single kind: title from the request, the service name or the app name
+      String localTitle = this.getOperationContext().getPaymentRequest().getTitleString();
+      if (localTitle == null) {
+        if (this.getOperationContext().getProductInfo().getServiceName() == null)
+          localTitle = ResourceLoader.getString(localContext, "app_name");
+        else {
+          localTitle = this.getOperationContext().getProductInfo().getServiceName();
+        }
+      }
+
+      localAlertDialogBuilder.setTitle(localTitle);
+    }
+    ImageView icView = new ImageView(localContext);
+    try
+    {
+      this.rightToLeft = "true".equalsIgnoreCase(ResourceLoader.getString(localContext, "right_to_left"));
+    } catch (Exception localException) {
+      Logger.info("There is no right_to_left string in resources. Set false.", "ShowProductsOperation");
+      Logger.error(localException.getMessage(), "ShowProductsOperation");
+      this.rightToLeft = false;
+    }
+    this.sdkVersion = Build.VERSION.SDK_INT;
+    RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(-2, -2);//params for question
+    if(walletPackages.size()>0){
+      selectedWalletPackage=(ProductPackage)this.getOperationContext().getProductInfo().getWalletPackages()
+          .get(this.getOperationContext().getProductInfo().getWalletPackages().size() - 1);
+      this.getOperationContext().setSelectedPackage(selectedWalletPackage);
+    }
+    if(mobilePackages.size()>0){
+      selectedMobilePackage=(ProductPackage) this.getOperationContext().getProductInfo().getMobilePackages()
+          .get(this.getOperationContext().getProductInfo().getMobilePackages().size() - 1);
+      this.getOperationContext().setSelectedPackage(selectedMobilePackage);
+    }
+    if ((this.sdkVersion < 11) && (this.rightToLeft)){
+      //old platforms: Arabic text is shaped and right-aligned by hand
+      this.typeface = TypefaceCache.getTypeface(localContext, "DroidSansArabic.ttf");
+      ArabicShaper.setTypeface(this.typeface);
+      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(-2, -2);//params for ic
+      localIconParams.addRule(11);
+      localIconParams.addRule(10);
+      localIconParams.addRule(3, 6);
+      localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
+          Utils.dpToPx(localContext, 10.0F), 0, 0);
+      icView.setLayoutParams(localIconParams);
+      icView.setId(4);
+      icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
+
+      localQuestionParams.addRule(6, 4);
+      localQuestionParams.addRule(0, 4);
+      localQuestionParams.addRule(3, 6);
+      localQuestionParams.addRule(9);
+
+      this.questionText.setLayoutParams(localQuestionParams);
+      this.questionText.setTypeface(this.typeface);
+      this.questionText.setId(1);
+      this.questionText.setTextSize(2, 18.0F);
+      this.questionText.setGravity(5);
+      this.questionText.setTextColor(-16777216);
+      this.questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      this.questionText.setText(ArabicShaper.shapeArabic(String.format(
+          ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
+              .format(this.getOperationContext().getSelectedPackage().getPrice()),
+              this.getOperationContext().getSelectedPackage().getCurrency() })));
+
+      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
+      localInfoParams.addRule(3, 1);
+      localInfoParams.addRule(7, 1);
+      localInfoParams.addRule(9);
+
+      this.chargingInfoText.setTypeface(this.typeface);
+      this.chargingInfoText.setLayoutParams(localInfoParams);
+      this.chargingInfoText.setId(3);
+      this.chargingInfoText.setGravity(5);
+      this.chargingInfoText.setTextSize(2, 18.0F);
+      this.chargingInfoText.setTextColor(-16777216);
+      this.chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+
+      if (this.getOperationContext().getSelectedPackage().getPackageType().equalsIgnoreCase("wallet"))
+        this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
+            this.getOperationContext().getContext(), "payment_bill_charging_info_wallet")));
+      else {
+        this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
+            this.getOperationContext().getContext(), "payment_bill_charging_info")));
+      }
+
+    }else{
+      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(-2, -2);//params for ic
+      localIconParams.setMargins(0, Utils.dpToPx(localContext, 10.0F),
+          Utils.dpToPx(localContext, 10.0F), 0);
+      icView.setLayoutParams(localIconParams);
+      icView.setId(4);
+
+      localIconParams.addRule(3, 6);
+
+      icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
+
+      localQuestionParams.addRule(3, 6);//question params
+      questionText.setLayoutParams(localQuestionParams);
+      questionText.setId(1);
+      questionText.setTextSize(2, 18.0F);
+      questionText.setTextColor(-16777216);
+      questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      questionText.setText(String.format(
+          ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
+              .format(this.getOperationContext().getSelectedPackage().getPrice()),
+              this.getOperationContext().getSelectedPackage().getCurrency() }));
+
+      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
+      localInfoParams.addRule(3, 1);
+
+      this.chargingInfoText.setTypeface(typeface);
+      chargingInfoText.setLayoutParams(localInfoParams);
+      chargingInfoText.setId(3);
+      chargingInfoText.setTextSize(2, 18.0F);
+      chargingInfoText.setTextColor(-16777216);
+      chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      if (getOperationContext().getSelectedPackage().getPackageType().equalsIgnoreCase("wallet"))
+        this.chargingInfoText.setText(ResourceLoader.getString(
+            this.getOperationContext().getContext(), "payment_bill_charging_info_wallet"));
+      else
+        this.chargingInfoText.setText(ResourceLoader.getString(
+            this.getOperationContext().getContext(), "payment_bill_charging_info"));
+
+      if (this.rightToLeft) {
+        //ic on the right, texts to its left
+        localIconParams.addRule(11);
+        localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
+            Utils.dpToPx(localContext, 10.0F), 0, 0);
+        localQuestionParams.addRule(9);
+        localInfoParams.addRule(7, 1);
+        localInfoParams.addRule(9);
+        localQuestionParams.addRule(0, 4);
+      } else {
+        //ic on the left, texts to its right
+        localIconParams.addRule(9);
+        localQuestionParams.addRule(11);
+        localInfoParams.addRule(5, 1);
+        localInfoParams.addRule(11);
+        localQuestionParams.addRule(1, 4);
+      }
+    }
+
+    if (getOperationContext().getProductInfo().getWalletPackages().size() > 1) {
+      int[] localPressedState = { 16842919 };
+      int[] localNotPressedState = { -16842919 };
+      StateListDrawable localStateListDrawable = new StateListDrawable();
+      if (!this.rightToLeft) {
+        localStateListDrawable.addState(localNotPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown"));
+        localStateListDrawable.addState(localPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_pressed"));
+        localStateListDrawable.addState(new int[0],
+            ResourceLoader.getDrawable(localContext, "dropdown"));
+      } else {
+        localStateListDrawable.addState(localNotPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_rtl"));
+        localStateListDrawable.addState(localPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_pressed_rtl"));
+        localStateListDrawable.addState(new int[0],
+            ResourceLoader.getDrawable(localContext, "dropdown_rtl"));
+      }
+      if ((this.sdkVersion < 11) && (this.rightToLeft)) {
+        this.walletDropdown.setTypeface(this.typeface);
+        this.walletDropdown.setGravity(5);
+        this.walletDropdown.setText(ArabicShaper.shapeArabic(
+            String.format(ResourceLoader.getString(localContext,
+                "purchase_dropdown_item"), new Object[] {
+                this.selectedWalletPackage.getQuantity().toString(),
+                this.selectedWalletPackage.getName(),
+                this.amountFormat.format(this.selectedWalletPackage
+                    .getPrice()), this.selectedWalletPackage.getCurrency() })));
+      } else {
+        this.walletDropdown.setGravity(16);
+        this.walletDropdown.setText(String.format(
+            ResourceLoader.getString(localContext, "purchase_dropdown_item"),
+            new Object[] { this.selectedWalletPackage.getQuantity().toString(),
+                this.selectedWalletPackage.getName(), this.amountFormat
+                .format(this.selectedWalletPackage.getPrice()),
+                this.selectedWalletPackage.getCurrency() }));
+      }
+
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+      localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
+          0, Utils.dpToPx(localContext, 5.0F));
+      this.walletDropdown.setBackgroundDrawable(localStateListDrawable);
+      this.walletDropdown.setLayoutParams(localLayoutParams3);
+      this.walletDropdown.setId(2);
+      this.walletDropdown.setTextSize(2, 18.0F);
+      this.walletDropdown.setTextColor(-16777216);
+      this.walletDropdown.setSingleLine(true);
+      this.walletDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+      this.walletDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      this.walletDropdown.setOnClickListener(new WalletDropdownClickListener(this));
+      localLinearLayout.addView(this.walletDropdown);
+    }
+    if(getOperationContext().getProductInfo().getMobilePackages().size() > 1) {
+      int[] localPressedState = { 16842919 };
+      int[] localNotPressedState = { -16842919 };
+      StateListDrawable localStateListDrawable = new StateListDrawable();
+      if (!this.rightToLeft) {
+        localStateListDrawable.addState(localNotPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown"));
+        localStateListDrawable.addState(localPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_pressed"));
+        localStateListDrawable.addState(new int[0],
+            ResourceLoader.getDrawable(localContext, "dropdown"));
+      } else {
+        localStateListDrawable.addState(localNotPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_rtl"));
+        localStateListDrawable.addState(localPressedState,
+            ResourceLoader.getDrawable(localContext, "dropdown_pressed_rtl"));
+        localStateListDrawable.addState(new int[0],
+            ResourceLoader.getDrawable(localContext, "dropdown_rtl"));
+      }
+      if ((this.sdkVersion < 11) && (this.rightToLeft)) {
+        this.mobileDropdown.setTypeface(this.typeface);
+        this.mobileDropdown.setGravity(5);
+        this.mobileDropdown.setText(ArabicShaper.shapeArabic(
+            String.format(ResourceLoader.getString(localContext,
+                "purchase_dropdown_item"), new Object[] {
+                this.selectedMobilePackage.getQuantity().toString(),
+                this.selectedMobilePackage.getName(),
+                this.amountFormat.format(this.selectedMobilePackage.getPrice()),
+                this.selectedMobilePackage.getCurrency() })));
+      } else {
+        this.mobileDropdown.setGravity(16);
+        this.mobileDropdown.setText(String.format(
+            ResourceLoader.getString(localContext, "purchase_dropdown_item"),
+            new Object[] { this.selectedMobilePackage.getQuantity().toString(),
+                this.selectedMobilePackage.getName(), this.amountFormat
+                .format(this.selectedMobilePackage.getPrice()),
+                this.selectedMobilePackage.getCurrency() }));
+      }
+
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+      localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
+          0, Utils.dpToPx(localContext, 5.0F));
+      this.mobileDropdown.setBackgroundDrawable(localStateListDrawable);
+      this.mobileDropdown.setLayoutParams(localLayoutParams3);
+      this.mobileDropdown.setId(2);
+      this.mobileDropdown.setTextSize(2, 18.0F);
+      this.mobileDropdown.setTextColor(-16777216);
+      this.mobileDropdown.setSingleLine(true);
+      this.mobileDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+      this.mobileDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+      this.mobileDropdown.setOnClickListener(new MobileDropdownClickListener(this));
+      localLinearLayout.addView(this.mobileDropdown);
+
+    }
+
+    localAlertDialogBuilder.setContent(localLinearLayout);
+    localAlertDialogBuilder.setPositiveButton(
+        ResourceLoader.getString(localContext, "pay"),
+        new PayConfirmClickListener(this, localAlertDialogBuilder));
+
+    localAlertDialogBuilder.setNegativeButton(
+        ResourceLoader.getString(localContext, "cancel"),
+        new CancelClickListener2(this, localAlertDialogBuilder));
+
+    if (!TextUtils.isEmpty(this.getOperationContext().getPaymentRequest().getInfo())) {
+      localAlertDialogBuilder.setNeutralButton(
+          ResourceLoader.getString(localContext, "info"),
+          new InfoClickListener(this));
+    }
+    localAlertDialogBuilder.setOnCancelListener(new ProductsDialogCancelListener(
+        this));
+
+    Linkify.addLinks(this.chargingInfoText, 15);
+
+    localRelativeLayout1.addView(icView);
+    localRelativeLayout1.addView(this.questionText);
+    localRelativeLayout1.addView(this.chargingInfoText);
+
+    return localAlertDialogBuilder;
+  }
+
+  final Dialog createInfoDialog()
+  {
+    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.getOperationContext().getContext());
+    localAlertDialogBuilder.setMessage(this.getOperationContext().getPaymentRequest().getInfo());
+    localAlertDialogBuilder.setNegativeButton(ResourceLoader.getString(this.getOperationContext().getContext(), "cancel"),
+        new InfoCancelClickListener(this, localAlertDialogBuilder));
+
+    localAlertDialogBuilder.setOnCancelListener(new InfoDialogCancelListener(this));
+
+    return localAlertDialogBuilder;
+  }
+
+  final ListDialog createWalletDialog() {
+    ListDialog localListDialog = new ListDialog(this.getOperationContext().getContext());
+    Object localObject1 = new ArrayList();
+    Iterator localIterator;
+    ProductPackage localProduct;
+    if ((this.sdkVersion < 11) && (this.rightToLeft)) {
+      for (localIterator = this.walletPackages.iterator(); localIterator.hasNext();) {
+        localProduct = (ProductPackage)localIterator.next();
+        ((List)localObject1).add(
+            ArabicShaper.shapeArabic(String.format(
+                ResourceLoader.getString(this.getOperationContext().getContext(),
+                    "purchase_dropdown_item"), new Object[] {
+                    localProduct.getQuantity().toString(), localProduct.getName(),
+                    this.amountFormat.format(localProduct.getPrice()),
+                    localProduct.getCurrency() })));
+      }
+
+    }
+    else {
+      for (localIterator = this.walletPackages.iterator(); localIterator.hasNext();) {
+        localProduct = (ProductPackage)localIterator.next();
+        ((List)localObject1).add(String.format(
+            ResourceLoader.getString(this.getOperationContext().getContext(),
+                "purchase_dropdown_item"), new Object[] {
+                localProduct.getQuantity().toString(), localProduct.getName(),
+                this.amountFormat.format(localProduct.getPrice()),
+                localProduct.getCurrency() }));
+      }
+
+    }
+
+    if ((this.sdkVersion < 11) && (this.rightToLeft)) {
+      localListDialog.setItems((List)localObject1, new WalletItemRtlClickListener(this));
+    } else {
+      localListDialog.setItems((List)localObject1, new WalletItemClickListener(this));
+    }
+    localListDialog.setOnCancelListener(new WalletDialogCancelListener(this));
+
+    return localListDialog;
+  }
+
+  final ListDialog createMobileDialog() {
+    ListDialog localListDialog = new ListDialog(this.getOperationContext().getContext());
+    Object localObject1 = new ArrayList();
+    Iterator localIterator;
+    ProductPackage localProduct;
+    if ((this.sdkVersion < 11) && (this.rightToLeft))
+      for (localIterator = this.mobilePackages.iterator(); localIterator.hasNext();) {
+        localProduct = (ProductPackage)localIterator.next();
+        ((List)localObject1).add(
+            ArabicShaper.shapeArabic(String.format(
+                ResourceLoader.getString(this.getOperationContext().getContext(),
+                    "purchase_dropdown_item"), new Object[] {
+                    localProduct.getQuantity().toString(), localProduct.getName(),
+                    this.amountFormat.format(localProduct.getPrice()),
+                    localProduct.getCurrency() })));
+      }
+    else {for (localIterator = this.mobilePackages.iterator(); localIterator.hasNext();) {
+      localProduct = (ProductPackage)localIterator.next();
+      ((List)localObject1).add(String.format(
+          ResourceLoader.getString(this.getOperationContext().getContext(),
+              "purchase_dropdown_item"), new Object[] {
+              localProduct.getQuantity().toString(), localProduct.getName(),
+              this.amountFormat.format(localProduct.getPrice()),
+              localProduct.getCurrency() }));
+    }
+
+    }
+    if ((this.sdkVersion < 11) && (this.rightToLeft)) {
+      localListDialog.setItems((List)localObject1, new MobileItemRtlClickListener(this));
+    }
+    else {
+      localListDialog.setItems((List)localObject1, new MobileItemClickListener(this));
+    }
+    localListDialog.setOnCancelListener(new MobileDialogCancelListener(this));
+
+    return localListDialog;
+  }
+
+  @Override
+  public void onStop()
+  {
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    Logger.info("Destroying.", "ShowProductsOperation");
+
+    if ((this.mobileDialogRef != null) && (this.mobileDialogRef.get() != null)) {
+      ((ListDialog)this.mobileDialogRef.get()).dismiss();
+      this.mobileDialogRef.clear();
+      this.mobileDialogRef = null;
+    }
+
+    if ((this.walletDialogRef != null) && (this.walletDialogRef.get() != null)) {
+      ((ListDialog)this.walletDialogRef.get()).dismiss();
+      this.walletDialogRef.clear();
+      this.walletDialogRef = null;
+    }
+
+    if ((this.mainDialogRef != null) && (this.mainDialogRef.get() != null)) {
+      ((Dialog)this.mainDialogRef.get()).dismiss();
+      this.mainDialogRef.clear();
+      this.mainDialogRef = null;
+    }
+
+    if ((this.infoDialogRef != null) && (this.infoDialogRef.get() != null)) {
+      ((Dialog)this.infoDialogRef.get()).dismiss();
+      this.infoDialogRef.clear();
+      this.infoDialogRef = null;
+    }
+    this.questionText = null;
+    this.walletDropdown = null;
+    this.mobileDropdown = null;
+  }
+
+  @Override
+  public void onPause()
+  {
+    Logger.info("Pausing", "ShowProductsOperation");
+  }
+
+  @Override
+  public void onResume()
+  {
+    Logger.info("Resuming", "ShowProductsOperation");
+    if ((this.dialogShown) && (this.mainDialogRef != null)) {
+      ((Dialog)this.mainDialogRef.get()).hide();
+      ((Dialog)this.mainDialogRef.get()).show();
+    }
+  }
+
+  @Override
+  public void onRecreate()
+  {
+    Logger.info("Recreating.", "ShowProductsOperation");
+  }
+
+  public int getSelectedIndex() {
+    return this.selectedIndex;
+  }
+
+  @Override
+  public void run() {
+    Logger.info("Starting operation ...", "ShowProductsOperation");
+    if ((this.getOperationContext().getProductInfo() != null)
+        && (this.getOperationContext().getProductInfo().getWalletPackages().size()
+            + this.getOperationContext().getProductInfo().getMobilePackages().size() > 0))
+    {
+      this.mainDialogRef = new WeakReference(createProductsDialog());
+      this.dialogShown = true;
+      ((Dialog)this.mainDialogRef.get()).show();
+    }
+    else
+    {
+      Logger.info("Imposible state. There is no mobile nor wallet packages", "ShowProductsOperation");
+    }
+  }
+}

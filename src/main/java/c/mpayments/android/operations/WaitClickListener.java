@@ -1,0 +1,31 @@
+package c.mpayments.android.operations;
+
+import android.view.View;
+
+import c.mpayments.android.dialog.AlertDialogBuilder;
+import mpayments.android.util.Logger;
+
+class WaitClickListener implements View.OnClickListener {
+
+final AlertDialogBuilder dialog;
+	
+	final ShowHtmlWidgetOperation operation;
+	
+	WaitClickListener(ShowHtmlWidgetOperation h, AlertDialogBuilder d){
+		operation = h;
+		dialog = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Logger.debug("User clicked 'Wait' button. Continue waiting SMS ...", "ShowHtmlWidgetOperation");
+		dialog.dismiss();
+		if(operation.waitDialogRef2 != null && operation.waitDialogRef2.get() != null){
+			operation.waitDialogRef2.clear();
+			operation.waitDialogRef2 = null;
+		}
+		operation.waitDialogShown = false;
+		operation.scheduleWaitDialog();
+	}
+
+}

@@ -1,0 +1,49 @@
+package c.mpayments.android.purchase;
+
+import c.mpayments.android.flow.OperationContext;
+import c.mpayments.android.operations.GetPurchaseInstructionOperation;
+import c.mpayments.android.flow.ui.ErrorDialogOperation;
+import mpayments.android.util.ResourceLoader;
+
+class InitRetryCallback implements OperationContext
+{
+    final PurchaseFlow session;
+
+
+    InitRetryCallback(PurchaseFlow purchaseFlow)
+    {
+        session = purchaseFlow;
+    }
+
+    @Override
+    public void onCompleted()
+    {
+        GetPurchaseInstructionOperation operation = new GetPurchaseInstructionOperation(session.instructionCallback, session.paymentSession);
+
+        session.setCurrentOperation(operation);
+        operation.run();
+    }
+
+    @Override
+    public void onFailed()
+    {
+        ErrorDialogOperation error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
+
+        error.setTitle(ResourceLoader.getString(session.activityRef.get(), "purchase_unsuccessfull"));
+        error.setMessage(ResourceLoader.getString(session.activityRef.get(), "please_try_again") + "\n" + ResourceLoader.getString(session.activityRef.get(), "nothing_charged_note"));
+
+        session.setCurrentOperation(error);
+    }
+
+    @Override
+    public void onCanceled()
+    {
+        ErrorDialogOperation  error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
+
+        error.setTitle(ResourceLoader.getString(session.activityRef.get(), "purchase_canceled"));
+        error.setMessage(ResourceLoader.getString(session.activityRef.get(), "nothing_charged_note"));
+
+        session.setCurrentOperation(error);
+        error.run();
+    }
+}

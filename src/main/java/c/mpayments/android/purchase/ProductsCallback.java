@@ -1,0 +1,96 @@
+package c.mpayments.android.purchase;
+
+import android.content.Context;
+
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
+import c.mpayments.android.subscription.ShowIntervalsOperation;
+import mpayments.android.util.IntervalType;
+import mpayments.android.util.Logger;
+import mpayments.android.util.ResourceLoader;
+
+class ProductsCallback implements OperationContext {
+    final SubscriptionPaymentService outer;
+
+    ProductsCallback(final SubscriptionPaymentService subscriptionpaymentservice) {
+        outer = subscriptionpaymentservice;
+    }
+
+    @Override
+    public void onSuccess() {
+      ShowIntervalsOperation op = new ShowIntervalsOperation(outer.productChoiceCallback, outer.transaction);
+      SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
+      op.run();
+    }
+
+    @Override
+    public void onFailure() {
+        Logger.debug("Get products operation FAILED.");
+        String _temp = ResourceLoader.getString(
+                              (Context)outer.activityRef.get(),
+                                        "subscription_subscribe_failed");
+        String _temp_last = ResourceLoader.getString(
+                              (Context)outer.activityRef.get(),
+                                        "subscription_fail_generic");
+        //check for more specific failure if possible
+        if (outer.transaction.getMerchantInfo()!=null)
+        {
+          if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_MNO))
+          {
+              _temp_last = ResourceLoader.getString(
+                                      (Context)outer.activityRef.get(),
+                                      "subscription_unsupported_mno");
+          }
+          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_COUNTRY))
+          {
+              _temp_last = ResourceLoader.getString(
+                                      (Context)outer.activityRef.get(),
+                                      "subscription_unsupported_country");
+          }
+          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNEXISTING_SERVICE))
+          {
+              _temp_last = String.format(ResourceLoader.getString(
+                                      (Context)outer.activityRef.get(),
+                                      "subscription_unexisting_service"),
+                                      ResourceLoader.getString((Context)outer.activityRef.get(),
+                                        "subscription_subscribe"));
+          }
+          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_DISABLED_SERVICE))
+          {
+              _temp_last = String.format(ResourceLoader.getString(
+                                      (Context)outer.activityRef.get(),
+                                      "subscription_disabled_service"),
+                                      ResourceLoader.getString((Context)outer.activityRef.get(),
+                                        "subscription_subscribe"));
+          }
+        }
+        ErrorDialogOperation op2 = new ErrorDialogOperation(
+                                                    outer.failedCallback,
+                                                    outer.transaction);
+        op2.setTitle(_temp);
+        op2.setMessage(_temp_last);
+        SubscriptionPaymentService.accessSetCurrentOperation(outer, op2);
+        op2.run();
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.debug("Get products operation CANCELED.");
+        ErrorDialogOperation op = new ErrorDialogOperation(
+                                                    outer.canceledCallback,
+                                                    outer.transaction);
+        op.setTitle(ResourceLoader
+                                     .getString((Context)outer.activityRef.get(),
+                                            "subscription_canceled"));
+        op.setMessage(new StringBuilder(ResourceLoader.getString((Context)outer
+                                        .activityRef.get(),
+                                        "subscription_canceled_details"))
+                                .append("\n")
+                                .append(ResourceLoader.getString((Context)outer
+                                        .activityRef.get(),
+                                        "nothing_charged_note"))
+                  .toString());
+        SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
+        op.run();
+    }
+}

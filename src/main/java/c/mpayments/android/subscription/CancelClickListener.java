@@ -1,0 +1,23 @@
+package c.mpayments.android.subscription;
+
+import android.view.View;
+
+import c.mpayments.android.dialog.AlertDialogBuilder;
+import mpayments.android.util.Logger;
+
+class CancelClickListener implements View.OnClickListener {
+    final ShowIntervalsOperation owner;
+    final AlertDialogBuilder dialog;
+
+    CancelClickListener(ShowIntervalsOperation owner, AlertDialogBuilder dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) { Logger.debug("User pressed 'Cancel' button.");
+        dialog.dismiss();
+        owner.showing = false;
+        owner.getSession().cancel();
+    }
+}

@@ -1,0 +1,42 @@
+package com.lannorio.sdk.base.service;
+
+import com.android.base.http.CallbackResultForActivity;
+import com.android.base.http.OasisSdkHttpClient;
+import com.mopub.volley.VolleyError;
+import com.lannorio.sdk.base.Exception.OasisSdkException;
+
+import org.json.JSONObject;
+
+class HttpService$8
+  implements OasisSdkHttpClient.Callback
+{
+  private final CallbackResultForActivity callback;
+
+    HttpService$8(CallbackResultForActivity callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onSuccess(String json)
+  {
+    try
+    {
+        JSONObject response = new JSONObject(json);
+        if ("ok".equalsIgnoreCase(response.getString("status"))) {
+            this.callback.success(response.getString("qid"), "0", "success");
+        } else {
+            this.callback.fail("-1", response.has("msg") ? response.getString("msg") : "Not error message!");
+        }
+        return;
+    } catch (Exception e) {
+        this.callback.fail("-1", e.getMessage());
+    }
+  }
+
+  @Override
+  public final void onFailure(VolleyError volleyError)
+  {
+    this.callback.excetpion(new OasisSdkException(volleyError.getMessage()));
+  }
+}

@@ -1,0 +1,26 @@
+package com.lannorio.sdk.base.utils;
+
+import com.android.base.http.CallbackResultForActivity;
+import com.lannorio.sdk.base.service.HttpService;
+
+class BaseUtils$2
+  implements CallbackResultForActivity
+{
+  public void success(Object result, String code, String message)
+  {
+    HttpService.getInstance();
+    HttpService.sendPendingRequest(null);
+  }
+
+  public void fail(String code, String message)
+  {
+    HttpService.getInstance();
+    HttpService.sendPendingRequest(null);
+  }
+
+  public void excetpion(Exception e)
+  {
+    HttpService.getInstance();
+    HttpService.sendPendingRequest(null);
+  }
+}

@@ -1,0 +1,34 @@
+package com.lannorio.sdk.base.utils;
+
+import com.lannorio.sdk.base.Exception.OasisSdkException;
+import com.lannorio.sdk.base.report.ReportTimer;
+import com.lannorio.sdk.base.report.ReportUtils;
+import com.lannorio.sdk.base.service.HttpService;
+
+import java.util.Timer;
+
+class BaseUtils$3
+  implements Runnable
+{
+  public void run()
+  {
+    try
+    {
+      HttpService.getInstance();
+      HttpService.prepareReport();
+    }
+    catch (OasisSdkException e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+    }
+    catch (Exception e)
+    {
+      ReportUtils.io = new Timer();
+      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.lannorio.sdk.base.utils;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class BaseUtils$6
+  implements View.OnClickListener
+{
+  private final AlertDialog dialog;
+
+    BaseUtils$6(AlertDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public void onClick(View view)
+  {
+    this.dialog.dismiss();
+  }
+}

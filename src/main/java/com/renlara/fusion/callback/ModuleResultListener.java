@@ -1,0 +1,8 @@
+package com.renlara.fusion.callback;
+
+import com.renlara.protocol.Module;
+
+public interface ModuleResultListener {
+    public void onSuccess(Module module);
+    public void onFail(Module module);
+}

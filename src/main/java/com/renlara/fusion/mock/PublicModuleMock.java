@@ -1,0 +1,4 @@
+package com.renlara.fusion.mock;
+
+public class PublicModuleMock extends MockModule {
+}

@@ -1,0 +1,23 @@
+package mpayments.android.util;
+
+import java.util.List;
+
+public interface ConfigStore
+{
+	public final int MODE_SINGLE = 1;
+	public final int MODE_MULTI = 2;
+	
+	public String getName();
+	public void setName(String name);
+	
+	public void setMode(int mode);
+	
+	public void setEntry(String value, String label);
+	public String getValue();
+	public void putValue(String name, String value);
+		
+	public int getCount();
+	public List getItems();
+	public String getTitle();
+	
+}
