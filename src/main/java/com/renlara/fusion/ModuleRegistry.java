@@ -77,10 +77,10 @@ class ModuleRegistry {
             throw new NullPointerException();
         }
         Module container = containerModules.get(0);
-        ContainerDispatcher.getInstance().setSubModuleFunction2((GenericContainer) container, function);
+        ContainerDispatcher.getInstance().setSubModuleFunction((GenericContainer) container, function);
         ArrayList<Module> subModules = getModules(function);
         for (Module sub : subModules) {
-            ContainerDispatcher.getInstance().putModule2((GenericContainer) container, sub);
+            ContainerDispatcher.getInstance().putModule((GenericContainer) container, sub);
         }
         return (GenericContainer) container;
     }
@@ -183,7 +183,7 @@ class ModuleRegistry {
                         SdkContext.getInstance().lastOrderId = s;
                         ArrayList<Module> modules = getModules(Function.PAY_FOR_PRODUCT);
                         for (Module module : modules) {
-                            PayForProductDispatcher.getInstance().setPayListener2((PayForProduct) module, listener);
+                            PayForProductDispatcher.getInstance().setPayListener((PayForProduct) module, listener);
                         }
                         GenericContainer container = buildContainer(Function.PAY_FOR_PRODUCT);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
@@ -222,7 +222,7 @@ class ModuleRegistry {
                         SdkContext.getInstance().lastOrderId = s;
                         ArrayList<Module> modules = getModules(Function.PAY);
                         for (Module module : modules) {
-                            PayDispatcher.getInstance().setPayListener3((Pay) module, listener);
+                            PayDispatcher.getInstance().setPayListener((Pay) module, listener);
                         }
                         GenericContainer container = buildContainer(Function.PAY);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
@@ -245,8 +245,8 @@ class ModuleRegistry {
             public void run() {
                 try {
                     PayForProduct module = (PayForProduct) findModuleByName(name, payForProductModules);
-                    PayForProductDispatcher.getInstance().setPayListener2(module, listener);
-                    PayForProductDispatcher.getInstance().pay2(activity, module, text, product, role, s);
+                    PayForProductDispatcher.getInstance().setPayListener(module, listener);
+                    PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
                 }
@@ -260,8 +260,8 @@ class ModuleRegistry {
             public void run() {
                 try {
                     Pay module = (Pay) findModuleByName(name, payModules);
-                    PayDispatcher.getInstance().setPayListener3(module, listener);
-                    PayDispatcher.getInstance().pay3(activity, module, text, role, s);
+                    PayDispatcher.getInstance().setPayListener(module, listener);
+                    PayDispatcher.getInstance().pay(activity, module, text, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
                 }
@@ -275,8 +275,8 @@ class ModuleRegistry {
             public void run() {
                 try {
                     Login module = (Login) findModuleByName(name, loginModules);
-                    LoginDispatcher.getInstance().setLoginListener2(module, listener);
-                    LoginDispatcher.getInstance().login2(activity, module, flag);
+                    LoginDispatcher.getInstance().setLoginListener(module, listener);
+                    LoginDispatcher.getInstance().login(activity, module, flag);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this login way!");
                 }
@@ -356,7 +356,7 @@ class ModuleRegistry {
                         SdkContext.getInstance().pendingFlag = flag;
                         ArrayList<Module> modules = getModules(Function.LOGIN);
                         for (Module module : modules) {
-                            LoginDispatcher.getInstance().setLoginListener2((Login) module, listener);
+                            LoginDispatcher.getInstance().setLoginListener((Login) module, listener);
                         }
                         GenericContainer container = buildContainer(Function.LOGIN);
                         ContainerDispatcher.getInstance().showContainer(activity, container);

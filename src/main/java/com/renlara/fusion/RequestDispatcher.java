@@ -25,16 +25,16 @@ public class RequestDispatcher implements Handler {
     public void requestAction(Module module, Module module2, Function function) {
         switch (function) {
             case LOGIN:
-                LoginDispatcher.getInstance().login2(SdkContext.getInstance().getLoginActivity(), (Login) module2,
+                LoginDispatcher.getInstance().login(SdkContext.getInstance().getLoginActivity(), (Login) module2,
                         SdkContext.getInstance().pendingFlag);
                 break;
             case PAY:
-                PayDispatcher.getInstance().pay3(SdkContext.getInstance().getPayActivity(), (Pay) module2,
+                PayDispatcher.getInstance().pay(SdkContext.getInstance().getPayActivity(), (Pay) module2,
                         SdkContext.getInstance().pendingText, SdkContext.getInstance().lastRole,
                         SdkContext.getInstance().lastOrderId);
                 break;
             case PAY_FOR_PRODUCT:
-                PayForProductDispatcher.getInstance().pay2(SdkContext.getInstance().getPayActivity(), (PayForProduct) module2,
+                PayForProductDispatcher.getInstance().pay(SdkContext.getInstance().getPayActivity(), (PayForProduct) module2,
                         SdkContext.getInstance().pendingText, SdkContext.getInstance().lastProduct,
                         SdkContext.getInstance().lastRole, SdkContext.getInstance().lastOrderId);
                 break;

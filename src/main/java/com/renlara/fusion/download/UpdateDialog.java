@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.renlara.fusion.util.Md5Util;
+import com.lannorio.sdk.base.utils.MD5Encrypt;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class UpdateDialog {
 			dir.mkdirs(); 
 		}
 
-		final String fileName = Md5Util.md5Lower(url) + ".apk";
+		final String fileName = MD5Encrypt.md5(url) + ".apk";
 		
 		dl.start2(url, saveDir, fileName, new DownloadManager.ProgressListener() {
 			@Override
