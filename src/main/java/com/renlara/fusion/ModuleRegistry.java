@@ -304,7 +304,7 @@ class ModuleRegistry {
                     listener.notifyReady();
                     return;
                 }
-                for (final Module module : pendingModules) {
+                for (final Module module : new ArrayList<>(pendingModules)) {
                     final String name = module.getName();
                     final Map<String, String> params = modulesInfo.get(name);
                     Logger2.logInfo("init module " + name);

@@ -1,0 +1,38 @@
+package com.pelvoto.runehero;
+
+import android.util.Log;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowLog;
+
+/** Fresh Fusion singletons for each test (Robolectric keeps static state between tests), and the launcher's log. */
+public final class Fusion {
+    private Fusion() {
+    }
+
+    public static void reset() throws Exception {
+        for (String name : new String[]{"com.renlara.fusion.FusionCore", "com.renlara.fusion.ModuleRegistry",
+                "com.renlara.fusion.ModuleConfig", "com.renlara.fusion.SdkContext", "com.renlara.fusion.UiListeners",
+                "com.renlara.fusion.network.ApiClient", "com.renlara.fusion.download.SplashManager"}) {
+            Class<?> type = Class.forName(name);
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, constructor.newInstance());
+        }
+        ShadowLog.clear();
+    }
+
+    /** Whether the launcher logged a line starting with this text. */
+    public static boolean logged(String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
+            if (item.type == Log.INFO && item.msg.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

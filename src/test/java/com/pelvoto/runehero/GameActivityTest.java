@@ -1,0 +1,86 @@
+package com.pelvoto.runehero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.pelvoto.runehero.stubs.FusionServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private FusionServer server;
+    private GameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Fusion.reset();
+        server = new FusionServer();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void initAndLogin() {
+        click(R.id.button1);
+        Waits.until("init", () -> Fusion.logged("init: success"));
+        click(R.id.button2);
+        AlertDialog mockLogin = ShadowAlertDialog.getLatestAlertDialog();
+        mockLogin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until("login", () -> Fusion.logged("login: success"));
+    }
+
+    @Test
+    public void initThenLoginGivesTheUserThatTheServerCreated() {
+        initAndLogin();
+        assertTrue(Fusion.logged("login: success, user " + server.userIdOf("9527") + ", token 7road_9527"));
+    }
+
+    @Test
+    public void payCreatesTheOrderThenThePayModuleSucceeds() throws Exception {
+        initAndLogin();
+        click(R.id.button3);
+        Waits.until("pay", () -> Fusion.logged("pay: success"));
+        JSONObject order = server.orders.get(0);
+        assertEquals(server.userIdOf("9527"), order.getString("userId"));
+        assertEquals("gem60", order.getJSONObject("product").getString("id"));
+    }
+
+    @Test
+    public void logEventSendsTheMappedEventToTheServer() throws Exception {
+        initAndLogin();
+        click(R.id.button4);
+        Waits.until("event", () -> server.events.size() == 1);
+        assertEquals("roleUp", server.events.get(0).getString("eventName"));
+    }
+
+    @Test
+    public void initWithTheServerDownShowsTheRetryDialog() {
+        server.stop();
+        server = null;
+        click(R.id.button1);
+        Waits.until("retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("re-try", retry.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(!Fusion.logged("init: success"));
+    }
+}

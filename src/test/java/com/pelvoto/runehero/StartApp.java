@@ -1,0 +1,53 @@
+package com.pelvoto.runehero;
+
+import android.content.DialogInterface;
+
+import com.pelvoto.runehero.stubs.FusionServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start: the stand-in servers, then the launcher under Robolectric; presses its buttons in order and prints
+ * what each got back. Run by the README's start command (it is not part of the test suite).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        FusionServer fusionServer = new FusionServer();
+        try {
+            GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+            press(activity, R.id.button1, "init");
+            activity.findViewById(R.id.button2).performClick();
+            System.out.println("login: the mock module asks; choosing its fixed account");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await("login");
+            press(activity, R.id.button3, "pay");
+            activity.findViewById(R.id.button4).performClick();
+            Waits.until("event", () -> fusionServer.events.size() == 1);
+            System.out.println("logEvent: the server got " + fusionServer.events.get(0));
+        } finally {
+            fusionServer.stop();
+        }
+    }
+
+    private static void press(GameActivity activity, int button, String what) {
+        activity.findViewById(button).performClick();
+        await(what);
+    }
+
+    private static void await(String what) {
+        Waits.until(what, () -> Fusion.logged(what + ":"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
+            if (item.msg.startsWith(what + ":")) {
+                System.out.println(item.msg);
+            }
+        }
+    }
+}
