@@ -181,6 +181,7 @@ class ModuleRegistry {
                         SdkContext.getInstance().pendingText = text;
                         SdkContext.getInstance().lastRole = role;
                         SdkContext.getInstance().lastOrderId = s;
+                        SdkContext.getInstance().lastProduct = product;
                         ArrayList<Module> modules = getModules(Function.PAY_FOR_PRODUCT);
                         for (Module module : modules) {
                             PayForProductDispatcher.getInstance().setPayListener((PayForProduct) module, listener);

@@ -2,6 +2,7 @@ package com.pelvoto.runehero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -44,6 +45,7 @@ public class GameActivityTest {
         click(R.id.button1);
         Waits.until("init", () -> Fusion.logged("init: success"));
         click(R.id.button2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the chooser: "Mock"
         AlertDialog mockLogin = ShadowAlertDialog.getLatestAlertDialog();
         mockLogin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until("login", () -> Fusion.logged("login: success"));
@@ -59,6 +61,8 @@ public class GameActivityTest {
     public void payCreatesTheOrderThenThePayModuleSucceeds() throws Exception {
         initAndLogin();
         click(R.id.button3);
+        Waits.until("chooser", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the chooser: "Mock"
         Waits.until("pay", () -> Fusion.logged("pay: success"));
         JSONObject order = server.orders.get(0);
         assertEquals(server.userIdOf("9527"), order.getString("userId"));

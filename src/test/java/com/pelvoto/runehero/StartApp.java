@@ -1,8 +1,11 @@
 package com.pelvoto.runehero;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
 
 import com.pelvoto.runehero.stubs.FusionServer;
+import com.pelvoto.runehero.stubs.OasServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +24,28 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         FusionServer fusionServer = new FusionServer();
+        OasServer oasServer = new OasServer();
         try {
             GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
             press(activity, R.id.button1, "init");
             activity.findViewById(R.id.button2).performClick();
+            System.out.println("login: the chooser offers the mock and oasis modules; choosing mock");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             System.out.println("login: the mock module asks; choosing its fixed account");
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await("login");
-            press(activity, R.id.button3, "pay");
+            activity.findViewById(R.id.button3).performClick();
+            Waits.until("chooser", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            System.out.println("pay: the chooser offers the mock and oasis modules; choosing mock");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            await("pay");
             activity.findViewById(R.id.button4).performClick();
             Waits.until("event", () -> fusionServer.events.size() == 1);
             System.out.println("logEvent: the server got " + fusionServer.events.get(0));
+            Waits.until("OAS event", () -> oasServer.events.size() == 1);
+            System.out.println("logEvent: the OAS server got " + oasServer.events.get(0));
         } finally {
+            oasServer.stop();
             fusionServer.stop();
         }
     }

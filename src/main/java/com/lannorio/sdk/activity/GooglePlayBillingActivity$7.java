@@ -25,7 +25,7 @@ class GooglePlayBillingActivity$7 implements Runnable {
     public void run() {
         if (SystemCache.payInfoList == null || SystemCache.payInfoList.isEmpty()) {
             try {
-                HttpService.instance();
+                HttpService.getInstance();
                 HttpService.loadPayInfo(null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -35,7 +35,7 @@ class GooglePlayBillingActivity$7 implements Runnable {
             int lastIndexOf = this.activity.productId.lastIndexOf("_");
             String substring = this.activity.productId.substring(lastIndexOf + 1);
             final GooglePlayBillingActivity googlePlayBillingActivity = this.activity;
-            HttpService.instance();
+            HttpService.getInstance();
             googlePlayBillingActivity.orderId = HttpService.createOrder(substring, TextUtils.isEmpty(this.activity.ext) ? "" : this.activity.ext);
             if (TextUtils.isEmpty(this.activity.orderId)) {
                 BaseUtils.logError("GooglePlayBilling", "支付平台下单失败：productID=" + this.activity.productId + ", serverID=" + SystemCache.currentUser.serverID + ", roleID=" + SystemCache.currentUser.roleID + ", ext=" + this.activity.ext);
@@ -73,7 +73,7 @@ class GooglePlayBillingActivity$7 implements Runnable {
                 arrayList.add("\"isreport\":\"" + (PhoneInfo.instance().isTrackAble() ? "Y" : "N") + "\"");
                 List arrayList2 = new ArrayList();
                 arrayList2.add("\"event_type\":\"order\"");
-                ReportUtils.report("sdk_order", arrayList, arrayList2);
+                ReportUtils.trackEvent("sdk_order", arrayList, arrayList2);
             } catch (Exception e2) {
                 Log.e("GooglePlayBilling", "sdk_order-> send mdata fail.");
             }

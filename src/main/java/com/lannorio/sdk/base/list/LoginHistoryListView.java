@@ -53,11 +53,11 @@ public class LoginHistoryListView extends ListView {
     private void initFooter(Context context) {
         // set footer view
         footerView = (LinearLayout) LayoutInflater.from(context).inflate(
-                BaseUtils.m("layout",
+                BaseUtils.getResourceId("layout",
                         "oasisgames_sdk_login_history_footer"), null);
         loadingView = (ProgressBar) footerView.findViewById(BaseUtils
-                .m("id", "oasisgames_sdk_login_history_loading"));
-        fullView = (ImageView) footerView.findViewById(BaseUtils.m("id", "oasisgames_sdk_login_history_loadfull"));
+                .getResourceId("id", "oasisgames_sdk_login_history_loading"));
+        fullView = (ImageView) footerView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_login_history_loadfull"));
 
         addFooterView(footerView);
         footerView.setOnClickListener(new OnClickListener() {

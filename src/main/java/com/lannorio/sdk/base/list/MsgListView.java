@@ -51,23 +51,23 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
 		this.inflater = LayoutInflater.from(context);
 		this.headerView = (LinearLayout) this.inflater
 				.inflate(
-						BaseUtils.m("layout",
+						BaseUtils.getResourceId("layout",
 								"oasisgames_sdk_common_listview_head"), null);
 
 		this.arrowImageView = ((ImageView) this.headerView
 				.findViewById(BaseUtils
-						.m("id", "oasisgames_sdk_common_listview_head_arrowImageView")));
+						.getResourceId("id", "oasisgames_sdk_common_listview_head_arrowImageView")));
 		this.arrowImageView.setMinimumWidth(50);
 		this.arrowImageView.setMinimumHeight(50);
 		this.progressBar = ((ProgressBar) this.headerView
 				.findViewById(BaseUtils
-						.m("id", "oasisgames_sdk_common_listview_head_progressBar")));
+						.getResourceId("id", "oasisgames_sdk_common_listview_head_progressBar")));
 		this.tipsTextView = ((TextView) this.headerView
 				.findViewById(BaseUtils
-						.m("id", "oasisgames_sdk_common_listview_head_tipsTextView")));
+						.getResourceId("id", "oasisgames_sdk_common_listview_head_tipsTextView")));
 		this.lastUpdatedTextView = ((TextView) this.headerView
 				.findViewById(BaseUtils
-						.m("id", "oasisgames_sdk_common_listview_head_lastUpdatedTextView")));
+						.getResourceId("id", "oasisgames_sdk_common_listview_head_lastUpdatedTextView")));
 		LinearLayout header = this.headerView;
 		ViewGroup.LayoutParams layoutParams = header
 				.getLayoutParams();

@@ -1,0 +1,16 @@
+package com.lannorio.sdk.base.report;
+
+import com.lannorio.sdk.base.service.HttpService;
+
+import java.util.TimerTask;
+
+/**
+ * Sends the reports still pending to the OAS server.
+ */
+public class ReportTimer extends TimerTask {
+    @Override
+    public void run() {
+        HttpService.getInstance();
+        HttpService.sendPendingRequest(null);
+    }
+}

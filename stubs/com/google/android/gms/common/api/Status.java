@@ -1,0 +1,20 @@
+/* Stand-in for Google Play services' Status. */
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}

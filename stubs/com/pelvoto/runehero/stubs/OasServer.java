@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the OAS server (the OAS platform's sign-in, billing and reporting service, not rebuilt here): a small
+ * HTTP server on 127.0.0.1 that answers what com.lannorio.sdk.base.service.HttpService sends, form POSTs to
+ * /oas/<call>, with JSON {"status":"ok",...} or {"status":"fail","msg":...}, computed from the request: the accounts
+ * it registered, the sessions and logins it gave, the orders it created, the reports and questions it received.
+ */
+package com.pelvoto.runehero.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OasServer {
+    public static final int PORT = 18766;
+    private static final int PAGE_SIZE = 5;
+    private final HttpServer server;
+    /** name (or platform:id for Facebook and Google) -> {uid, password} */
+    private final Map<String, String[]> accounts = new HashMap<>();
+    /** token -> uid */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** uid -> {username, platform, third_uid} */
+    private final Map<String, String[]> users = new HashMap<>();
+    /** uids, the latest login first */
+    private final List<String> logins = new ArrayList<>();
+    /** the products sold: id -> price in USD */
+    public final Map<String, String> products = new LinkedHashMap<>();
+    public final Map<String, String> values = new LinkedHashMap<>();
+    public final List<Map<String, String>> orders = new ArrayList<>();
+    public final List<JSONObject> events = new ArrayList<>();
+    public final List<String> reconnects = new ArrayList<>();
+    private final List<Map<String, String>> questions = new ArrayList<>();
+    public String menuSwitch = "1";
+
+    public OasServer() throws Exception {
+        products.put("gem60", "0.99");
+        products.put("gem300", "4.99");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/oas/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                try {
+                    String call = exchange.getRequestURI().getPath().substring("/oas/".length());
+                    body = answer(call, form(new String(read(exchange.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
+                } catch (Exception e) {
+                    body = String.valueOf(e).getBytes("UTF-8");
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized boolean registered(String username) {
+        return accounts.containsKey(username);
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("status", "ok");
+    }
+
+    private static JSONObject fail(String msg) throws Exception {
+        return new JSONObject().put("status", "fail").put("msg", msg);
+    }
+
+    private synchronized JSONObject answer(String call, Map<String, String> request) throws Exception {
+        String uid = request.get("uid");
+        boolean signedIn = uid != null && uid.equals(sessions.get(request.get("token")));
+        if ("checkAccount".equals(call)) {
+            String name = request.get("username");
+            if (accounts.containsKey(name)) {
+                return fail("The account " + name + " is taken.");
+            }
+            accounts.put(name, new String[]{newUser(name, "oas", ""), request.get("password")});
+            return ok();
+        } else if ("loginCombine".equals(call)) {
+            return login(request);
+        } else if ("reconnect".equals(call)) {
+            if (!signedIn) {
+                return fail("Session expired.");
+            }
+            reconnects.add(uid);
+            return ok();
+        } else if ("recentUsers".equals(call)) {
+            int page = Integer.parseInt(request.get("page"));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, logins.size()); i++) {
+                String[] user = users.get(logins.get(i));
+                list.put(new JSONObject().put("uid", logins.get(i)).put("username", user[0]).put("platform", user[1])
+                        .put("third_uid", user[2]).put("loginType", 2).put("list", new JSONArray()));
+            }
+            return ok().put("page", page).put("pageSize", PAGE_SIZE)
+                    .put("pageCount", Math.max(1, (logins.size() + PAGE_SIZE - 1) / PAGE_SIZE)).put("recentUser", list);
+        } else if ("payInfo".equals(call)) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> product : products.entrySet()) {
+                list.put(new JSONObject().put("product_id", product.getKey()).put("price", product.getValue()).put("currency", "USD"));
+            }
+            return ok().put("pay_info", list);
+        } else if ("createOrder".equals(call)) {
+            if (!signedIn) {
+                return fail("Not signed in.");
+            }
+            if (!products.containsKey(request.get("product_id"))) {
+                return fail("Unknown product " + request.get("product_id") + ".");
+            }
+            Map<String, String> order = new HashMap<>(request);
+            order.put("order_id", "OAS" + (orders.size() + 1));
+            orders.add(order);
+            return ok().put("order_id", order.get("order_id"));
+        } else if ("valueCache".equals(call)) {
+            return ok().put("values", new JSONObject((Map) values));
+        } else if ("report".equals(call)) {
+            JSONArray list = new JSONArray(request.get("events"));
+            for (int i = 0; i < list.length(); i++) {
+                events.add(list.getJSONObject(i).put("uid", uid == null ? "" : uid));
+            }
+            return ok();
+        } else if ("prepareReport".equals(call)) {
+            return ok().put("isreport", "Y");
+        } else if ("syncData".equals(call)) {
+            return ok().put("control", new JSONObject().put("og_onoff_control", menuSwitch));
+        } else if ("checkTest".equals(call)) {
+            return ok().put("test", String.valueOf("test".equals(request.get("data"))));
+        } else if ("questionType".equals(call)) {
+            return ok().put("question_type", new JSONArray().put(new JSONObject().put("tid", "1").put("name", "Account"))
+                    .put(new JSONObject().put("tid", "2").put("name", "Payment")));
+        } else if ("submitQuestion".equals(call)) {
+            if (!signedIn) {
+                return fail("Not signed in.");
+            }
+            Map<String, String> question = new HashMap<>(request);
+            question.put("qid", String.valueOf(questions.size() + 1));
+            questions.add(question);
+            return ok().put("qid", question.get("qid"));
+        } else if ("questionLog".equals(call)) {
+            JSONArray list = new JSONArray();
+            for (Map<String, String> question : questions) {
+                if (question.get("uid").equals(uid)) {
+                    list.put(new JSONObject().put("qid", question.get("qid")).put("tid", question.get("tid"))
+                            .put("content", question.get("content")));
+                }
+            }
+            return ok().put("question_info", list);
+        }
+        return fail("Unknown call " + call + ".");
+    }
+
+    private JSONObject login(Map<String, String> request) throws Exception {
+        String type = request.get("type");
+        String platform = request.get("platform");
+        String uid;
+        if ("1".equals(type)) {
+            uid = request.get("uid");
+            if (uid == null || !uid.equals(sessions.get(request.get("token")))) {
+                return fail("The saved login has expired.");
+            }
+        } else if ("2".equals(type)) {
+            String[] account = accounts.get(request.get("username"));
+            if (account == null) {
+                return fail("No such account.");
+            }
+            if (!account[1].equals(request.get("password"))) {
+                return fail("Wrong password.");
+            }
+            uid = account[0];
+        } else {
+            String key = platform + ":" + request.get("username");
+            if (!accounts.containsKey(key)) {
+                accounts.put(key, new String[]{newUser(request.get("nickname"), platform, request.get("username")), ""});
+            }
+            uid = accounts.get(key)[0];
+        }
+        String token = "oastoken-" + uid + "-" + (sessions.size() + 1);
+        sessions.put(token, uid);
+        logins.remove(uid);
+        logins.add(0, uid);
+        String[] user = users.get(uid);
+        return ok().put("uid", uid).put("token", token).put("username", user[0]).put("platform", user[1]);
+    }
+
+    private String newUser(String username, String platform, String thirdUid) {
+        String uid = String.valueOf(200001 + users.size());
+        users.put(uid, new String[]{username, platform, thirdUid});
+        return uid;
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+}
