@@ -49,6 +49,7 @@ public class OasServer {
     public OasServer() throws Exception {
         products.put("gem60", "0.99");
         products.put("gem300", "4.99");
+        values.put("notice", "Welcome to Rune Hero");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/oas/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
