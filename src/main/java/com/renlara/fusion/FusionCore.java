@@ -408,32 +408,32 @@ class FusionCore {
     }
 
     void onBackPressed(){
-        ModuleRegistry.getInstance().onStart();
+        ModuleRegistry.getInstance().onLowMemory();
         ModuleRegistry.getInstance().showBackPressedDialog();
     }
 
     void onPause(){
-        ModuleRegistry.getInstance().onResume();
-    }
-
-    void onResume(){
         ModuleRegistry.getInstance().onPause();
     }
 
+    void onResume(){
+        ModuleRegistry.getInstance().onResume();
+    }
+
     void onRestart(){
-        ModuleRegistry.getInstance().onStop();
-    }
-
-    void onStart(){
-        ModuleRegistry.getInstance().onDestroy();
-    }
-
-    void onStop(){
         ModuleRegistry.getInstance().onRestart();
     }
 
+    void onStart(){
+        ModuleRegistry.getInstance().onStart();
+    }
+
+    void onStop(){
+        ModuleRegistry.getInstance().onStop();
+    }
+
     void onDestroy(){
-        ModuleRegistry.getInstance().onLowMemory();
+        ModuleRegistry.getInstance().onDestroy();
     }
 
     void logEvent(Activity activity, final String eventName, final Role role){

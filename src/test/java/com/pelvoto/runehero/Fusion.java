@@ -1,10 +1,20 @@
 package com.pelvoto.runehero;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
+
+import com.renlara.fusion.download.SplashActivity;
+
+import java.time.Duration;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Fresh Fusion singletons for each test (Robolectric keeps static state between tests), and the launcher's log. */
@@ -34,5 +44,20 @@ public final class Fusion {
             }
         }
         return false;
+    }
+
+    /** Presses the launcher's init button and plays the splash screen that init starts, up to initDIdSuccess. */
+    public static void init(Activity launcher) {
+        launcher.findViewById(R.id.button1).performClick();
+        Waits.until("splash", () -> SplashActivity.class.getName().equals(peekStarted(launcher)));
+        Intent splash = shadowOf(launcher).getNextStartedActivity();
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Waits.until("init", () -> logged("init: success"));
+    }
+
+    private static String peekStarted(Activity launcher) {
+        Intent next = shadowOf(launcher).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 }

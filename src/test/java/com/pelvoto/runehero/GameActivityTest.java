@@ -41,8 +41,7 @@ public class GameActivityTest {
     }
 
     private void initAndLogin() {
-        click(R.id.button1);
-        Waits.until("init", () -> Fusion.logged("init: success"));
+        Fusion.init(activity);
         click(R.id.button2);
         AlertDialog mockLogin = ShadowAlertDialog.getLatestAlertDialog();
         mockLogin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

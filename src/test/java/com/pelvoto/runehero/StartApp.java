@@ -23,7 +23,8 @@ public class StartApp {
         FusionServer fusionServer = new FusionServer();
         try {
             GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-            press(activity, R.id.button1, "init");
+            Fusion.init(activity);
+            await("init");
             activity.findViewById(R.id.button2).performClick();
             System.out.println("login: the mock module asks; choosing its fixed account");
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

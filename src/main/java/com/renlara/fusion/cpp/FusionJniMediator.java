@@ -59,7 +59,7 @@ public class FusionJniMediator implements InitListener, LoginListener, PayListen
     public static void doPay(String productId, String roleInfo, String callbackInfo) {
         try {
             Role roleObj = toRole(roleInfo);
-            FusionSDK.pay(FusionJniHelper.getActivity(), productId, roleObj, callbackInfo);
+            FusionSDK.pay(FusionJniHelper.getActivity(), callbackInfo, roleObj, productId);
         } catch (JSONException e) {
             FusionJniMediator.getInstance().payDidFail();
         }

@@ -120,7 +120,7 @@ public class DownloadManager {
 					String threadKey = "Thread" + i;
 					int prefDownloaded = prefs.getInt(threadKey, 0);
 					lastDownloaded = lastDownloaded + prefDownloaded;
-					int endPos = i + 1 == threadCount ? totalSize : (i + 1)
+					int endPos = i + 1 == threadCount ? totalSize - 1 : (i + 1)
 							* segmentSize - 1;
 					RangeDownloader downloader = new RangeDownloader(url, this.file,
 							i * this.segmentSize, endPos, prefDownloaded);

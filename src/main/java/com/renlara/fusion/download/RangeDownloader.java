@@ -52,7 +52,7 @@ public class RangeDownloader extends Thread {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		try {
 			position += this.resumeOffset;
-			if (position >= end) {
+			if (position > end) {
 				done = true;
 				return;
 			}
@@ -66,7 +66,7 @@ public class RangeDownloader extends Thread {
 			file.seek(start + this.resumeOffset);
 			BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
 			int bufferRead;
-			while ((position < end) && (!cancelled)) {
+			while ((position <= end) && (!cancelled)) {
 				bufferRead = input.read(buffer, 0, BUFFER_SIZE);
 				if (bufferRead == -1) {
 					break;
