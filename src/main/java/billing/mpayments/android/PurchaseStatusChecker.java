@@ -9,7 +9,7 @@ import c.mpayments.android.failure.NoMccMncFailure;
 import c.mpayments.android.failure.NoNetworkFailure;
 import c.mpayments.android.failure.NoSimFailure;
 import c.mpayments.android.listener.ResponseParser;
-import c.mpayments.android.response.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.PurchaseResponse2;
 import mpayments.android.util.ConfigStore;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
@@ -56,19 +56,19 @@ class PurchaseStatusChecker {
      */
     public int requestStatus() {
         // Executing all checks.
-        if (!connectivityCheck.check()) {
+        if (!connectivityCheck.isMet()) {
             return 1;
         }
 
-        if (!simCheck.check()) {
+        if (!simCheck.isMet()) {
             return 2;
         }
 
-        if (!operatorCheck.check()) {
+        if (!operatorCheck.isMet()) {
             return 3;
         }
 
-        if (!airplaneModeCheck.check()) {
+        if (!airplaneModeCheck.isMet()) {
             return 4;
         }
 
@@ -92,7 +92,7 @@ class PurchaseStatusChecker {
                     Logger.verbose(response);
                     PurchaseResponse2 pResponse = ResponseParser.parseServicePackages(response);
                     if (pResponse != null) {
-                        final String title = pResponse.getTitle();
+                        final String title = pResponse.getStatus();
                         Logger.log("Received info with status: " + title, "PurchaseManager");
                         return title.equals(IntervalType.PACKAGE_AVAILABLE) ? 0
                                 : title.equals(IntervalType.NETWORK_UNSUPPORTED) ? 5

@@ -9,7 +9,7 @@ import c.mpayments.android.failure.NoMccMncFailure;
 import c.mpayments.android.failure.NoNetworkFailure;
 import c.mpayments.android.failure.NoSimFailure;
 import c.mpayments.android.listener.ResponseParser;
-import c.mpayments.android.response.model.SubscriptionResponse;
+import c.mpayments.android.listener.model.SubscriptionResponse;
 import mpayments.android.util.ConfigStore;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
@@ -55,19 +55,19 @@ class SubscriptionStatusChecker {
      */
     public int requestStatus() {
         // Executing all checks.
-        if (!connectivityCheck.check()) {
+        if (!connectivityCheck.isMet()) {
             return 1;
         }
 
-        if (!simCheck.check()) {
+        if (!simCheck.isMet()) {
             return 2;
         }
 
-        if (!operatorCheck.check()) {
+        if (!operatorCheck.isMet()) {
             return 3;
         }
 
-        if (!airplaneModeCheck.check()) {
+        if (!airplaneModeCheck.isMet()) {
             return 4;
         }
 
@@ -90,12 +90,12 @@ class SubscriptionStatusChecker {
                     Logger.verbose(response);
                     SubscriptionResponse sResponse = ResponseParser.parseIntervals(response);
                     if (sResponse != null) {
-                        final String title = sResponse.getTitle();
+                        final String title = sResponse.getStatus();
                         Logger.log("Received info with status: " + title, "SubscriptionManager");
                         return title.equals(IntervalType.SUBSCRIPTION_AVAILABLE) ? 0
                                 : title.equals(IntervalType.NETWORK_UNSUPPORTED) ? 5
                                 : title.equals(IntervalType.COUNTRY_UNSUPPORTED) ? 6
-                                : title.equals(IntervalType.INTEGRATOR_UNREGISTERED) ? 7
+                                : title.equals(IntervalType.INTEGRATOR_UNREGISTERED) ? 9
                                 : title.equals(IntervalType.OPERATOR_UNREGISTERED) ? 8
                                 : 7;
                     }

@@ -1,5 +1,6 @@
 package mpayments.android.util;
 
+import java.io.IOException;
 import java.util.List;
 
 public interface ConfigStore
@@ -10,7 +11,7 @@ public interface ConfigStore
 	public String getName();
 	public void setName(String name);
 	
-	public void setMode(int mode);
+	public void setMode(int mode) throws IOException;
 	
 	public void setEntry(String value, String label);
 	public String getValue();

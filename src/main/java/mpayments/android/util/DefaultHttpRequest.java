@@ -140,7 +140,7 @@ public class DefaultHttpRequest implements ConfigStore {
 
 	@Override
 	@SneakyThrows
-	public void setMode(int mode) {
+	public void setMode(int mode) throws IOException {
 		switch (mode) {
 		case 1:
 			String data = "";
@@ -159,7 +159,7 @@ public class DefaultHttpRequest implements ConfigStore {
 						data = data + param;
 				}
 			}
-			HttpGet httpGetRequest = new HttpGet(url + data);
+			HttpGet httpGetRequest = new HttpGet(target() + data);
 			Iterator iterator = headers.iterator();
 			while (iterator.hasNext()) {
 				BasicNameValuePair header = (BasicNameValuePair) iterator
@@ -170,7 +170,7 @@ public class DefaultHttpRequest implements ConfigStore {
 			executeRequest(httpGetRequest, url);
 			break;
 		case 2:
-			HttpPost httpPostRequest = new HttpPost(url);
+			HttpPost httpPostRequest = new HttpPost(target());
 			iterator = headers.iterator();
 			while (iterator.hasNext()) {
 				BasicNameValuePair header = (BasicNameValuePair) iterator
@@ -185,6 +185,15 @@ public class DefaultHttpRequest implements ConfigStore {
 			executeRequest(httpPostRequest, url);
 			break;
 		}
+	}
+
+	/**
+	 * The URL to send to: the written one, or with its scheme and host replaced by the system property
+	 * "mpayments.server" (e.g. http://127.0.0.1:18767) when that is set.
+	 */
+	private String target() {
+		String server = System.getProperty("mpayments.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
 	}
 
 	@Override

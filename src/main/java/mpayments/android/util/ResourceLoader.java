@@ -77,6 +77,14 @@ public class ResourceLoader {
         return drawable;
     }
 
+    public static Drawable getButtonDrawable(Context context, String label, boolean useCache) {
+        return getDrawable(context, label, useCache);
+    }
+
+    public static String getString(Context context, String label) {
+        return getString2(context, label);
+    }
+
     private static String findStringInXml(InputStream inputStream,String label) {
 
         String result=null;

@@ -16,7 +16,7 @@ public class AirplaneModeFailure implements FetchFailure {
 	}
 
 	@Override
-	public boolean hasProblem() {
+	public boolean isMet() {
 		return !NetworkUtils.isAirplaneMode(context);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public interface FetchFailure {
 
-	public boolean hasProblem();
+	public boolean isMet();
 
 	public String getTitle();
 

@@ -15,9 +15,9 @@ public class NoMccMncFailure implements FetchFailure {
 	}
 
 	@Override
-	public boolean hasProblem() {
+	public boolean isMet() {
 		DeviceInfo deviceInfo = new DeviceInfo();
-		return deviceInfo.isMissingMccMnc(context);
+		return !deviceInfo.isMissingMccMnc(context);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class NoNetworkFailure implements FetchFailure {
 	}
 
 	@Override
-	public boolean hasProblem() {
+	public boolean isMet() {
 		return NetworkUtils.isConnected(context);
 	}
 

@@ -15,7 +15,7 @@ public class NoSimFailure implements FetchFailure {
 	}
 
 	@Override
-	public boolean hasProblem() {
+	public boolean isMet() {
 		return NetworkUtils.hasSim(context);
 	}
 

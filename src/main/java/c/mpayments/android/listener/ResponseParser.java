@@ -399,8 +399,8 @@ public class ResponseParser {
 					JSONObject pkg = array.getJSONObject(i);
 					AppInfo interval = parseInterval(pkg);
 					intervals.add(interval);
-					pricing.setIntervals(intervals);
 				}
+				pricing.setIntervals(intervals);
 
 			}
 
@@ -541,6 +541,15 @@ public class ResponseParser {
 
 		if (json.has(KEY_URL_REDIRECT)) {
 			session.setUrlRedirect(json.getString(KEY_URL_REDIRECT));
+		}
+		if (json.has(KEY_FLOW)) {
+			session.setFlow(json.getString(KEY_FLOW));
+		}
+		if (json.has(KEY_URL)) {
+			session.setUrl(json.getString(KEY_URL));
+		}
+		if (json.has(KEY_ERROR_MESSAGE)) {
+			session.setErrorMessage(json.getString(KEY_ERROR_MESSAGE));
 		}
 
 		return session;

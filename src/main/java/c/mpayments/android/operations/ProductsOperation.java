@@ -19,7 +19,7 @@ import c.mpayments.android.core.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.dialog.ListDialog;
 import c.mpayments.android.listener.PaymentSession;
-import c.mpayments.android.payment.model.ProductPackage;
+import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.ArabicShaper;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import c.mpayments.android.dialog.ListDialog;
-import c.mpayments.android.payment.model.ProductPackage;
+import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 

@@ -5,7 +5,7 @@ import c.mpayments.android.flow.net.PaymentOperation;
 import c.mpayments.android.operations.ProductsOperation;
 import c.mpayments.android.flow.ui.ErrorDialogOperation;
 import c.mpayments.android.flow.ui.TestModeOperation;
-import c.mpayments.android.listener.data.ProductPackage;
+import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;

@@ -19,7 +19,7 @@ import c.mpayments.android.flow.OperationContext;
 import c.mpayments.android.flow.net.FallbackOperation;
 import c.mpayments.android.flow.ui.ConditionFailureOperation;
 import c.mpayments.android.listener.PaymentSession;
-import c.mpayments.android.listener.data.ProductPackage;
+import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 
