@@ -27,6 +27,6 @@ public final class NetworkUtils {
     public static boolean hasSim(Context context) {
         DeviceInfo.readOperator(context);
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+        return tm != null && tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
     }
 }
