@@ -42,8 +42,7 @@ public class GameActivityTest {
     }
 
     private void initAndLogin() {
-        click(R.id.button1);
-        Waits.until("init", () -> Fusion.logged("init: success"));
+        Fusion.init(activity);
         click(R.id.button2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // the chooser: "Mock"
         AlertDialog mockLogin = ShadowAlertDialog.getLatestAlertDialog();

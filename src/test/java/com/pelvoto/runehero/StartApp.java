@@ -27,7 +27,8 @@ public class StartApp {
         OasServer oasServer = new OasServer();
         try {
             GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-            press(activity, R.id.button1, "init");
+            Fusion.init(activity);
+            await("init");
             activity.findViewById(R.id.button2).performClick();
             System.out.println("login: the chooser offers the mock and oasis modules; choosing mock");
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
