@@ -28,8 +28,7 @@ public final class OasApp {
     public static GameActivity startAndInit() throws Exception {
         reset();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        activity.findViewById(R.id.button1).performClick();
-        Waits.until("init", () -> Fusion.logged("init: success"));
+        Fusion.init(activity);
         return activity;
     }
 
