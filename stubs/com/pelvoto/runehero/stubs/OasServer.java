@@ -74,10 +74,6 @@ public class OasServer {
         server.stop(0);
     }
 
-    public synchronized boolean registered(String username) {
-        return accounts.containsKey(username);
-    }
-
     private static JSONObject ok() throws Exception {
         return new JSONObject().put("status", "ok");
     }
