@@ -1,11 +1,16 @@
 package billing.mpayments.android;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * The library's entry for one-off purchases.
  */
 public final class PurchaseManager {
+    private static PurchaseListener listener;
+    /** The request that BillingActivity runs. */
+    static PurchaseRequest request;
 
     private PurchaseManager() {
     }
@@ -27,5 +32,26 @@ public final class PurchaseManager {
      */
     public static void checkServiceAvailabilityAsync(String apiKey, Context context, ServiceAvailabilityListener listener) {
         new Thread(new PurchaseAvailabilityTask(apiKey, context, listener)).start();
+    }
+
+    /** The listener that the purchases started by startPurchase report to. */
+    public static void attachPurchaseListener(PurchaseListener purchaseListener) {
+        listener = purchaseListener;
+    }
+
+    static PurchaseListener getPurchaseListener() {
+        return listener;
+    }
+
+    /**
+     * Starts a purchase in the SDK's activity (BillingActivity): the checks, the products dialog when the request
+     * names no price or package, the payment, and the result to the attached listener.
+     */
+    public static void startPurchase(PurchaseRequest purchaseRequest, Context context) {
+        request = purchaseRequest;
+        Intent intent = new Intent(context, BillingActivity.class);
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

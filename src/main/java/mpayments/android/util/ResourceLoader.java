@@ -149,7 +149,7 @@ public class ResourceLoader {
 
 				/* Try the country code lookup first, then the device configuration */
 
-            locale = CountryCodes.getCountryCode(Integer.parseInt(DeviceInfo.getMcc()));
+            locale = TextUtils.isEmpty(DeviceInfo.getMcc()) ? null : CountryCodes.getCountryCode(Integer.parseInt(DeviceInfo.getMcc()));
             if(null == locale) {
                 Configuration conf = context.getResources().getConfiguration();
                 Locale currentLocale = conf.locale;

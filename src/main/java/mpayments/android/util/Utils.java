@@ -57,6 +57,16 @@ public final class Utils {
         return -1;
     }
 
+    /** The index of the package of that price among the primary packages, or -1. */
+    public static int indexOfPrice(Double price, PurchaseResponse2 purchaseRequestResponse) {
+        for (int i = 0; i < purchaseRequestResponse.getPrices().size(); i++) {
+            if (0 == Double.compare(purchaseRequestResponse.getPrices().get(i).getPrice().doubleValue(), price.doubleValue())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static String digitsOnly(String source)
     {
         String digitsOnly = "";

@@ -210,6 +210,16 @@ public class PaymentSession {
 		return smsText;
 	}
 
+	/**
+	 * The id of the transaction in progress: the stored one that is checked again (the SMS text), else the
+	 * instruction's.
+	 */
+	public String getTransactionId() {
+		if (smsText != null)
+			return smsText;
+		return sessionInfo == null ? null : sessionInfo.getTransactionId();
+	}
+
 	public SmsMessage[] getSmsMessages() {
 		return smsMessages;
 	}

@@ -26,7 +26,7 @@ class CancelClickListener implements View.OnClickListener {
 		}
 		operation.waitDialogShown = false;
 		operation.destroy();
-		operation.getSession().onCanceled();
+		operation.getCallback().onCancel();
 
 	}
 

@@ -2,8 +2,8 @@ package c.mpayments.android.operations;
 
 import android.os.Handler;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.listener.PaymentSession;
 import mpayments.android.util.Logger;
@@ -56,13 +56,13 @@ public class GetPurchaseInstructionOperation extends Operation{
 	 */
 	final AlertDialogBuilder createWaitDialog(){
 		Logger.debug("Construction wait dialog.", "GetPurchaseInstructionOperation");
-		AlertDialogBuilder builder = new AlertDialogBuilder(getContext().getAndroidContext());
-		builder.setPositiveButton(ResourceLoader.getString(getContext().getAndroidContext(), "wait"), new PurchaseWaitClickListener(this, builder));
-		builder.setNegativeButton(ResourceLoader.getString(getContext().getAndroidContext(), "cancel"), new PurchaseCancelClickListener(this, builder));
+		AlertDialogBuilder builder = new AlertDialogBuilder(getSession().getContext());
+		builder.setPositiveButton(ResourceLoader.getString(getSession().getContext(), "wait"), new PurchaseWaitClickListener(this, builder));
+		builder.setNegativeButton(ResourceLoader.getString(getSession().getContext(), "cancel"), new PurchaseCancelClickListener(this, builder));
 		builder.setOnCancelListener(new PurchaseWaitBackListener(this));
 		
-		builder.setTitle(ResourceLoader.getString(getContext().getAndroidContext(), "continue_waiting"));
-		builder.setMessage(ResourceLoader.getString(getContext().getAndroidContext(), "purchase_wait"));
+		builder.setTitle(ResourceLoader.getString(getSession().getContext(), "continue_waiting"));
+		builder.setMessage(ResourceLoader.getString(getSession().getContext(), "purchase_wait"));
 		return builder;
 	}
 	

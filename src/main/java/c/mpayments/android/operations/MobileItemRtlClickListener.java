@@ -30,9 +30,9 @@ class MobileItemRtlClickListener
 
     ProductPackage localProduct = (ProductPackage)this.owner.mobilePackages.get(paramInt);
     if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
-      this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info_wallet")));
+      this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet")));
     else {
-      this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info")));
+      this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info")));
     }
     ProductsOperation localOperation=this.owner;
     localOperation.questionText.setTypeface(localOperation.typeface);
@@ -41,12 +41,12 @@ class MobileItemRtlClickListener
 
     localOperation.questionText.setText(ArabicShaper.shapeArabic(
             String.format(ResourceLoader.getString(localOperation
-                            .getOperationContext().getContext(), "pay_question"), new Object[] {
+                            .getSession().getContext(), "pay_question"), new Object[] {
                     localOperation.amountFormat.format(localProduct.getPrice()),
                     localProduct.getCurrency() })));
     localOperation.mobileDropdown.setText(ArabicShaper.shapeArabic(
             String.format(
-                    ResourceLoader.getString(localOperation.getOperationContext().getContext(),
+                    ResourceLoader.getString(localOperation.getSession().getContext(),
                             "purchase_dropdown_item"), new Object[] {
                             localProduct.getQuantity().toString(),
                             localProduct.getName(),
@@ -54,7 +54,7 @@ class MobileItemRtlClickListener
                                     .getPrice()),
                             localProduct.getCurrency() })));
 
-    this.owner.getOperationContext().setSelectedPackage(localProduct);
+    this.owner.getSession().setPriceItem(localProduct);
     //selection of the package
     this.owner.selectedMobilePackage = localProduct;
   }

@@ -21,6 +21,6 @@ class NoClickListener implements View.OnClickListener{
 		operation.dialogShown = false;
 		dialog.dismiss();
 		Logger.debug("Notifying handler with 'onCanceled()' signal.", "ShowPendingTransactionDialogOperation");
-		operation.getSession().onCanceled();
+		operation.getCallback().onCancel();
 	}
 }

@@ -21,6 +21,6 @@ class PendingCancelListener implements DialogInterface.OnCancelListener{
 		operation.dialogShown = false;
 		dialog.dismiss();
 		Logger.debug("Notifying handler with 'onFailed()' signal.", "ShowPendingTransactionDialogOperation");
-		operation.getSession().onFailed();
+		operation.getCallback().onFailure();
 	}
 }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.dialog.ListDialog;
 import c.mpayments.android.listener.PaymentSession;
@@ -44,7 +44,7 @@ public class ProductsOperation extends Operation
   Typeface typeface;
   DecimalFormat amountFormat;
   Button mobileButton = null;
-  TextView questionText = new TextView(getOperationContext().getContext());
+  TextView questionText = new TextView(getSession().getContext());
   private int selectedIndex = -1;
   boolean dialogShown = false;
   boolean initialized = false;
@@ -57,9 +57,9 @@ public class ProductsOperation extends Operation
   List walletPackages = new ArrayList();
   List mobilePackages = new ArrayList();
 
-  TextView chargingInfoText = new TextView(getOperationContext().getContext());
-  TextView walletDropdown = new TextView(getOperationContext().getContext());
-  TextView mobileDropdown = new TextView(getOperationContext().getContext());
+  TextView chargingInfoText = new TextView(getSession().getContext());
+  TextView walletDropdown = new TextView(getSession().getContext());
+  TextView mobileDropdown = new TextView(getSession().getContext());
 
   ProductPackage selectedWalletPackage = null;
   ProductPackage selectedMobilePackage = null;
@@ -96,7 +96,7 @@ public class ProductsOperation extends Operation
   }
 
   private Dialog createProductsDialog() {
-    Context localContext = this.getOperationContext().getContext();
+    Context localContext = this.getSession().getContext();
     this.dialogContext = localContext;
     AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
     RelativeLayout localRelativeLayout1 = new RelativeLayout(localContext);
@@ -106,8 +106,8 @@ public class ProductsOperation extends Operation
     LinearLayout localLinearLayout = new LinearLayout(localContext);
     localLinearLayout.setOrientation(1);
     localLinearLayout.addView(localRelativeLayout1);
-    this.walletPackages = this.getOperationContext().getProductInfo().getWalletPackages();
-    this.mobilePackages = this.getOperationContext().getProductInfo().getMobilePackages();
+    this.walletPackages = this.getSession().getServiceInfo().getWalletPackages();
+    this.mobilePackages = this.getSession().getServiceInfo().getMobilePackages();
 
     if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
     {
@@ -122,7 +122,7 @@ public class ProductsOperation extends Operation
       //left button
       this.walletButton = new Button(localContext);
       this.walletButton.setLayoutParams(localLayoutParams2);
-      this.walletButton.setText(ResourceLoader.getString(this.getOperationContext().getContext(), "wallet"));
+      this.walletButton.setText(ResourceLoader.getString(this.getSession().getContext(), "wallet"));
 
       this.walletButton.setBackgroundDrawable(createStateDrawable("active_left", "press_left"));
       this.walletButton.setTextColor(-16777216);
@@ -133,7 +133,7 @@ public class ProductsOperation extends Operation
       //right button
       this.mobileButton = new Button(localContext);
       this.mobileButton.setLayoutParams(localLayoutParams2);
-      this.mobileButton.setText(ResourceLoader.getString(this.getOperationContext().getContext(), "mobile"));
+      this.mobileButton.setText(ResourceLoader.getString(this.getSession().getContext(), "mobile"));
       this.mobileButton.setBackgroundDrawable(createStateDrawable("notactive_right", "press_right"));
       this.mobileButton.setTextColor(-16777216);
       this.mobileButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
@@ -149,12 +149,12 @@ public class ProductsOperation extends Operation
     }
     else
     {//single kind: title from the request, the service name or the app name
-      String localTitle = this.getOperationContext().getPaymentRequest().getTitleString();
+      String localTitle = this.getSession().getRequest().getTitleString();
       if (localTitle == null) {
-        if (this.getOperationContext().getProductInfo().getServiceName() == null)
+        if (this.getSession().getServiceInfo().getServiceName() == null)
           localTitle = ResourceLoader.getString(localContext, "app_name");
         else {
-          localTitle = this.getOperationContext().getProductInfo().getServiceName();
+          localTitle = this.getSession().getServiceInfo().getServiceName();
         }
       }
 
@@ -172,14 +172,14 @@ public class ProductsOperation extends Operation
     this.sdkVersion = Build.VERSION.SDK_INT;
     RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(-2, -2);//params for question
     if(walletPackages.size()>0){
-      selectedWalletPackage=(ProductPackage)this.getOperationContext().getProductInfo().getWalletPackages()
-          .get(this.getOperationContext().getProductInfo().getWalletPackages().size() - 1);
-      this.getOperationContext().setSelectedPackage(selectedWalletPackage);
+      selectedWalletPackage=(ProductPackage)this.getSession().getServiceInfo().getWalletPackages()
+          .get(this.getSession().getServiceInfo().getWalletPackages().size() - 1);
+      this.getSession().setPriceItem(selectedWalletPackage);
     }
     if(mobilePackages.size()>0){
-      selectedMobilePackage=(ProductPackage) this.getOperationContext().getProductInfo().getMobilePackages()
-          .get(this.getOperationContext().getProductInfo().getMobilePackages().size() - 1);
-      this.getOperationContext().setSelectedPackage(selectedMobilePackage);
+      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getMobilePackages()
+          .get(this.getSession().getServiceInfo().getMobilePackages().size() - 1);
+      this.getSession().setPriceItem(selectedMobilePackage);
     }
     if ((this.sdkVersion < 11) && (this.rightToLeft)){
       //old platforms: Arabic text is shaped and right-aligned by hand
@@ -209,8 +209,8 @@ public class ProductsOperation extends Operation
       this.questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.questionText.setText(ArabicShaper.shapeArabic(String.format(
           ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
-              .format(this.getOperationContext().getSelectedPackage().getPrice()),
-              this.getOperationContext().getSelectedPackage().getCurrency() })));
+              .format(this.getSession().getPriceItem().getPrice()),
+              this.getSession().getPriceItem().getCurrency() })));
 
       RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
       localInfoParams.addRule(3, 1);
@@ -225,12 +225,12 @@ public class ProductsOperation extends Operation
       this.chargingInfoText.setTextColor(-16777216);
       this.chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
 
-      if (this.getOperationContext().getSelectedPackage().getPackageType().equalsIgnoreCase("wallet"))
+      if (this.getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
-            this.getOperationContext().getContext(), "payment_bill_charging_info_wallet")));
+            this.getSession().getContext(), "payment_bill_charging_info_wallet")));
       else {
         this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
-            this.getOperationContext().getContext(), "payment_bill_charging_info")));
+            this.getSession().getContext(), "payment_bill_charging_info")));
       }
 
     }else{
@@ -252,8 +252,8 @@ public class ProductsOperation extends Operation
       questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       questionText.setText(String.format(
           ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
-              .format(this.getOperationContext().getSelectedPackage().getPrice()),
-              this.getOperationContext().getSelectedPackage().getCurrency() }));
+              .format(this.getSession().getPriceItem().getPrice()),
+              this.getSession().getPriceItem().getCurrency() }));
 
       RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
       localInfoParams.addRule(3, 1);
@@ -264,12 +264,12 @@ public class ProductsOperation extends Operation
       chargingInfoText.setTextSize(2, 18.0F);
       chargingInfoText.setTextColor(-16777216);
       chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-      if (getOperationContext().getSelectedPackage().getPackageType().equalsIgnoreCase("wallet"))
+      if (getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ResourceLoader.getString(
-            this.getOperationContext().getContext(), "payment_bill_charging_info_wallet"));
+            this.getSession().getContext(), "payment_bill_charging_info_wallet"));
       else
         this.chargingInfoText.setText(ResourceLoader.getString(
-            this.getOperationContext().getContext(), "payment_bill_charging_info"));
+            this.getSession().getContext(), "payment_bill_charging_info"));
 
       if (this.rightToLeft) {
         //ic on the right, texts to its left
@@ -290,7 +290,7 @@ public class ProductsOperation extends Operation
       }
     }
 
-    if (getOperationContext().getProductInfo().getWalletPackages().size() > 1) {
+    if (getSession().getServiceInfo().getWalletPackages().size() > 1) {
       int[] localPressedState = { 16842919 };
       int[] localNotPressedState = { -16842919 };
       StateListDrawable localStateListDrawable = new StateListDrawable();
@@ -343,7 +343,7 @@ public class ProductsOperation extends Operation
       this.walletDropdown.setOnClickListener(new WalletDropdownClickListener(this));
       localLinearLayout.addView(this.walletDropdown);
     }
-    if(getOperationContext().getProductInfo().getMobilePackages().size() > 1) {
+    if(getSession().getServiceInfo().getMobilePackages().size() > 1) {
       int[] localPressedState = { 16842919 };
       int[] localNotPressedState = { -16842919 };
       StateListDrawable localStateListDrawable = new StateListDrawable();
@@ -407,7 +407,7 @@ public class ProductsOperation extends Operation
         ResourceLoader.getString(localContext, "cancel"),
         new CancelClickListener2(this, localAlertDialogBuilder));
 
-    if (!TextUtils.isEmpty(this.getOperationContext().getPaymentRequest().getInfo())) {
+    if (!TextUtils.isEmpty(this.getSession().getRequest().getInfo())) {
       localAlertDialogBuilder.setNeutralButton(
           ResourceLoader.getString(localContext, "info"),
           new InfoClickListener(this));
@@ -426,9 +426,9 @@ public class ProductsOperation extends Operation
 
   final Dialog createInfoDialog()
   {
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.getOperationContext().getContext());
-    localAlertDialogBuilder.setMessage(this.getOperationContext().getPaymentRequest().getInfo());
-    localAlertDialogBuilder.setNegativeButton(ResourceLoader.getString(this.getOperationContext().getContext(), "cancel"),
+    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.getSession().getContext());
+    localAlertDialogBuilder.setMessage(this.getSession().getRequest().getInfo());
+    localAlertDialogBuilder.setNegativeButton(ResourceLoader.getString(this.getSession().getContext(), "cancel"),
         new InfoCancelClickListener(this, localAlertDialogBuilder));
 
     localAlertDialogBuilder.setOnCancelListener(new InfoDialogCancelListener(this));
@@ -437,7 +437,7 @@ public class ProductsOperation extends Operation
   }
 
   final ListDialog createWalletDialog() {
-    ListDialog localListDialog = new ListDialog(this.getOperationContext().getContext());
+    ListDialog localListDialog = new ListDialog(this.getSession().getContext());
     Object localObject1 = new ArrayList();
     Iterator localIterator;
     ProductPackage localProduct;
@@ -446,7 +446,7 @@ public class ProductsOperation extends Operation
         localProduct = (ProductPackage)localIterator.next();
         ((List)localObject1).add(
             ArabicShaper.shapeArabic(String.format(
-                ResourceLoader.getString(this.getOperationContext().getContext(),
+                ResourceLoader.getString(this.getSession().getContext(),
                     "purchase_dropdown_item"), new Object[] {
                     localProduct.getQuantity().toString(), localProduct.getName(),
                     this.amountFormat.format(localProduct.getPrice()),
@@ -458,7 +458,7 @@ public class ProductsOperation extends Operation
       for (localIterator = this.walletPackages.iterator(); localIterator.hasNext();) {
         localProduct = (ProductPackage)localIterator.next();
         ((List)localObject1).add(String.format(
-            ResourceLoader.getString(this.getOperationContext().getContext(),
+            ResourceLoader.getString(this.getSession().getContext(),
                 "purchase_dropdown_item"), new Object[] {
                 localProduct.getQuantity().toString(), localProduct.getName(),
                 this.amountFormat.format(localProduct.getPrice()),
@@ -478,7 +478,7 @@ public class ProductsOperation extends Operation
   }
 
   final ListDialog createMobileDialog() {
-    ListDialog localListDialog = new ListDialog(this.getOperationContext().getContext());
+    ListDialog localListDialog = new ListDialog(this.getSession().getContext());
     Object localObject1 = new ArrayList();
     Iterator localIterator;
     ProductPackage localProduct;
@@ -487,7 +487,7 @@ public class ProductsOperation extends Operation
         localProduct = (ProductPackage)localIterator.next();
         ((List)localObject1).add(
             ArabicShaper.shapeArabic(String.format(
-                ResourceLoader.getString(this.getOperationContext().getContext(),
+                ResourceLoader.getString(this.getSession().getContext(),
                     "purchase_dropdown_item"), new Object[] {
                     localProduct.getQuantity().toString(), localProduct.getName(),
                     this.amountFormat.format(localProduct.getPrice()),
@@ -496,7 +496,7 @@ public class ProductsOperation extends Operation
     else {for (localIterator = this.mobilePackages.iterator(); localIterator.hasNext();) {
       localProduct = (ProductPackage)localIterator.next();
       ((List)localObject1).add(String.format(
-          ResourceLoader.getString(this.getOperationContext().getContext(),
+          ResourceLoader.getString(this.getSession().getContext(),
               "purchase_dropdown_item"), new Object[] {
               localProduct.getQuantity().toString(), localProduct.getName(),
               this.amountFormat.format(localProduct.getPrice()),
@@ -582,9 +582,9 @@ public class ProductsOperation extends Operation
   @Override
   public void run() {
     Logger.info("Starting operation ...", "ShowProductsOperation");
-    if ((this.getOperationContext().getProductInfo() != null)
-        && (this.getOperationContext().getProductInfo().getWalletPackages().size()
-            + this.getOperationContext().getProductInfo().getMobilePackages().size() > 0))
+    if ((this.getSession().getServiceInfo() != null)
+        && (this.getSession().getServiceInfo().getWalletPackages().size()
+            + this.getSession().getServiceInfo().getMobilePackages().size() > 0))
     {
       this.mainDialogRef = new WeakReference(createProductsDialog());
       this.dialogShown = true;

@@ -21,7 +21,7 @@ class ShowHtmlHideClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		//Hide click
 			  dialog.dismiss();			
-			  owner.getCallback().onComplete();
+			  owner.getCallback().onSuccess();
 					      
 		}
 	

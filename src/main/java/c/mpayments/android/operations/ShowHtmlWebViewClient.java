@@ -36,7 +36,7 @@ class ShowHtmlWebViewClient extends WebViewClient {
 			Logger.log(
 					"Receive an error code: " + errorCode + " - " + description,"ShowHtmlWidgetOperation");
 			if (owner.getCallback() != null) {
-				owner.getCallback().onFailed();
+				owner.getCallback().onFailure();
 			}
 		}
 	}
@@ -53,7 +53,7 @@ class ShowHtmlWebViewClient extends WebViewClient {
 				return true;
 			}else if(url.contains("?_centili_action=browser")) {
 				if(url.contains("?_centili_action=browser&")){
-					url=url.replace("_centili_action=browser", "&");
+					url=url.replace("_centili_action=browser&", "");
 				}else {
 					url=url.replace("?_centili_action=browser", "");	
 				}
@@ -63,14 +63,14 @@ class ShowHtmlWebViewClient extends WebViewClient {
 			}else if(url.contains("?_centili_action=hide")) {
 				
 				if(url.contains("?_centili_action=hide&")){
-					url=url.replace("_centili_action=hide", "&");
+					url=url.replace("_centili_action=hide&", "");
 				}else {
 					url=url.replace("?_centili_action=hide", "");	
 				}
 				owner.hideOnLoad=true;
 			}else if(url.contains("?_centili_action=show")) {
 				if(url.contains("?_centili_action=show&")){
-					url=url.replace("_centili_action=show", "&");
+					url=url.replace("_centili_action=show&", "");
 				}else {
 					url=url.replace("?_centili_action=show", "");	
 				}
@@ -81,6 +81,6 @@ class ShowHtmlWebViewClient extends WebViewClient {
 			
 		}
 				
-		return false;
+		return true;
 	}
 }

@@ -9,8 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.listener.PaymentSession;
 import mpayments.android.util.Logger;
@@ -88,7 +88,7 @@ public class ShowHtmlWidgetOperation extends Operation {
 								
 			}else if(startUrl.contains("?"+HIDE_ACTION)) {
 				if(startUrl.contains("?"+HIDE_ACTION+"&")){
-					startUrl=startUrl.replace("_centili_action=hide", "&");
+					startUrl=startUrl.replace("_centili_action=hide&", "");
 				}else {
 					startUrl=startUrl.replace("?_centili_action=hide", "");	
 				}

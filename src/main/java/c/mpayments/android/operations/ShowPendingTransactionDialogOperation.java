@@ -1,7 +1,7 @@
 package c.mpayments.android.operations;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.listener.PaymentSession;
 import mpayments.android.util.Logger;
@@ -25,11 +25,11 @@ public class ShowPendingTransactionDialogOperation extends Operation{
 	}
 	
 	private AlertDialogBuilder createPendingDialog(){
-		AlertDialogBuilder builder = new AlertDialogBuilder(getContext().getAndroidContext());
-		builder.setTitle(ResourceLoader.getString(getContext().getAndroidContext(), "check_last_purchase"));
-		builder.setMessage(ResourceLoader.getString(getContext().getAndroidContext(), "pending_purchase_message"));
-		builder.setPositiveButton(ResourceLoader.getString(getContext().getAndroidContext(), "yes"), new YesClickListener(this, builder));
-		builder.setNegativeButton(ResourceLoader.getString(getContext().getAndroidContext(), "no"), new NoClickListener(this, builder));
+		AlertDialogBuilder builder = new AlertDialogBuilder(getSession().getContext());
+		builder.setTitle(ResourceLoader.getString(getSession().getContext(), "check_last_purchase"));
+		builder.setMessage(ResourceLoader.getString(getSession().getContext(), "pending_purchase_message"));
+		builder.setPositiveButton(ResourceLoader.getString(getSession().getContext(), "yes"), new YesClickListener(this, builder));
+		builder.setNegativeButton(ResourceLoader.getString(getSession().getContext(), "no"), new NoClickListener(this, builder));
 		builder.setOnCancelListener(new PendingCancelListener(this, builder));
 		return builder;
 	}

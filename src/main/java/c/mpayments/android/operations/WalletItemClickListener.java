@@ -31,21 +31,21 @@ class WalletItemClickListener
         ProductPackage localProduct = (ProductPackage)this.owner.walletPackages.get(paramInt);
 
         if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
-            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info_wallet"));
+            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet"));
         else {
-            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getOperationContext().getContext(), "payment_bill_charging_info"));
+            this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info"));
         }
         ProductsOperation localOperation=this.owner;
         localOperation.questionText.setText(String.format(ResourceLoader.getString(localOperation
-                        .getOperationContext().getContext(), "pay_question"), new Object[] { localOperation.amountFormat
+                        .getSession().getContext(), "pay_question"), new Object[] { localOperation.amountFormat
                         .format(localProduct.getPrice()), localProduct.getCurrency() }));
         localOperation.walletDropdown.setText(String.format(
-                ResourceLoader.getString(localOperation.getOperationContext().getContext(),
+                ResourceLoader.getString(localOperation.getSession().getContext(),
                         "purchase_dropdown_item"), new Object[] {
                         localProduct.getQuantity().toString(), localProduct.getName(),
                         localOperation.amountFormat.format(localProduct.getPrice()),
                         localProduct.getCurrency() }));
-        this.owner.getOperationContext().setSelectedPackage(localProduct);
+        this.owner.getSession().setPriceItem(localProduct);
         //selection of the package
         this.owner.selectedWalletPackage = localProduct;
     }

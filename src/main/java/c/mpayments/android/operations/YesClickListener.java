@@ -21,6 +21,6 @@ class YesClickListener implements View.OnClickListener{
 		operation.dialogShown = false;
 		dialog.dismiss();
 		Logger.debug("Notifying handler with 'onComplete()' signal.", "ShowPendingTransactionDialogOperation");
-		operation.getSession().onComplete();
+		operation.getCallback().onSuccess();
 	}
 }

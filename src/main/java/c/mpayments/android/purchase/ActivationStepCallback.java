@@ -10,9 +10,9 @@ import mpayments.android.util.ResourceLoader;
  */
 class ActivationStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    ActivationStepCallback(PurchaseFlow flow) {
+    ActivationStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
@@ -20,27 +20,28 @@ class ActivationStepCallback implements OperationContext {
     public void onSuccess() {
         flow.getCurrentOperation().stop();
         ActivationOperation activationOperation =
-                new ActivationOperation(flow.activationContext, flow.session);
+                new ActivationOperation(flow.activationContext, flow.paymentSession);
         flow.setCurrentOperation(activationOperation);
         activationOperation.run();
     }
 
     @Override
     public void onFailure() {
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_unsuccessfull"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_unsuccessfull"));
         errorOperation
-                .setMessage(ResourceLoader.getString2(flow.contextRef.get(), "please_try_again") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+                .setMessage(ResourceLoader.getString2(flow.activityRef.get(), "please_try_again") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
+        errorOperation.run();
     }
 
     @Override
     public void onCancel() {
         if ((flow.getCurrentOperation() == null) || (!(flow.getCurrentOperation() instanceof ErrorDialogOperation))) {
-            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-            errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-            errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+            errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+            errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
             flow.setCurrentOperation(errorOperation);
             errorOperation.run();
         }

@@ -9,9 +9,9 @@ import mpayments.android.util.Logger;
  */
 class CancelResultCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    CancelResultCallback(PurchaseFlow flow) {
+    CancelResultCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 

@@ -10,9 +10,9 @@ import mpayments.android.util.ResourceLoader;
  */
 class CancelStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    CancelStepCallback(PurchaseFlow flow) {
+    CancelStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
@@ -24,7 +24,7 @@ class CancelStepCallback implements OperationContext {
         }
 
         // Move on to CancelOperation
-        CancelOperation cancelOperation = new CancelOperation(flow.cancelContext, flow.session);
+        CancelOperation cancelOperation = new CancelOperation(flow.cancelContext, flow.paymentSession);
         flow.setCurrentOperation(cancelOperation);
         cancelOperation.run();
     }
@@ -35,13 +35,13 @@ class CancelStepCallback implements OperationContext {
 
     @Override
     public void onCancel() {
-        flow.session.getWaitDialog().dismiss();
+        flow.paymentSession.getDialog().dismiss();
 
         if ((flow.getCurrentOperation() == null) || (!(flow.getCurrentOperation() instanceof ErrorDialogOperation))) {
-            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelErrorContext, flow.session);
-            errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-            errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "purchase_has_been_canceled") + "\n" +
-                    ResourceLoader.getString2(flow.contextRef.get(), "phone_bill_maybe_charged"));
+            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelCallback, flow.paymentSession);
+            errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+            errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "purchase_has_been_canceled") + "\n" +
+                    ResourceLoader.getString2(flow.activityRef.get(), "phone_bill_maybe_charged"));
             flow.setCurrentOperation(errorOperation);
             errorOperation.run();
         }

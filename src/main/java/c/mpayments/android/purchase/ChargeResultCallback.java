@@ -10,16 +10,16 @@ import c.mpayments.android.operation.common.ChargeOperation;
  */
 class ChargeResultCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    ChargeResultCallback(PurchaseFlow flow) {
+    ChargeResultCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
         // Move on to ChargeOperation
-        Operation op = new ChargeOperation(flow.chargeContext, flow.session, flow.session.getChargeData());
+        Operation op = new ChargeOperation(flow.chargeContext, flow.paymentSession, flow.paymentSession.getTransactionData());
         flow.setCurrentOperation(op);
         op.run();
     }

@@ -10,16 +10,16 @@ import c.mpayments.android.operation.common.ChargeStartOperation;
  */
 class ChargeStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    ChargeStepCallback(PurchaseFlow flow) {
+    ChargeStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
         // Move to ChargeStartOperation
-        Operation op = new ChargeStartOperation(flow.chargeStartContext, flow.session, true);
+        Operation op = new ChargeStartOperation(flow.chargeStartContext, flow.paymentSession, true);
         flow.setCurrentOperation(op);
         op.run();
     }

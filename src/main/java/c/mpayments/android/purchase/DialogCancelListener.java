@@ -2,16 +2,16 @@ package c.mpayments.android.purchase;
 
 import android.content.DialogInterface;
 
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener
 {
-    final PurchaseFlow session;
+    final PurchaseManager session;
 
 
-    DialogCancelListener(PurchaseFlow purchaseFlow)
+    DialogCancelListener(PurchaseManager purchaseFlow)
     {
         session = purchaseFlow;
     }

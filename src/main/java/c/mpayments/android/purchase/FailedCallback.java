@@ -1,21 +1,21 @@
 package c.mpayments.android.purchase;
 
 import billing.mpayments.android.PurchaseResponse;
-import c.mpayments.android.flow.OperationContext;
+import c.mpayments.android.operation.OperationContext;
 
 class FailedCallback implements OperationContext
 {
 
-    final PurchaseFlow session;
+    final PurchaseManager session;
 
 
-    FailedCallback(PurchaseFlow purchaseFlow)
+    FailedCallback(PurchaseManager purchaseFlow)
     {
         session = purchaseFlow;
     }
 
     @Override
-    public void onCompleted()
+    public void onSuccess()
     {
         PurchaseResponse resp = session.buildResponse();
 
@@ -24,9 +24,9 @@ class FailedCallback implements OperationContext
     }
 
     @Override
-    public void onFailed() {}
+    public void onFailure() {}
 
     @Override
-    public void onCanceled() {}
+    public void onCancel() {}
 
 }

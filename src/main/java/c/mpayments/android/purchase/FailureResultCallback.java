@@ -9,9 +9,9 @@ import mpayments.android.util.Logger;
  */
 class FailureResultCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    FailureResultCallback(PurchaseFlow flow) {
+    FailureResultCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
@@ -19,8 +19,8 @@ class FailureResultCallback implements OperationContext {
     public void onSuccess() {
         PurchaseResponse response = flow.buildResponse();
         if (flow.listenerRef.get() != null) {
-            if (flow.session.getTransaction() != null) {
-                String tx = flow.session.getTransactionId();
+            if (flow.paymentSession.getSessionInfo() != null) {
+                String tx = flow.paymentSession.getTransactionId();
                 if (tx != null) {
                     flow.removeTransactionId(tx);
                 } else {

@@ -1,10 +1,10 @@
 package c.mpayments.android.purchase;
 
-import c.mpayments.android.flow.OperationContext;
-import c.mpayments.android.flow.net.PaymentOperation;
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.PaymentOperation;
 import c.mpayments.android.operations.ProductsOperation;
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
-import c.mpayments.android.flow.ui.TestModeOperation;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
+import c.mpayments.android.operation.common.TestModeOperation;
 import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
@@ -13,16 +13,16 @@ import mpayments.android.util.Utils;
 
 class GetProductsCallback implements OperationContext
     {
-        final PurchaseFlow session;
+        final PurchaseManager session;
 
 
-        GetProductsCallback(PurchaseFlow purchaseFlow)
+        GetProductsCallback(PurchaseManager purchaseFlow)
         {
             session = purchaseFlow;
         }
 
         @Override
-        public void onCompleted()
+        public void onSuccess()
         {
             Logger.log("Get products operation COMPLETED.");
 
@@ -30,7 +30,7 @@ class GetProductsCallback implements OperationContext
             int index    = session.paymentSession.getRequest().getPackageIndex();
             if(Double.compare(price, -1.0) == 0 && index == -1)
             {
-                ProductsOperation operation = new ProductsOperation(session.productsCallback, session.paymentSession);
+                ProductsOperation operation = new ProductsOperation(session.productChosenCallback, session.paymentSession);
 
                 session.setCurrentOperation(operation);
                 operation.run();
@@ -40,7 +40,7 @@ class GetProductsCallback implements OperationContext
                 // Show "processing, please wait" dialog
                 String message = ResourceLoader.getString(session.activityRef.get(), "processing_please_wait") + "\n" + ResourceLoader.getString(session.activityRef.get(), "processing1");
 
-                session.paymentSession.getDialog().setOnCancelListener(session.dialogCancelListener);
+                session.paymentSession.getDialog().setOnCancelListener(session.cancelListener);
 
                 session.paymentSession.setProcessingMessage(message);
                 session.paymentSession.setDialogShown(true);
@@ -62,12 +62,12 @@ class GetProductsCallback implements OperationContext
                 else if(Double.compare(price, -1.0) != 0 && prices > 0)
                 {
                     index = Utils.indexOfPrice(price, session.paymentSession.getServiceInfo());
-                    selectedProduct = session.paymentSession.getServiceInfo().getPrices().get(index);
+                    selectedProduct = index < 0 ? null : session.paymentSession.getServiceInfo().getPrices().get(index);
                 }
-                else if(Double.compare(price, -1.0) != 0 && prices > 0)
+                else if(Double.compare(price, -1.0) != 0 && packages > 0)
                 {
                     index = Utils.indexOfPrice(price, session.paymentSession.getServiceInfo());
-                    selectedProduct = session.paymentSession.getServiceInfo().getPackages().get(index);
+                    selectedProduct = index < 0 ? null : session.paymentSession.getServiceInfo().getPackages().get(index);
                 }
 
                 if(selectedProduct != null)
@@ -79,7 +79,7 @@ class GetProductsCallback implements OperationContext
                     // If Test Mode is enabled
                     if(session.paymentSession.getRequest().isTestModeEnabled())
                     {
-                        TestModeOperation operation = new TestModeOperation(session.testModeCallback, session.paymentSession);
+                        TestModeOperation operation = new TestModeOperation(session.initCallback, session.paymentSession);
 
                         session.setCurrentOperation(operation);
                         operation.run();
@@ -96,20 +96,20 @@ class GetProductsCallback implements OperationContext
                 {
                     Logger.log("Pre-selection - There is no price point or package index for that service", "CentiliPaymentService");
 
-                    if(session.pendingOperation != null || session.additionalOperation != null)
+                    if(session.currentOperation != null || session.pendingOperation != null)
                     {
                         session.paymentSession.dismissDialog();
 
-                        if(session.pendingOperation != null)
+                        if(session.currentOperation != null)
                         {
                             Logger.log("Destroying current operation...");
-                            session.pendingOperation.destroy();
+                            session.currentOperation.destroy();
                         }
 
-                        if(session.additionalOperation != null)
+                        if(session.pendingOperation != null)
                         {
                             Logger.log("Destroying additional operation...");
-                            session.additionalOperation.destroy();
+                            session.pendingOperation.destroy();
                         }
                     }
 
@@ -125,7 +125,7 @@ class GetProductsCallback implements OperationContext
         }
 
         @Override
-        public void onFailed()
+        public void onFailure()
         {
             Logger.log("Get products operation FAILED.");
 
@@ -169,7 +169,7 @@ class GetProductsCallback implements OperationContext
         }
 
         @Override
-        public void onCanceled()
+        public void onCancel()
         {
             Logger.log("Get products operation CANCELED.");
 

@@ -1,22 +1,22 @@
 package c.mpayments.android.purchase;
 
-import c.mpayments.android.flow.OperationContext;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.operations.GetPurchaseInstructionOperation;
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
 import mpayments.android.util.ResourceLoader;
 
 class InitRetryCallback implements OperationContext
 {
-    final PurchaseFlow session;
+    final PurchaseManager session;
 
 
-    InitRetryCallback(PurchaseFlow purchaseFlow)
+    InitRetryCallback(PurchaseManager purchaseFlow)
     {
         session = purchaseFlow;
     }
 
     @Override
-    public void onCompleted()
+    public void onSuccess()
     {
         GetPurchaseInstructionOperation operation = new GetPurchaseInstructionOperation(session.instructionCallback, session.paymentSession);
 
@@ -25,7 +25,7 @@ class InitRetryCallback implements OperationContext
     }
 
     @Override
-    public void onFailed()
+    public void onFailure()
     {
         ErrorDialogOperation error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
 
@@ -33,10 +33,11 @@ class InitRetryCallback implements OperationContext
         error.setMessage(ResourceLoader.getString(session.activityRef.get(), "please_try_again") + "\n" + ResourceLoader.getString(session.activityRef.get(), "nothing_charged_note"));
 
         session.setCurrentOperation(error);
+        error.run();
     }
 
     @Override
-    public void onCanceled()
+    public void onCancel()
     {
         ErrorDialogOperation  error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
 

@@ -13,25 +13,25 @@ import mpayments.android.util.ResourceLoader;
  */
 class MobileDataStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    MobileDataStepCallback(PurchaseFlow flow) {
+    MobileDataStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        String tx = flow.session.getTransactionId();
+        String tx = flow.paymentSession.getTransactionId();
         flow.storeTransactionId(tx);
 
         // Move on to ShowHtmlWidgetOperation
-        ShowHtmlWidgetOperation instructionOperation = new ShowHtmlWidgetOperation(flow.htmlContext, flow.session);
+        ShowHtmlWidgetOperation instructionOperation = new ShowHtmlWidgetOperation(flow.htmlContext, flow.paymentSession);
         flow.setCurrentOperation(instructionOperation);
         instructionOperation.run();
 
         // Move to PurchaseWaitOperation
-        String message = ResourceLoader.getString2(flow.contextRef.get(), "purchase_wait_url_redirect_with_additional_msg");
-        PurchaseWaitOperation op = new PurchaseWaitOperation(flow.purchaseWaitContext, flow.session, false, message);
+        String message = ResourceLoader.getString2(flow.activityRef.get(), "purchase_wait_url_redirect_with_additional_msg");
+        PurchaseWaitOperation op = new PurchaseWaitOperation(flow.initCallback, flow.paymentSession, false, message);
         flow.setOperation(op, true);
         op.run();
     }
@@ -40,7 +40,7 @@ class MobileDataStepCallback implements OperationContext {
     public void onFailure() {
         Logger.log("Failed to set Mobile data network. Notifying user to do it manually.");
 
-        MobileDataErrorOperation mobileDataOperation = new MobileDataErrorOperation(flow.mobileDataContext, flow.session);
+        MobileDataErrorOperation mobileDataOperation = new MobileDataErrorOperation(flow.mobileDataContext, flow.paymentSession);
         flow.setCurrentOperation(mobileDataOperation);
         mobileDataOperation.run();
     }
@@ -48,9 +48,9 @@ class MobileDataStepCallback implements OperationContext {
     @Override
     public void onCancel() {
         if ((flow.getCurrentOperation() == null) || (!(flow.getCurrentOperation() instanceof ErrorDialogOperation))) {
-            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-            errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-            errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+            errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+            errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
             flow.setCurrentOperation(errorOperation);
             errorOperation.run();
         }

@@ -10,22 +10,22 @@ import mpayments.android.util.ResourceLoader;
  */
 class NormalFlowCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    NormalFlowCallback(PurchaseFlow flow) {
+    NormalFlowCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        flow.startPurchase();
+        flow.checkPreviousPurchase();
     }
 
     @Override
     public void onFailure() {
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-        errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+        errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
         errorOperation.run();
     }
@@ -34,6 +34,6 @@ class NormalFlowCallback implements OperationContext {
     public void onCancel() {
         Logger.log("Continuing with normal purchase flow.");
 
-        flow.runNormalFlow();
+        flow.runFallbackOperation();
     }
 }

@@ -1,23 +1,23 @@
 package c.mpayments.android.purchase;
 
-import c.mpayments.android.flow.OperationContext;
-import c.mpayments.android.flow.net.PaymentOperation;
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.PaymentOperation;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class PaymentCallback implements OperationContext
     {
-        final PurchaseFlow session;
+        final PurchaseManager session;
 
 
-        PaymentCallback(PurchaseFlow purchaseFlow)
+        PaymentCallback(PurchaseManager purchaseFlow)
         {
             session = purchaseFlow;
         }
 
         @Override
-        public void onCompleted()
+        public void onSuccess()
         {
             PaymentOperation operation = new PaymentOperation(session.paymentCallback, session.paymentSession);
 
@@ -26,10 +26,10 @@ class PaymentCallback implements OperationContext
         }
 
         @Override
-        public void onFailed() { Logger.log("Reached impossible state."); }
+        public void onFailure() { Logger.log("Reached impossible state."); }
 
         @Override
-        public void onCanceled()
+        public void onCancel()
         {
             ErrorDialogOperation error = new ErrorDialogOperation(session.cancelCallback, session.paymentSession);
 

@@ -1,25 +1,25 @@
 package c.mpayments.android.purchase;
 
-import c.mpayments.android.flow.OperationContext;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.operations.GetPurchaseInstructionOperation;
-import c.mpayments.android.flow.ui.EnterMsisdnOperation;
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
+import c.mpayments.android.operation.common.EnterMsisdnOperation;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class PaymentInitCallback implements OperationContext
 {
-    final PurchaseFlow session;
+    final PurchaseManager session;
 
 
-    PaymentInitCallback(PurchaseFlow purchaseFlow)
+    PaymentInitCallback(PurchaseManager purchaseFlow)
     {
         session = purchaseFlow;
     }
 
     @Override
-    public void onCompleted()
+    public void onSuccess()
     {
         Logger.log("Payment initialization operation COMPLETED.");
 
@@ -30,7 +30,7 @@ class PaymentInitCallback implements OperationContext
     }
 
     @Override
-    public void onFailed()
+    public void onFailure()
     {
         Logger.log("Payment initialization operation FAILED.");
 
@@ -39,10 +39,10 @@ class PaymentInitCallback implements OperationContext
 
         // Check the error cause
 
-        if(session.paymentSession.getIntervalInfo() != null)
+        if(session.paymentSession.getTransactionResult() != null)
         {
             // MSISDN required
-            if(session.paymentSession.getIntervalInfo().getStatus().equalsIgnoreCase(IntervalType.MSISDN_REQUIRED) || session.paymentSession.getIntervalInfo().getStatus().equalsIgnoreCase(IntervalType.MSISDN_MISSING))
+            if(session.paymentSession.getTransactionResult().getStatus().equalsIgnoreCase(IntervalType.MSISDN_REQUIRED) || session.paymentSession.getTransactionResult().getStatus().equalsIgnoreCase(IntervalType.MSISDN_MISSING))
             {
                 Logger.log("MSISDN is requered. Trying to get phone number from user.", "CentiliPaymentService");
 
@@ -55,7 +55,7 @@ class PaymentInitCallback implements OperationContext
             }
             else
             // Initialization error status
-            if(session.paymentSession.getIntervalInfo().getStatus().equals(IntervalType.INIT_ERROR))
+            if(session.paymentSession.getTransactionResult().getStatus().equals(IntervalType.INIT_ERROR))
             {
                 message = ResourceLoader.getString(session.activityRef.get(), "purchase_init_error_status");
             }
@@ -74,7 +74,7 @@ class PaymentInitCallback implements OperationContext
     }
 
     @Override
-    public void onCanceled()
+    public void onCancel()
     {
         Logger.log("Payment initialization operation CANCELED.");
 

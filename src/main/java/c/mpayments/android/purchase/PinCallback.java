@@ -1,23 +1,23 @@
 package c.mpayments.android.purchase;
 
-import c.mpayments.android.flow.OperationContext;
-import c.mpayments.android.flow.ui.ErrorDialogOperation;
-import c.mpayments.android.flow.ui.PinSubmitOperation;
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.ErrorDialogOperation;
+import c.mpayments.android.operation.common.PinSubmitOperation;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class PinCallback implements OperationContext
     {
-        final PurchaseFlow session;
+        final PurchaseManager session;
 
 
-        PinCallback(PurchaseFlow purchaseFlow)
+        PinCallback(PurchaseManager purchaseFlow)
         {
             session = purchaseFlow;
         }
 
         @Override
-        public void onCompleted()
+        public void onSuccess()
         {
             Logger.log("Succesfuly got the PIN.", "CentiliPaymentService");
 
@@ -28,7 +28,7 @@ class PinCallback implements OperationContext
         }
 
         @Override
-        public void onFailed()
+        public void onFailure()
         {
             ErrorDialogOperation error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
 
@@ -36,10 +36,11 @@ class PinCallback implements OperationContext
             error.setMessage(ResourceLoader.getString(session.activityRef.get(), "please_try_again") + "\n" + ResourceLoader.getString(session.activityRef.get(), "nothing_charged_note"));
 
             session.setCurrentOperation(error);
+            error.run();
         }
 
         @Override
-        public void onCanceled()
+        public void onCancel()
         {
             ErrorDialogOperation  error = new ErrorDialogOperation(session.errorCallback, session.paymentSession);
 

@@ -13,21 +13,21 @@ import mpayments.android.util.ResourceLoader;
  */
 class ProcessingStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    ProcessingStepCallback(PurchaseFlow flow) {
+    ProcessingStepCallback(PurchaseManager flow) {
         this.flow = flow;
    }
 
     @Override
     public void onSuccess() {
-        String str = ResourceLoader.getString2(flow.contextRef.get(), "processing_please_wait")
-                + "\n" + ResourceLoader.getString2(flow.contextRef.get(), "processing3");
-        flow.session.setStatus(str);
+        String str = ResourceLoader.getString2(flow.activityRef.get(), "processing_please_wait")
+                + "\n" + ResourceLoader.getString2(flow.activityRef.get(), "processing3");
+        flow.paymentSession.setProcessingMessage(str);
 
         Operation op = flow.selectOperation(true);
         if (op instanceof PurchaseWaitOperation) {
-            ((PurchaseWaitOperation) flow.waitOperation).setFinished(true);
+            ((PurchaseWaitOperation) op).setFinished(true);
         }
 
         if (flow.getCurrentOperation() instanceof ShowHtmlWidgetOperation) {
@@ -37,12 +37,13 @@ class ProcessingStepCallback implements OperationContext {
 
     @Override
     public void onFailure() {
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_unsuccessfull"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_unsuccessfull"));
         errorOperation
-                .setMessage(ResourceLoader.getString2(flow.contextRef.get(), "please_try_again") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+                .setMessage(ResourceLoader.getString2(flow.activityRef.get(), "please_try_again") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
+        errorOperation.run();
     }
 
     @Override

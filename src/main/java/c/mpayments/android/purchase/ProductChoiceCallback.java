@@ -5,7 +5,7 @@ import android.content.Context;
 import billing.mpayments.android.PurchaseListener;
 import billing.mpayments.android.PurchaseResponse;
 import c.mpayments.android.operation.OperationContext;
-import c.mpayments.android.operation.common.TestModeChargeOperation;
+import c.mpayments.android.operation.common.TestModeOperation;
 import c.mpayments.android.subscription.GetSubscriptionInstructionOperation;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
@@ -45,7 +45,7 @@ class ProductChoiceCallback implements OperationContext {
       }
 
       if (outer.transaction.getRequest().isTestModeEnabled()) {
-        TestModeChargeOperation op = new TestModeChargeOperation(outer.purchaseCallback,
+        TestModeOperation op = new TestModeOperation(outer.purchaseCallback,
                                                             outer.transaction);
         SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
         op.run();

@@ -1,31 +1,31 @@
 package c.mpayments.android.purchase;
 
 import billing.mpayments.android.PurchaseResponse;
-import c.mpayments.android.flow.OperationContext;
-import c.mpayments.android.flow.net.PaymentOperation;
-import c.mpayments.android.flow.ui.TestModeOperation;
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.PaymentOperation;
+import c.mpayments.android.operation.common.TestModeOperation;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class ProductChosenCallback implements OperationContext
 {
-    final PurchaseFlow session;
+    final PurchaseManager session;
 
 
-    ProductChosenCallback(PurchaseFlow purchaseFlow)
+    ProductChosenCallback(PurchaseManager purchaseFlow)
     {
         session = purchaseFlow;
     }
 
     @Override
-    public void onCompleted()
+    public void onSuccess()
     {
         Logger.log("Product chosen and payment confirmed.");
 
         // Show "processing, please wait" dialog
         String message = ResourceLoader.getString(session.activityRef.get(), "processing_please_wait") + "\n" + ResourceLoader.getString(session.activityRef.get(), "processing1");
 
-        session.paymentSession.getDialog().setOnCancelListener(session.dialogCancelListener);
+        session.paymentSession.getDialog().setOnCancelListener(session.cancelListener);
 
         session.paymentSession.setProcessingMessage(message);
         session.paymentSession.setDialogShown(true);
@@ -34,7 +34,7 @@ class ProductChosenCallback implements OperationContext
         // If Test Mode is enabled
         if(session.paymentSession.getRequest().isTestModeEnabled())
         {
-            TestModeOperation operation = new TestModeOperation(session.testModeCallback, session.paymentSession);
+            TestModeOperation operation = new TestModeOperation(session.initCallback, session.paymentSession);
 
             session.setCurrentOperation(operation);
             operation.run();
@@ -49,13 +49,13 @@ class ProductChosenCallback implements OperationContext
     }
 
     @Override
-    public void onFailed()
+    public void onFailure()
     {
         Logger.log("Impossible state.");
     }
 
     @Override
-    public void onCanceled()
+    public void onCancel()
     {
         Logger.log("Product choosing operation CANCELED.");
 

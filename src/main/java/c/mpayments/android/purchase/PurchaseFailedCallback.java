@@ -16,7 +16,7 @@ class PurchaseFailedCallback implements OperationContext {
     public void onSuccess() {
         if(outer.listenerRef != null && outer.listenerRef.get() != null)
         {
-          PurchaseResponse response = null;
+          PurchaseResponse response = outer.buildPurchaseResponse();
           ((PurchaseListener) outer.listenerRef.get()).onPurchaseFailed(response);
         }
     }

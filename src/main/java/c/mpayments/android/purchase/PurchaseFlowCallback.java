@@ -11,15 +11,15 @@ import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
 
 class PurchaseFlowCallback implements OperationContext {
-  final PurchaseFlow toplevel;
-  PurchaseFlowCallback(PurchaseFlow content) {
+  final PurchaseManager toplevel;
+  PurchaseFlowCallback(PurchaseManager content) {
     super();
     toplevel = content;
   }
 
   @Override
   public void onSuccess() {
-    if (toplevel.transaction.getSessionInfo().getFlow().equals(IntervalType.FLOW_PREMIUM)) {
+    if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_PREMIUM)) {
       String _temp =
         new StringBuilder(
           ResourceLoader.getString(
@@ -32,7 +32,7 @@ class PurchaseFlowCallback implements OperationContext {
                 (android.content.Context) toplevel.activityRef.get(),
                 "processing2"))
                   .toString();
-      toplevel.transaction.setProcessingMessage(_temp);
+      toplevel.paymentSession.setProcessingMessage(_temp);
       String _temp_1 =
         new StringBuilder(
           ResourceLoader.getString(
@@ -45,18 +45,18 @@ class PurchaseFlowCallback implements OperationContext {
                 (android.content.Context) toplevel.activityRef.get(),
                 "processing3"))
                   .toString();
-      toplevel.transaction.setProcessingMessage(_temp_1);
-      toplevel.transaction.getDialog().setCancelable(false);
+      toplevel.paymentSession.setProcessingMessage(_temp_1);
+      toplevel.paymentSession.getDialog().setCancelable(false);
       ChargeOperation op_3 = new ChargeOperation(toplevel.premiumFlowCallback,
-        toplevel.transaction, toplevel.transaction.isBackgroundCharge());
-      PurchaseFlow.accessSetCurrentOperation(toplevel, op_3);
+        toplevel.paymentSession, toplevel.paymentSession.isSmsHandled());
+      toplevel.setCurrentOperation(op_3);
       op_3.run();
-    } else if (toplevel.transaction.getSessionInfo().getFlow().equals(IntervalType.FLOW_ALTERNATIVE)) {
+    } else if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_ALTERNATIVE)) {
       AltFlowOperation _temp_2 =
-        new AltFlowOperation(toplevel.altFlowCallback, toplevel.transaction);
-      PurchaseFlow.accessSetCurrentOperation(toplevel, _temp_2);
+        new AltFlowOperation(toplevel.altFlowCallback, toplevel.paymentSession);
+      toplevel.setCurrentOperation(_temp_2);
       _temp_2.run();
-    } else if (toplevel.transaction.getSessionInfo().getFlow().equals(IntervalType.FLOW_DIRECT_CHARGE)) {
+    } else if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_DIRECT_CHARGE)) {
       String _temp_3 =
         new StringBuilder(
           ResourceLoader.getString(
@@ -69,29 +69,29 @@ class PurchaseFlowCallback implements OperationContext {
                 (android.content.Context) toplevel.activityRef.get(),
                 "processing3"))
                   .toString();
-      toplevel.transaction.setProcessingMessage(_temp_3);
-      toplevel.transaction.getDialog().setCancelable(false);
-      toplevel.transaction.setProcessingMessage(_temp_3);
+      toplevel.paymentSession.setProcessingMessage(_temp_3);
+      toplevel.paymentSession.getDialog().setCancelable(false);
+      toplevel.paymentSession.setProcessingMessage(_temp_3);
       ChargeOperation op_2 = new ChargeOperation(
-        toplevel.directChargeFlowCallback, toplevel.transaction, toplevel.transaction.isBackgroundCharge());
-      PurchaseFlow.accessSetCurrentOperation(toplevel, op_2);
+        toplevel.directChargeFlowCallback, toplevel.paymentSession, toplevel.paymentSession.isSmsHandled());
+      toplevel.setCurrentOperation(op_2);
       op_2.run();
-    } else if (toplevel.transaction.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_SERVICE)) {
+    } else if (toplevel.paymentSession.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_SERVICE)) {
       ServiceFlowOperation op_1 = new ServiceFlowOperation(
-        toplevel.serviceFlowCallback, toplevel.transaction);
-      PurchaseFlow.accessSetCurrentOperation(toplevel, op_1);
+        toplevel.serviceFlowCallback, toplevel.paymentSession);
+      toplevel.setCurrentOperation(op_1);
       op_1.run();
-    } else if (toplevel.transaction.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_INSTRUCTION)) {
+    } else if (toplevel.paymentSession.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_INSTRUCTION)) {
       InstructionFlowOperation op = new InstructionFlowOperation(
-        toplevel.instructionFlowCallback, toplevel.transaction);
-      PurchaseFlow.accessSetCurrentOperation(toplevel, op);
+        toplevel.instructionFlowCallback, toplevel.paymentSession);
+      toplevel.setCurrentOperation(op);
       op.run();
     } else {
       Logger
         .debug(new StringBuilder(
           "Received unhandled FLOW: ")
             .append(
-              toplevel.transaction.getSessionInfo()
+              toplevel.paymentSession.getSessionInfo()
                 .getFlow()).append(
                 ". Purchase FAILED.")
                   .toString());
@@ -112,10 +112,10 @@ class PurchaseFlowCallback implements OperationContext {
                 "nothing_charged_note"))
                   .toString();
       ErrorDialogOperation op_4 = new ErrorDialogOperation(
-        toplevel.failedCallback, toplevel.transaction);
+        toplevel.errorCallback, toplevel.paymentSession);
       op_4.setTitle(_temp_4);
       op_4.setMessage(_temp_5);
-      PurchaseFlow.accessSetCurrentOperation(toplevel, op_4);
+      toplevel.setCurrentOperation(op_4);
       op_4.run();
     }
   }
@@ -130,8 +130,8 @@ class PurchaseFlowCallback implements OperationContext {
       ResourceLoader.getString(
         (android.content.Context) toplevel.activityRef.get(), "purchase_init_fail");
     String _temp_1;
-    if ((toplevel.transaction.getSessionInfo() == null) ||
-        !toplevel.transaction.getSessionInfo().getStatus().equals(IntervalType.STATUS_INIT_ERROR)) {
+    if ((toplevel.paymentSession.getSessionInfo() == null) ||
+        !toplevel.paymentSession.getSessionInfo().getStatus().equals(IntervalType.STATUS_INIT_ERROR)) {
       _temp_1 = ret_2;
     } else {
       _temp_1 =
@@ -144,19 +144,19 @@ class PurchaseFlowCallback implements OperationContext {
         "\n").append(ResourceLoader.getString(
           (android.content.Context) toplevel.activityRef.get(), "nothing_charged_note"))
             .toString();
-    ErrorDialogOperation op = new ErrorDialogOperation(toplevel.failedCallback,
-      toplevel.transaction);
+    ErrorDialogOperation op = new ErrorDialogOperation(toplevel.errorCallback,
+      toplevel.paymentSession);
     op.setTitle(_temp);
     op.setMessage(_temp_2);
-    PurchaseFlow.accessSetCurrentOperation(toplevel, op);
+    toplevel.setCurrentOperation(op);
     op.run();
   }
 
   @Override
   public void onCancel() {
     Logger.debug("Get instructions operation CANCELED.");
-    ErrorDialogOperation op = new ErrorDialogOperation(toplevel.canceledCallback,
-      toplevel.transaction);
+    ErrorDialogOperation op = new ErrorDialogOperation(toplevel.cancelCallback,
+      toplevel.paymentSession);
     op.setTitle(ResourceLoader.getString(
       (android.content.Context) toplevel.activityRef.get(), "purchase_canceled"));
     ErrorDialogOperation _temp = op;
@@ -170,7 +170,7 @@ class PurchaseFlowCallback implements OperationContext {
           (android.content.Context) toplevel.activityRef.get(), "nothing_charged_note"))
             .toString();
     _temp.setMessage(_temp_3);
-    PurchaseFlow.accessSetCurrentOperation(toplevel, op);
+    toplevel.setCurrentOperation(op);
     op.run();
   }
 }

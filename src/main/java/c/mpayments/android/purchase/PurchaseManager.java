@@ -13,15 +13,18 @@ import c.mpayments.android.failure.AirplaneModeFailure;
 import c.mpayments.android.failure.FetchFailure;
 import c.mpayments.android.failure.NoMccMncFailure;
 import c.mpayments.android.failure.NoSimFailure;
-import c.mpayments.android.flow.FlowCallback;
-import c.mpayments.android.flow.Operation;
-import c.mpayments.android.flow.OperationContext;
-import c.mpayments.android.flow.net.FallbackOperation;
-import c.mpayments.android.flow.ui.ConditionFailureOperation;
+import c.mpayments.android.operation.FlowCallback;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
+import c.mpayments.android.operation.common.FallbackOperation;
+import c.mpayments.android.operation.common.ConditionFailureOperation;
+import c.mpayments.android.operation.common.PurchaseWaitOperation;
+import c.mpayments.android.operations.ShowPendingTransactionDialogOperation;
 import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.model.ProductPackage;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
+import mpayments.android.util.ResourceLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ public class PurchaseManager implements ActivityCallbacks
 
     private List<FetchFailure> conditions = new ArrayList<FetchFailure>();
 
-    PaymentSession    request         = null;           // session of the purchase in progress
+    PaymentSession    paymentSession  = null;           // session of the purchase in progress
 
     Operation         currentOperation  	= null;  // Current operation of the transaction process in progress
     Operation         pendingOperation  	= null;  // Pending operation
@@ -55,7 +58,7 @@ public class PurchaseManager implements ActivityCallbacks
         conditions.add(new NoMccMncFailure(activity));
     }
 
-    private Operation selectOperation(boolean isAdditionalNotification)
+    Operation selectOperation(boolean isAdditionalNotification)
     {
         if(isAdditionalNotification == false)
             return getCurrentOperation();
@@ -63,7 +66,7 @@ public class PurchaseManager implements ActivityCallbacks
             return pendingOperation;
     }
 
-    private void setCurrentOperation(Operation operation)
+    void setCurrentOperation(Operation operation)
     {
         this.currentOperation = operation;
     }
@@ -75,11 +78,11 @@ public class PurchaseManager implements ActivityCallbacks
         else pendingOperation = operation;
     }
 
-    private void storeTransactionId(String transactionId)
+    void storeTransactionId(String transactionId)
     {
         Logger.log("Storing transaction id: " + transactionId);
 
-        SharedPreferences prefs = request.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = paymentSession.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String oldIds = prefs.getString(transactionIdsKey, null);
 
         String newIds = oldIds;
@@ -96,11 +99,11 @@ public class PurchaseManager implements ActivityCallbacks
         editor.commit();
     }
 
-    private void removeTransactionId(String transactionId)
+    void removeTransactionId(String transactionId)
     {
         Logger.log("Removing transaction id: " + transactionId);
 
-        SharedPreferences prefs = request.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = paymentSession.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String oldIds = prefs.getString(transactionIdsKey, null);
         String newIds = "";
 
@@ -153,31 +156,56 @@ public class PurchaseManager implements ActivityCallbacks
         return null;
     }
 
-    private void runFallbackOperation()
+    void runFallbackOperation()
     {
-        Operation operation = new FallbackOperation(fallbackCallback, request);
+        Operation operation = new FallbackOperation(fallbackCallback, paymentSession);
 
         setCurrentOperation(operation);
         operation.run();
     }
 
-    private OperationContext conditionCallback = new ConditionFailureCallback(this);
+    private OperationContext conditionCallback = new FailedCallback(this);
 
-    private OperationContext fallbackCallback = new FallbackOperationCallback(this);
+    private OperationContext fallbackCallback = new GetProductsCallback(this);
 
-    OperationContext getProductsCallback = new ProductsDownloadCallback(this);
+    OperationContext getProductsCallback = new GetProductsCallback(this);
 
-    OperationContext productChosenCallback = new ProductSelectionCallback(this);
+    OperationContext productChosenCallback = new ProductChosenCallback(this);
 
-    FlowCallback initCallback = new InitFlowCallback(this);
+    FlowCallback initCallback = new PurchaseResultCallback(this);
 
-    OperationContext paymentCallback = new PaymentResultCallback(this);
+    OperationContext paymentCallback = new PaymentInitCallback(this);
 
-    DialogInterface.OnCancelListener cancelListener = new ProductsCancelListener(this);
+    DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
 
-    OperationContext pinCallback = new PinEntryCallback(this);
+    OperationContext pinCallback = new InitRetryCallback(this);
 
-    OperationContext msisdnCallback = new MsisdnCallback(this);
+    OperationContext msisdnCallback = new PaymentCallback(this);
+
+    OperationContext normalFlowCallback = new NormalFlowCallback(this);
+
+    OperationContext instructionCallback = new PurchaseFlowCallback(this);
+
+    OperationContext errorCallback = new FailureResultCallback(this);
+
+    OperationContext cancelCallback = new CancelResultCallback(this);
+
+    // the callbacks of the flows that an instruction names
+    OperationContext premiumFlowCallback = new SmsPendingCallback(this);
+    OperationContext directChargeFlowCallback = new SmsSentCallback(this);
+    OperationContext altFlowCallback = new MobileDataStepCallback(this);
+    OperationContext serviceFlowCallback = new PinCallback(this);
+    OperationContext instructionFlowCallback = new SmsPendingCallback(this);
+
+    // the callbacks of the flows' steps
+    OperationContext expectSmsContext = new ProcessingStepCallback(this);
+    OperationContext sendSmsContext = new SuccessStepCallback(this);
+    OperationContext htmlContext = new SuccessStepCallback(this);
+    OperationContext mobileDataContext = new ActivationStepCallback(this);
+    OperationContext activationContext = new MobileDataStepCallback(this);
+    OperationContext chargeStartContext = new ChargeResultCallback(this);
+    OperationContext chargeContext = new SmsPendingCallback(this);
+    OperationContext cancelContext = new CancelResultCallback(this);
 
     final Operation getCurrentOperation()
     {
@@ -191,20 +219,20 @@ public class PurchaseManager implements ActivityCallbacks
     {
         PurchaseResponse response = new PurchaseResponse();
 
-        if(request.getRequest() != null)
+        if(paymentSession.getRequest() != null)
         {
-            response.setApiKey(request.getRequest().getApiKey());
-            response.setClientId(request.getRequest().getClientId());
-            response.setItemName(request.getRequest().getItemName());
+            response.setApiKey(paymentSession.getRequest().getApiKey());
+            response.setClientId(paymentSession.getRequest().getClientId());
+            response.setItemName(paymentSession.getRequest().getItemName());
         }
 
-        if(request.getServiceInfo() != null)
+        if(paymentSession.getServiceInfo() != null)
         {
-            response.setItemName(request.getServiceInfo().getName());
+            response.setItemName(paymentSession.getServiceInfo().getName());
 
-            if(request.getPriceItem() != null)
+            if(paymentSession.getPriceItem() != null)
             {
-                ProductPackage item = request.getPriceItem();
+                ProductPackage item = paymentSession.getPriceItem();
 
                 response.setCurrency(item.getCurrency());
                 response.setPrice(item.getPrice());
@@ -212,22 +240,22 @@ public class PurchaseManager implements ActivityCallbacks
             }
         }
 
-        if(request.getSessionInfo() != null)
+        if(paymentSession.getTransactionId() != null)
         {
-            response.setTransactionId(request.getSmsText());
+            response.setTransactionId(paymentSession.getTransactionId());
         }
 
-        if(request.getSecondarySession() != null && request.getSecondarySession().getStatus().equals(IntervalType.STATUS_FAILED))
-            response.setErrorMessage(request.getSecondarySession().getErrorMessage());
+        if(paymentSession.getSecondarySession() != null && paymentSession.getSecondarySession().getStatus().equals(IntervalType.STATUS_FAILED))
+            response.setErrorMessage(paymentSession.getSecondarySession().getErrorMessage());
 
         return response;
     }
 
-    private String readTransactionId()
+    String readTransactionId()
     {
         Logger.log("Reading transaction id...");
 
-        SharedPreferences prefs = request.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = paymentSession.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String ids = prefs.getString(transactionIdsKey, null);
         String id = null;
 
@@ -277,14 +305,21 @@ public class PurchaseManager implements ActivityCallbacks
 
         FetchFailure c = findUnmetCondition();
 
-        this.request = new PaymentSession(request, activityRef.get());
-        this.request.setSmsHandled(true);
+        this.paymentSession = new PaymentSession(request, activityRef.get());
+        this.paymentSession.setSmsHandled(true);
 
         if(c != null)
         {
             result = 1;
 
-            Operation operation = new ConditionFailureOperation(c, conditionCallback, this.request);
+            Operation operation = new ConditionFailureOperation(c, conditionCallback, this.paymentSession);
+
+            setCurrentOperation(operation);
+            operation.run();
+        }
+        else if(hasPendingTransactions(activityRef.get()))
+        {
+            Operation operation = new ShowPendingTransactionDialogOperation(normalFlowCallback, this.paymentSession);
 
             setCurrentOperation(operation);
             operation.run();
@@ -296,6 +331,63 @@ public class PurchaseManager implements ActivityCallbacks
         }
 
         return result;
+    }
+
+    @Override
+    public long startPurchase(PurchaseRequest request)
+    {
+        return purchase(request);
+    }
+
+    @Override
+    public void cleanup()
+    {
+        if(paymentSession != null)
+            paymentSession.dismissDialog();
+    }
+
+    @Override
+    public void setActivity(Activity activity)
+    {
+        this.activityRef = new WeakReference<Activity>(activity);
+    }
+
+    @Override
+    public void notifyConfigurationChanging(Activity activity) {}
+
+    @Override
+    public void notifyConfigurationChanged(Activity activity)
+    {
+        setActivity(activity);
+    }
+
+    @Override
+    public void notifyOnPause(Activity activity)
+    {
+        onPause(activity);
+    }
+
+    @Override
+    public void notifyOnResume(Activity activity)
+    {
+        onResume(activity);
+    }
+
+    /**
+     * Asks the server for the status of the first stored transaction, in place of a new purchase.
+     */
+    final void checkPreviousPurchase()
+    {
+        Logger.log("Checking the state of the previous transaction.");
+
+        paymentSession.setSmsText(readTransactionId());
+        paymentSession.getDialog().setOnCancelListener(cancelListener);
+        paymentSession.setDialogShown(true);
+
+        Operation operation = new PurchaseWaitOperation(initCallback, paymentSession, true, ResourceLoader.getString(activityRef.get(), "purchase_wait"));
+
+        setCurrentOperation(operation);
+        operation.run();
     }
 
     public void setListener(PurchaseListener listener)

@@ -12,16 +12,16 @@ import mpayments.android.util.ResourceLoader;
  */
 class PurchaseResultCallback implements FlowCallback {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    PurchaseResultCallback(PurchaseFlow flow) {
+    PurchaseResultCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        if (!flow.session.getConfig().isTestModeEnabled()) {
-            String tx = flow.session.getTransactionId();
+        if (!flow.paymentSession.getRequest().isTestModeEnabled()) {
+            String tx = flow.paymentSession.getTransactionId();
             if (tx != null) {
                 flow.removeTransactionId(tx);
             } else {
@@ -43,7 +43,7 @@ class PurchaseResultCallback implements FlowCallback {
     @Override
     public void onFailure() {
         if ((flow.getCurrentOperation() != null) || (flow.selectOperation(true) != null)) {
-            flow.session.reset();
+            flow.paymentSession.dismissDialog();
 
             if (flow.getCurrentOperation() != null) {
                 Logger.log("Destroying current operation...");
@@ -60,8 +60,8 @@ class PurchaseResultCallback implements FlowCallback {
 
         PurchaseResponse response = flow.buildResponse();
         if (flow.listenerRef.get() != null) {
-            if (flow.session.getTransaction() != null) {
-                String tx = flow.session.getTransactionId();
+            if (flow.paymentSession.getSessionInfo() != null) {
+                String tx = flow.paymentSession.getTransactionId();
                 if (tx != null) {
                     flow.removeTransactionId(tx);
                 } else {
@@ -74,7 +74,7 @@ class PurchaseResultCallback implements FlowCallback {
 
     @Override
     public void onCancel() {
-        flow.session.getWaitDialog().dismiss();
+        flow.paymentSession.getDialog().dismiss();
 
         if (flow.getCurrentOperation() != null) {
             if (flow.getCurrentOperation() instanceof ShowHtmlWidgetOperation) {
@@ -83,10 +83,10 @@ class PurchaseResultCallback implements FlowCallback {
         }
 
         if ((flow.getCurrentOperation() == null) || (!(flow.getCurrentOperation() instanceof ErrorDialogOperation))) {
-            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelErrorContext, flow.session);
-            errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-            errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "purchase_has_been_canceled") + "\n" +
-                    ResourceLoader.getString2(flow.contextRef.get(), "phone_bill_maybe_charged"));
+            ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelCallback, flow.paymentSession);
+            errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+            errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "purchase_has_been_canceled") + "\n" +
+                    ResourceLoader.getString2(flow.activityRef.get(), "phone_bill_maybe_charged"));
             flow.setCurrentOperation(errorOperation);
             errorOperation.run();
         }

@@ -10,35 +10,36 @@ import mpayments.android.util.ResourceLoader;
  */
 class RedirectStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    RedirectStepCallback(PurchaseFlow flow) {
+    RedirectStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
         GetPurchaseInstructionOperation instructionOperation =
-                new GetPurchaseInstructionOperation(flow.instructionContext, flow.session);
+                new GetPurchaseInstructionOperation(flow.instructionCallback, flow.paymentSession);
         flow.setCurrentOperation(instructionOperation);
         instructionOperation.run();
     }
 
     @Override
     public void onFailure() {
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_unsuccessfull"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_unsuccessfull"));
         errorOperation
-                .setMessage(ResourceLoader.getString2(flow.contextRef.get(), "please_try_again") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+                .setMessage(ResourceLoader.getString2(flow.activityRef.get(), "please_try_again") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
+        errorOperation.run();
     }
 
     @Override
     public void onCancel() {
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-        errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+        errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
         errorOperation.run();
     }

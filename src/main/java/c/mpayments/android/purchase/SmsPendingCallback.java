@@ -15,32 +15,32 @@ import mpayments.android.util.ResourceLoader;
  */
 class SmsPendingCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    SmsPendingCallback(PurchaseFlow flow) {
+    SmsPendingCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        String tx = flow.session.getTransactionId();
+        String tx = flow.paymentSession.getTransactionId();
         flow.storeTransactionId(tx);
 
-        flow.session.getWaitDialog().setCancelable(true);
+        flow.paymentSession.getDialog().setCancelable(true);
 
         String number = "";
-        if (!TextUtils.isEmpty(flow.session.getSmsInfo().getNumber())) {
-            number = flow.session.getSmsInfo().getNumber();
+        if (!TextUtils.isEmpty(flow.paymentSession.getSessionInfo().getShortCode())) {
+            number = flow.paymentSession.getSessionInfo().getShortCode();
         } else {
-            number = flow.session.getSmsInfo().getFallbackNumber();
+            number = flow.paymentSession.getSessionInfo().getMtShortCode();
         }
         Logger.log("Expecting SMS message from phone number: " + number);
-        SmsSendOperation sendOperation = new SmsSendOperation(flow.expectSmsContext, flow.session, number);
+        SmsSendOperation sendOperation = new SmsSendOperation(flow.expectSmsContext, flow.paymentSession, number);
         flow.setCurrentOperation(sendOperation);
         sendOperation.run();
 
-        String message = ResourceLoader.getString2(flow.contextRef.get(), "purchase_wait");
-        PurchaseWaitOperation op = new PurchaseWaitOperation(flow.purchaseWaitContext, flow.session,
+        String message = ResourceLoader.getString2(flow.activityRef.get(), "purchase_wait");
+        PurchaseWaitOperation op = new PurchaseWaitOperation(flow.initCallback, flow.paymentSession,
                 false, message);
         flow.setOperation(op, true);
         op.run();
@@ -56,11 +56,11 @@ class SmsPendingCallback implements OperationContext {
             flow.getCurrentOperation().stop();
         }
 
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_unsuccessfull"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_unsuccessfull"));
         errorOperation
-                .setMessage(ResourceLoader.getString2(flow.contextRef.get(), "unable_to_send_sms") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+                .setMessage(ResourceLoader.getString2(flow.activityRef.get(), "unable_to_send_sms") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
         errorOperation.run();
     }

@@ -12,20 +12,20 @@ import mpayments.android.util.ResourceLoader;
  */
 class SmsSentCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    SmsSentCallback(PurchaseFlow flow) {
+    SmsSentCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        flow.session.getWaitDialog().setCancelable(true);
-        SmsSendOperation sendOperation = new SmsSendOperation(flow.sendSmsContext, flow.session, flow.session.getSmsInfo().getNumber());
+        flow.paymentSession.getDialog().setCancelable(true);
+        SmsSendOperation sendOperation = new SmsSendOperation(flow.sendSmsContext, flow.paymentSession, flow.paymentSession.getSessionInfo().getShortCode());
         flow.setCurrentOperation(sendOperation);
         sendOperation.run();
-        Logger.log("Message sent to the number '" + flow.session.getSmsInfo().getFallbackNumber()
-                + "' with following contents: '" + flow.session.getSmsInfo().getMessage() + "'.");
+        Logger.log("Message sent to the number '" + flow.paymentSession.getSessionInfo().getMtShortCode()
+                + "' with following contents: '" + flow.paymentSession.getSessionInfo().getSmsBody() + "'.");
     }
 
     @Override
@@ -36,11 +36,11 @@ class SmsSentCallback implements OperationContext {
             flow.getCurrentOperation().setCallback(null);
             flow.getCurrentOperation().stop();
         }
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_unsuccessfull"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.errorCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_unsuccessfull"));
         errorOperation
-                .setMessage(ResourceLoader.getString2(flow.contextRef.get(), "unable_to_send_sms") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "nothing_charged_note"));
+                .setMessage(ResourceLoader.getString2(flow.activityRef.get(), "unable_to_send_sms") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "nothing_charged_note"));
         flow.setCurrentOperation(errorOperation);
         errorOperation.run();
     }

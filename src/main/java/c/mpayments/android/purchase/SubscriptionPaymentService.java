@@ -273,6 +273,35 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
     }
 
     @Override
+    public long purchase(PurchaseRequest request) {
+        return startPurchase(request);
+    }
+
+    @Override
+    public void onStart(Activity activity) {}
+
+    @Override
+    public void onResume(Activity activity) {
+        notifyOnResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        notifyOnPause(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {}
+
+    @Override
+    public void onDestroy(Activity activity) {}
+
+    @Override
+    public void release() {
+        cleanup();
+    }
+
+    @Override
     public void cleanup() {
         Logger.debugTagged("Cleanup", LOG_TAG);
         if (transaction != null)

@@ -12,16 +12,16 @@ import mpayments.android.util.ResourceLoader;
  */
 class SuccessStepCallback implements OperationContext {
 
-    final PurchaseFlow flow;
+    final PurchaseManager flow;
 
-    SuccessStepCallback(PurchaseFlow flow) {
+    SuccessStepCallback(PurchaseManager flow) {
         this.flow = flow;
     }
 
     @Override
     public void onSuccess() {
-        if (!flow.session.getConfig().isTestModeEnabled()) {
-            String tx = flow.session.getTransactionId();
+        if (!flow.paymentSession.getRequest().isTestModeEnabled()) {
+            String tx = flow.paymentSession.getTransactionId();
             if (tx != null) {
                 flow.removeTransactionId(tx);
             } else {
@@ -45,12 +45,12 @@ class SuccessStepCallback implements OperationContext {
 
     @Override
     public void onCancel() {
-        flow.session.getWaitDialog().dismiss();
+        flow.paymentSession.getDialog().dismiss();
 
-        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelErrorContext, flow.session);
-        errorOperation.setTitle(ResourceLoader.getString2(flow.contextRef.get(), "purchase_canceled"));
-        errorOperation.setMessage(ResourceLoader.getString2(flow.contextRef.get(), "purchase_has_been_canceled") + "\n" +
-                ResourceLoader.getString2(flow.contextRef.get(), "phone_bill_maybe_charged"));
+        ErrorDialogOperation errorOperation = new ErrorDialogOperation(flow.cancelCallback, flow.paymentSession);
+        errorOperation.setTitle(ResourceLoader.getString2(flow.activityRef.get(), "purchase_canceled"));
+        errorOperation.setMessage(ResourceLoader.getString2(flow.activityRef.get(), "purchase_has_been_canceled") + "\n" +
+                ResourceLoader.getString2(flow.activityRef.get(), "phone_bill_maybe_charged"));
         flow.setCurrentOperation(errorOperation);
         errorOperation.run();
     }

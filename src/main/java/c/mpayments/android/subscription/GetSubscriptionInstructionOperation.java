@@ -2,8 +2,8 @@ package c.mpayments.android.subscription;
 
 import android.os.Handler;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.listener.PaymentSession;
 import mpayments.android.util.Logger;

@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.widget.TextView;
 
-import c.mpayments.android.core.Operation;
-import c.mpayments.android.core.OperationContext;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
 import c.mpayments.android.listener.PaymentSession;
 import mpayments.android.util.ArabicShaper;
 import mpayments.android.util.Logger;

@@ -22,11 +22,11 @@ class InstructionHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 				Logger.log("Received message 'OPERATION_COMPLETE'.", "GetSubscriptionInstructionOperation");
-				owner.getCallback().onComplete();
+				owner.getCallback().onSuccess();
 				break;
 			case 2:
 				Logger.log("Received message 'OPERATION_FAILED'.", "GetSubscriptionInstructionOperation");
-				owner.getCallback().onFailed();
+				owner.getCallback().onFailure();
 				break;
 			case 4:
 				if (!owner.isCancelled()) {

@@ -1,0 +1,46 @@
+package c.mpayments.android.operation.common;
+
+import c.mpayments.android.listener.PaymentSession;
+import c.mpayments.android.listener.ResponseParser;
+import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.operation.OperationContext;
+import mpayments.android.util.ConfigStore;
+import mpayments.android.util.DeviceInfo;
+import mpayments.android.util.IntervalType;
+import mpayments.android.util.Logger;
+
+/**
+ * Fetches the service's packages for the device's operator (3 tries) into the session's service info; succeeds
+ * when the server answers that packages are available.
+ */
+public class FallbackOperation extends RequestOperation {
+
+    public FallbackOperation(OperationContext callback, PaymentSession session) {
+        super(callback, session);
+    }
+
+    @Override
+    public void run() {
+        getSession().getDialog().show();
+        ConfigStore request = request("packages/");
+        request.setEntry("mccmnc", DeviceInfo.getMcc() + DeviceInfo.getMnc());
+        request.setEntry("accesschannel", "android");
+        send(request, 1, 3);
+    }
+
+    @Override
+    void onResponse(String response) {
+        getSession().dismissDialog();
+        try {
+            PurchaseResponse2 info = ResponseParser.parseServicePackages(response);
+            getSession().setServiceInfo(info);
+            if (info != null && IntervalType.PACKAGE_AVAILABLE.equals(info.getStatus())) {
+                getCallback().onSuccess();
+                return;
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        getCallback().onFailure();
+    }
+}

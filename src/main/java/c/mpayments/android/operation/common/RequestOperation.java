@@ -1,0 +1,76 @@
+package c.mpayments.android.operation.common;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import c.mpayments.android.listener.PaymentSession;
+import c.mpayments.android.operation.Operation;
+import c.mpayments.android.operation.OperationContext;
+import mpayments.android.util.ConfigStore;
+import mpayments.android.util.DefaultHttpRequest;
+import mpayments.android.util.DeviceInfo;
+import mpayments.android.util.Logger;
+
+/**
+ * An operation that asks the billing server on a worker thread and handles the answer on the main thread.
+ */
+abstract class RequestOperation extends Operation {
+
+    static final String API_URL = "https://api.billing.example/api/payment/1_2/";
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    boolean stopped = false;
+
+    RequestOperation(OperationContext callback, PaymentSession session) {
+        super(callback, session);
+    }
+
+    /** A request to API_URL + path with the API key, MCC and MNC. */
+    final ConfigStore request(String path) {
+        ConfigStore request = new DefaultHttpRequest(getSession().getContext(), API_URL + path);
+        request.setEntry("apikey", getSession().getRequest().getApiKey());
+        request.setEntry("mcc", DeviceInfo.getMcc());
+        request.setEntry("mnc", DeviceInfo.getMnc());
+        return request;
+    }
+
+    /** Sends the request (mode 1 GET, 2 POST) up to tries times; onResponse gets the body, or null. */
+    final void send(final ConfigStore request, final int mode, final int tries) {
+        new Thread(new Runnable() {
+            public void run() {
+                String response = null;
+                for (int i = 0; i < tries && TextUtils.isEmpty(response); i++) {
+                    try {
+                        request.setMode(mode);
+                        response = request.getName();
+                        Logger.logResponse(response);
+                    } catch (Exception e) {
+                        Logger.logException(e);
+                    }
+                }
+                final String answer = response;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (!stopped)
+                            onResponse(answer);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Handles the server's answer (null when every try failed) on the main thread. */
+    abstract void onResponse(String response);
+
+    @Override
+    public void onStop() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        onStop();
+    }
+}

@@ -1,0 +1,25 @@
+package c.mpayments.android.operations;
+
+import android.view.View;
+
+import c.mpayments.android.dialog.ListDialog;
+
+import java.lang.ref.WeakReference;
+
+class MobileDropdownClickListener
+  implements View.OnClickListener
+{
+  final ProductsOperation owner;
+
+  MobileDropdownClickListener(ProductsOperation paramOperation)
+  {
+    this.owner = paramOperation;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.owner.mobileDialogRef = new WeakReference(this.owner.createMobileDialog());
+    ((ListDialog)this.owner.mobileDialogRef.get()).show();
+  }
+}

@@ -1,0 +1,24 @@
+package c.mpayments.android.operations;
+
+import android.view.View;
+
+import c.mpayments.android.dialog.AlertDialogBuilder;
+import mpayments.android.util.Logger;
+
+class PayConfirmClickListener implements View.OnClickListener {
+    final ProductsOperation owner;
+    final AlertDialogBuilder dialog;
+
+    PayConfirmClickListener(ProductsOperation owner, AlertDialogBuilder dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.debug("User pressed 'Pay' button.");
+        dialog.dismiss();
+        owner.dialogShown = false;
+        owner.getCallback().onSuccess();
+    }
+}
