@@ -6,7 +6,11 @@
  *   .../packages/?apikey=&mccmnc=          a service's mobile and wallet packages
  *   .../subscription/ID?mcc=&mnc=          a subscription's intervals (ID, or the apikey parameter)
  *   .../subscribe  (apikey, package, ...)  a subscription's instruction: a premium SMS to send
- *   .../transaction/ (apikey, package, [flow], [transactionid])  a payment's instruction (flow PREMIUM by default)
+ *   .../transaction/ (apikey, package, mnc, [flow], [transactionid], [msisdn])  a payment's instruction; its flow
+ *                                      follows the operator (MNC): 01 PREMIUM (an SMS to send), 02 MSISDN_REQUIRED
+ *                                      until a number is given, then SERVICE (a PIN to enter), then INSTRUCTION
+ *                                      once the PIN was accepted, 03 ALTERNATIVE (the operator's page at url)
+ *   .../pin/ (transactionid, pin)      COMPLETED for the PIN (PIN), else FAILED
  *   .../status/?transactionid=             PENDING, or COMPLETED once a test has called setPaid(id)
  *   .../getall/LOCALE/ANDROID              a locale's strings as flat JSON; 204 for a locale it has none for
  * Keys it doesn't know get UNEXISTING_SERVICE (packages, intervals) or FAILED (instructions).
@@ -38,10 +42,13 @@ public class BillingServer {
     public static final String API_KEY = "runehero-gems";
     public static final String SUBSCRIPTION_ID = "runehero-vip";
     public static final String SHORT_CODE = "8855";
+    /** The PIN that the operator "sends" the user of a SERVICE-flow payment. */
+    public static final String PIN = "4321";
 
     private final HttpServer server;
     private final Set<String> transactions = ConcurrentHashMap.newKeySet();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private final Set<String> pinAccepted = ConcurrentHashMap.newKeySet();
     private final Map<String, JSONObject> strings = new ConcurrentHashMap<String, JSONObject>();
 
     public BillingServer() throws Exception {
@@ -101,14 +108,27 @@ public class BillingServer {
                 return status("FAILED").put("message", "unknown service").put("errorMessage", "unknown service");
             }
             String id = p.get("transactionid");
+            String mnc = String.valueOf(p.get("mnc"));
             if (id == null || !transactions.contains(id)) {
+                if (!subscription && mnc.equals("02") && !p.containsKey("msisdn")) {
+                    return status("MSISDN_REQUIRED");
+                }
                 id = key + "-" + p.get("package") + "-" + (transactions.size() + 1);
                 transactions.add(id);
             }
-            String flow = p.containsKey("flow") ? p.get("flow") : "PREMIUM";
-            return status("COMPLETED").put("transactionId", id).put("transactionid", id).put("clientid", p.get("clientid"))
+            String flow = p.containsKey("flow") ? p.get("flow") : subscription ? "PREMIUM" : mnc.equals("02")
+                    ? (pinAccepted.contains(id) ? "INSTRUCTION" : "SERVICE") : mnc.equals("03") ? "ALTERNATIVE" : "PREMIUM";
+            return status("COMPLETED").put("message", flow.equals("INSTRUCTION") ? "Your payment is on its way." : "")
+                    .put("url", URL + "/widget/?transactionid=" + id).put("transactionId", id).put("transactionid", id).put("clientid", p.get("clientid"))
                     .put("apikey", key).put("flow", flow).put("shortCode", SHORT_CODE).put("mtShortCode", SHORT_CODE + "1")
                     .put("smsBody", (subscription ? "VIP " : "GEMS ") + id).put("mcc", p.get("mcc")).put("mnc", p.get("mnc"));
+        } else if (path.contains("/pin")) {
+            String id = p.get("transactionid");
+            if (!transactions.contains(id) || !PIN.equals(p.get("pin"))) {
+                return status("FAILED").put("errorMessage", "wrong PIN");
+            }
+            pinAccepted.add(id);
+            return status("COMPLETED").put("transactionid", id);
         } else if (path.contains("/status")) {
             String id = p.get("transactionid");
             if (!transactions.contains(id)) {

@@ -22,7 +22,7 @@ public class PurchaseWaitOperation extends RequestOperation {
     private final boolean showDialog;
     private final String message;
     private boolean finished = false;
-    private int polls = 0;
+    int polls = 0;
 
     private final Runnable poll = new Runnable() {
         public void run() {
