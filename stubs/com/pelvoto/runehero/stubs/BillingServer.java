@@ -12,7 +12,8 @@
  *                                      once the PIN was accepted, 03 ALTERNATIVE (the operator's page at url)
  *   .../pin/ (transactionid, pin)      COMPLETED for the PIN (PIN), else FAILED
  *   .../status/?transactionid=             PENDING, or COMPLETED once a test has called setPaid(id)
- *   .../getall/LOCALE/ANDROID              a locale's strings as flat JSON; 204 for a locale it has none for
+ *   .../getall/LOCALE/ANDROID              a locale's strings as flat JSON (de; ae: Arabic, right to left); 204 for a
+ *                                      locale it has none for
  * Keys it doesn't know get UNEXISTING_SERVICE (packages, intervals) or FAILED (instructions).
  */
 package com.pelvoto.runehero.stubs;
@@ -53,6 +54,8 @@ public class BillingServer {
 
     public BillingServer() throws Exception {
         strings.put("de", new JSONObject().put("pay", "Bezahlen").put("cancel", "Abbrechen"));
+        strings.put("ae", new JSONObject().put("right_to_left", "true").put("processing_please_wait", "يرجى الانتظار")
+                .put("pay", "ادفع").put("cancel", "إلغاء"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
@@ -181,11 +184,5 @@ public class BillingServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    /** Runs the stand-in alone until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        new BillingServer();
-        System.out.println("carrier-billing stand-in on " + URL);
     }
 }

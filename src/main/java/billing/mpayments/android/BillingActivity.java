@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import c.mpayments.android.purchase.ActivityCallbacks;
+import mpayments.android.util.ResourceLoader;
 
 /**
  * The SDK's activity: it hosts the payment flow that PurchaseManager.startPurchase asked for, forwards its
@@ -46,6 +47,11 @@ public class BillingActivity extends Activity {
         purchases.setListener(result);
         flow = purchases;
         flow.purchase(PurchaseManager.request);
+        // The server's strings for the locale that ResourceLoader has just looked the flow's strings up in: stored
+        // in the background, they are preferred from then on.
+        String locale = ResourceLoader.locale;
+        new Thread(new ResourceUpdater(this, locale, getSharedPreferences(ResourceLoader.PREFS_NAME, MODE_PRIVATE),
+                ResourceLoader.PREFS_KEY_PREFIX + locale, ResourceLoader.PREFS_TIMESTAMP_PREFIX + locale)).start();
     }
 
     @Override

@@ -491,8 +491,8 @@ public final class ArabicShaper {
 				}
 			}
 			text = dummy;
-			text = text.replace(LAM_ALEF_ISOLATED_FORM, "Ù„Ø§");
-			text = text.replace(LAM_ALEF_FINAL_FORM, "Ù„Ø§");
+			text = text.replace(LAM_ALEF_ISOLATED_FORM, "\u0644\u0627");
+			text = text.replace(LAM_ALEF_FINAL_FORM, "\u0644\u0627");
 		}
 		return text;
 

@@ -179,10 +179,10 @@ public class ResourceLoader {
             }
         }
 
-        String result=stringCache.get(label);
+        String result=getStoredString(label,locale,context);
 
         if(TextUtils.isEmpty(result)){
-            result = getStoredString(label,locale,context);
+            result=stringCache.get(label);
             if(!TextUtils.isEmpty(result)){
                 stringCache.put(label, result);
                 return  result;

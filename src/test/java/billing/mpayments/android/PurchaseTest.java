@@ -227,8 +227,8 @@ public class PurchaseTest {
         return field.get(owner);
     }
 
-    /** The last shown dialog that is showing and shows the text. */
-    private static Dialog dialog(final String text) {
+    /** The last shown dialog that is showing and shows the text (also used by the subscription tests). */
+    public static Dialog dialog(final String text) {
         final Dialog[] found = new Dialog[1];
         Waits.until("a dialog with " + text, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -241,7 +241,7 @@ public class PurchaseTest {
         return found[0];
     }
 
-    private static void click(Dialog dialog, int button) {
+    public static void click(Dialog dialog, int button) {
         dialog.findViewById(button).performClick();
     }
 
@@ -250,7 +250,7 @@ public class PurchaseTest {
         click(dialog, android.R.id.button1);
     }
 
-    private static String texts(Dialog dialog) {
+    public static String texts(Dialog dialog) {
         StringBuilder all = new StringBuilder();
         List<View> views = new ArrayList<View>();
         views.add(dialog.getWindow().getDecorView());
@@ -272,7 +272,7 @@ public class PurchaseTest {
         return all.toString();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -20,7 +20,7 @@ class InstructionsCallback implements OperationContext {
 
     @Override
     public void onSuccess() {
-      String _tempSupportRef = outer.transaction.getSessionInfo().getSupportReference().toString();
+      String _tempSupportRef = outer.transaction.getSessionInfo().getTransactionId().toString();
       SubscriptionPaymentService.accessStoreTransactionId(outer, _tempSupportRef);
 
       if (!outer.transaction.getSessionInfo().getFlow().equals(IntervalType.FLOW_PREMIUM))

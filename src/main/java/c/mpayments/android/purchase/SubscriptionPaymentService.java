@@ -62,7 +62,7 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
     OperationContext productChoiceCallback = new ProductChoiceCallback(this);
     OperationContext instructionsCallback = new InstructionsCallback(this);
     OperationContext smsCallback = new SmsCallback(this);
-    FlowCallback purchaseCallback = new PurchaseResultCallback(this);
+    FlowCallback purchaseCallback = new SubscriptionResultCallback(this);
     OperationContext failedCallback = new FailedStepCallback(this);
     OperationContext canceledCallback = new CanceledStepCallback(this);
 
@@ -198,8 +198,8 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
                 ret.setInterval(subscriptionInterval);
             }
         }
-        if (transaction.getSessionInfo() != null) {
-          ret.setTransactionId(transaction.getSmsText());
+        if (transaction.getTransactionId() != null) {
+          ret.setTransactionId(transaction.getTransactionId());
         }
         if (transaction.getSecondarySession() != null && transaction
                         .getSecondarySession().getStatus().equals(IntervalType.STATUS_ERROR)) {

@@ -18,6 +18,6 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) { Logger.debug("User pressed 'Cancel' button.");
         dialog.dismiss();
         owner.showing = false;
-        owner.getSession().cancel();
+        owner.getCallback().onCancel();
     }
 }

@@ -15,6 +15,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         Logger.debug("User canceled dialog (by pressing 'back').");
         owner.showing = false;
-        owner.getSession().cancel();
+        owner.getCallback().onCancel();
     }
 }

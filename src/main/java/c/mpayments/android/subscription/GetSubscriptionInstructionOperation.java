@@ -84,11 +84,7 @@ public class GetSubscriptionInstructionOperation extends Operation {
 	@Override
 	public void destroy() {
 		Logger.log("Destroying.", LOG_TAG);
-		if(waitDialogShown==true) {
-			Logger.log("Wait dialog was shown. Recreating...", LOG_TAG);
-			waitDialogRef=new WeakReference(createWaitDialog());
-			((AlertDialogBuilder)waitDialogRef.get()).show();
-		}
+		pause();
 	}
 
 	@Override
@@ -111,7 +107,11 @@ public class GetSubscriptionInstructionOperation extends Operation {
 
 	@Override
 	public void recreate() {
-		//do nothing
+		if(waitDialogShown==true) {
+			Logger.log("Wait dialog was shown. Recreating...", LOG_TAG);
+			waitDialogRef=new WeakReference(createWaitDialog());
+			((AlertDialogBuilder)waitDialogRef.get()).show();
+		}
 	}
 	
 	public boolean isCancelled() {

@@ -63,7 +63,7 @@ public class GetSubscriptionIntervalsOperation extends Operation
         		getString2(getSession().getContext(), "right_to_left"))) {
         	ProgressDialog dlg =
         		ProgressDialog.show(
-        				context.getContext(),
+        				getSession().getContext(),
         				"",
         				ArabicShaper.shapeArabic(ResourceLoader.getString2(
         						getSession().getContext(),
@@ -83,11 +83,11 @@ public class GetSubscriptionIntervalsOperation extends Operation
         }
         else {
         	ProgressDialog dlg = 
-        		ProgressDialog.show(context.getContext(), "",
+        		ProgressDialog.show(getSession().getContext(), "",
         				ResourceLoader.getString2(getSession().getContext(), "processing_please_wait"), true, false);
         	dlg.setCanceledOnTouchOutside(false);
         	DialogInterface.OnCancelListener ocl = 
-        		new DialogCancelListener(this);
+        		new RtlDialogCancelListener(this);
         	dlg.setOnCancelListener(ocl);
         	return dlg;
         }

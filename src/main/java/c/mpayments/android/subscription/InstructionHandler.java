@@ -43,6 +43,7 @@ class InstructionHandler extends Handler {
 				Logger.log("Received message 'OPERATION_SHOW_WAIT_DIALOG'.", "GetSubscriptionInstructionOperation");
 				owner.waitDialogRef = new WeakReference(owner.createWaitDialog());
 				((AlertDialogBuilder) (owner.waitDialogRef.get())).show();
+				owner.waitDialogShown = true;
 				break;
 			default:
 				break;

@@ -40,7 +40,7 @@ class InstructionRequestRunnable implements Runnable {
 		String apiKey = owner.getSession().getRequest().getApiKey();
 		String mcc = DeviceInfo.getMcc();
 		String mnc = DeviceInfo.getMnc();
-		String pkg = appInfo.getPackageName().toString();
+		String pkg = String.valueOf(appInfo.getId());
 		String language = "";
 		if (!TextUtils.isEmpty(locale.getLanguage())) {
 			language = locale.getLanguage().toUpperCase(Locale.ENGLISH);

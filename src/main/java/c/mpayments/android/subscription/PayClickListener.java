@@ -19,7 +19,7 @@ class PayClickListener implements View.OnClickListener {
         Logger.debug("User pressed 'Pay' button.");
         dialog.dismiss();
         owner.showing = false;
-        owner.getSession().pay();
+        owner.getCallback().onSuccess();
 
     }
 }

@@ -49,6 +49,11 @@ public class ShowIntervalsOperation extends Operation {
         super(operationContext, session);
     }
 
+    /** The session (its intervals, the chosen one, the context), under the name this dialog's code uses. */
+    final PaymentSession getOperationContext() {
+        return getSession();
+    }
+
     String intervalLabel(String interval){
         if (interval.equals(IntervalType.DAILY)) {
             return ResourceLoader.getString2(getOperationContext().getContext(), "subscription_daily");
@@ -117,7 +122,7 @@ public class ShowIntervalsOperation extends Operation {
             questionTV.setText(ArabicShaper.shapeArabic(
                     String.format(ResourceLoader.getString2(ctx, "pay_question"),
                             priceFormat.format(intervalInfo.getPrice()), getOperationContext().getMerchantInfo().getCurrency())));
-            getOperationContext().setIntervalInfo((AppInfo) getOperationContext().getMerchantInfo().getIntervals().get(getOperationContext().getMerchantInfo().getIntervals().size() - 1));
+            getOperationContext().setIntervalInfo(intervalInfo);
 
             billChargingInfoTV = new TextView(ctx);
             RelativeLayout.LayoutParams billChargingInfoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -157,7 +162,7 @@ public class ShowIntervalsOperation extends Operation {
             questionTV.setText(
                     String.format(ResourceLoader.getString2(ctx, "pay_question"),
                             priceFormat.format(intervalInfo.getPrice()), getOperationContext().getMerchantInfo().getCurrency()));
-            getOperationContext().setIntervalInfo((AppInfo) getOperationContext().getMerchantInfo().getIntervals().get(getOperationContext().getMerchantInfo().getIntervals().size() - 1));
+            getOperationContext().setIntervalInfo(intervalInfo);
 
             billChargingInfoTV = new TextView(ctx);
             RelativeLayout.LayoutParams billChargingInfoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

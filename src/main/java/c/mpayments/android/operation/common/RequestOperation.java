@@ -26,10 +26,14 @@ abstract class RequestOperation extends Operation {
         super(callback, session);
     }
 
-    /** A request to API_URL + path with the API key, MCC and MNC. */
+    /**
+     * A request to API_URL + path with the API key (none for the session of a stored transaction's check, which
+     * has no request), MCC and MNC.
+     */
     final ConfigStore request(String path) {
         ConfigStore request = new DefaultHttpRequest(getSession().getContext(), API_URL + path);
-        request.setEntry("apikey", getSession().getRequest().getApiKey());
+        if (getSession().getRequest() != null)
+            request.setEntry("apikey", getSession().getRequest().getApiKey());
         request.setEntry("mcc", DeviceInfo.getMcc());
         request.setEntry("mnc", DeviceInfo.getMnc());
         return request;
