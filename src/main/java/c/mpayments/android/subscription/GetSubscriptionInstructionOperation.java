@@ -81,6 +81,12 @@ public class GetSubscriptionInstructionOperation extends Operation {
 		}
 	}
 
+	/** stop() tells the callback itself that the operation was canceled: the callback hears it once. */
+	@Override
+	public void cancel() {
+		stop();
+	}
+
 	@Override
 	public void destroy() {
 		Logger.log("Destroying.", LOG_TAG);

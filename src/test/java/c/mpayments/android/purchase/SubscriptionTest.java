@@ -69,6 +69,7 @@ public class SubscriptionTest {
         telephony.setSimState(TelephonyManager.SIM_STATE_READY);
         telephony.setSimOperator("26201");
         SubscriptionManager.setPendingTransactionHandlingEnabled(true);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the shadow outlives a test
     }
 
     @Test
