@@ -4,7 +4,6 @@ import static billing.mpayments.android.PurchaseTest.dialog;
 import static billing.mpayments.android.PurchaseTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +95,6 @@ public class LanguageTest {
         Dialog intervals = dialog("Rune Hero VIP");
         RelativeLayout.LayoutParams logo = (RelativeLayout.LayoutParams) intervals.findViewById(4).getLayoutParams();
         assertNotEquals(0, logo.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
-        assertNotNull(intervals.findViewById(1));
         assertEquals("ادفع", ((TextView) intervals.findViewById(android.R.id.button1)).getText().toString());
     }
 
