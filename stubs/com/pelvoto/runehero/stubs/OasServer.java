@@ -162,7 +162,18 @@ public class OasServer {
             }
             return ok().put("question_info", list);
         }
+        if ("pushToken".equals(call)) {
+            return pushToken(request);
+        }
         return fail("Unknown call " + call + ".");
+    }
+
+    /** issue 7: keeps the push tokens the devices sent. */
+    public final List<String> pushTokens = new ArrayList<>();
+
+    private JSONObject pushToken(Map<String, String> request) throws Exception {
+        pushTokens.add(request.get("push_token"));
+        return ok();
     }
 
     private JSONObject login(Map<String, String> request) throws Exception {

@@ -34,7 +34,7 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
 	private TextView tipsTextView;
 	private int headerHeight;
 	private int headerWidth;
-	private int state;
+	private int state = DONE;
 	private TextView lastUpdatedTextView;
 	private int firstVisibleItem;
 	private boolean touchRecorded;

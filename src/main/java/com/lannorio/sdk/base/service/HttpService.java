@@ -308,4 +308,9 @@ public class HttpService {
     public void getQuestionLog(CallbackResultForActivity callback) {
         OasisSdkHttpClient.post(url("questionLog"), params(), new HttpService$9(callback));
     }
+
+    /** Sends this device's push token (RegistrationIntentService). */
+    public static void sendPushToken(String pushToken) throws OasisSdkException {
+        post("pushToken", params("push_token", pushToken));
+    }
 }

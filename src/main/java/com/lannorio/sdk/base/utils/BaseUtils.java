@@ -3,6 +3,8 @@ package com.lannorio.sdk.base.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -139,5 +141,23 @@ public class BaseUtils {
         button.setText(text);
         view.addView(button);
         return button;
+    }
+
+    /** The screen's density (1 for 160 dpi). */
+    public static float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The picture in the file, scaled down by a power of two while it stays at least width x height; null if unreadable. */
+    public static Bitmap loadBitmap(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
