@@ -5,9 +5,11 @@ import android.net.Uri;
 
 public class Profile {
     private static Profile current;
+    private final String id;
     private final String name;
 
     public Profile(String id, String firstName, String middleName, String lastName, String name, Uri linkUri) {
+        this.id = id;
         this.name = name;
     }
 
@@ -17,6 +19,10 @@ public class Profile {
 
     public static void setCurrentProfile(Profile profile) {
         current = profile;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {

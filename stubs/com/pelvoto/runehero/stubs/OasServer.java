@@ -44,6 +44,8 @@ public class OasServer {
     public final List<JSONObject> events = new ArrayList<>();
     public final List<String> reconnects = new ArrayList<>();
     private final List<Map<String, String>> questions = new ArrayList<>();
+    /** uid -> the game roles it was signed in with (serverId, roleId) */
+    private final Map<String, JSONArray> roles = new HashMap<>();
     public String menuSwitch = "1";
 
     public OasServer() throws Exception {
@@ -56,11 +58,12 @@ public class OasServer {
                 byte[] body;
                 try {
                     String call = exchange.getRequestURI().getPath().substring("/oas/".length());
-                    body = answer(call, form(new String(read(exchange.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
+                    body = call.startsWith("page/") ? page(call) : answer(call, form(new String(read(exchange.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
                 } catch (Exception e) {
                     body = String.valueOf(e).getBytes("UTF-8");
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                boolean page = exchange.getRequestURI().getPath().startsWith("/oas/page/");
+                exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -85,6 +88,9 @@ public class OasServer {
     private synchronized JSONObject answer(String call, Map<String, String> request) throws Exception {
         String uid = request.get("uid");
         boolean signedIn = uid != null && uid.equals(sessions.get(request.get("token")));
+        if (signedIn) {
+            noteRole(uid, request);
+        }
         if ("checkAccount".equals(call)) {
             String name = request.get("username");
             if (accounts.containsKey(name)) {
@@ -92,6 +98,8 @@ public class OasServer {
             }
             accounts.put(name, new String[]{newUser(name, "oas", ""), request.get("password")});
             return ok();
+        } else if ("bindAccount".equals(call)) {
+            return bind(signedIn, uid, request);
         } else if ("loginCombine".equals(call)) {
             return login(request);
         } else if ("reconnect".equals(call)) {
@@ -106,7 +114,7 @@ public class OasServer {
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, logins.size()); i++) {
                 String[] user = users.get(logins.get(i));
                 list.put(new JSONObject().put("uid", logins.get(i)).put("username", user[0]).put("platform", user[1])
-                        .put("third_uid", user[2]).put("loginType", 2).put("list", new JSONArray()));
+                        .put("third_uid", user[2]).put("loginType", 2).put("list", roles.containsKey(logins.get(i)) ? roles.get(logins.get(i)) : new JSONArray()));
             }
             return ok().put("page", page).put("pageSize", PAGE_SIZE)
                     .put("pageCount", Math.max(1, (logins.size() + PAGE_SIZE - 1) / PAGE_SIZE)).put("recentUser", list);
@@ -184,9 +192,9 @@ public class OasServer {
             }
             uid = account[0];
         } else {
-            String key = platform + ":" + request.get("username");
+            String key = platform + ":" + thirdId(request);
             if (!accounts.containsKey(key)) {
-                accounts.put(key, new String[]{newUser(request.get("nickname"), platform, request.get("username")), ""});
+                accounts.put(key, new String[]{newUser(request.get("nickname"), platform, thirdId(request)), ""});
             }
             uid = accounts.get(key)[0];
         }
@@ -195,7 +203,51 @@ public class OasServer {
         logins.remove(uid);
         logins.add(0, uid);
         String[] user = users.get(uid);
-        return ok().put("uid", uid).put("token", token).put("username", user[0]).put("platform", user[1]);
+        JSONObject answer = ok().put("uid", uid).put("token", token).put("username", user[0]).put("platform", user[1]);
+        String chosen = request.get("third_uid");
+        if ("3".equals(type) && chosen != null && !chosen.isEmpty() && !chosen.equals(user[2])) {
+            answer.put("error", "This " + platform + " account is not the one of the user chosen.");
+        }
+        return answer;
+    }
+
+    /** The Facebook or Google user: Google's is the e-mail sent, Facebook's the one its token was given to (the Facebook stand-in's "fbtoken-<id>"). */
+    private static String thirdId(Map<String, String> request) {
+        String token = request.get("password");
+        return "facebook".equals(request.get("platform")) && token.startsWith("fbtoken-") ? token.substring(8) : request.get("username");
+    }
+
+    /** The game role a signed-in request carries (serverid, roleid) is one of its user's. */
+    private void noteRole(String uid, Map<String, String> request) throws Exception {
+        String roleId = request.get("roleid");
+        if (roleId == null || roleId.isEmpty()) {
+            return;
+        }
+        JSONArray list = roles.containsKey(uid) ? roles.get(uid) : new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            if (roleId.equals(list.getJSONObject(i).getString("roleId"))) {
+                return;
+            }
+        }
+        roles.put(uid, list.put(new JSONObject().put("serverId", request.get("serverid")).put("roleId", roleId)));
+    }
+
+    /** An OAS name and password for the signed-in user: they log it in from then on. */
+    private JSONObject bind(boolean signedIn, String uid, Map<String, String> request) throws Exception {
+        if (!signedIn) {
+            return fail("Not signed in.");
+        }
+        if (accounts.containsKey(request.get("username"))) {
+            return fail("The account " + request.get("username") + " is taken.");
+        }
+        accounts.put(request.get("username"), new String[]{uid, request.get("password")});
+        return ok();
+    }
+
+    /** The OAS web pages: the user agreement and the password reset. */
+    private static byte[] page(String call) throws IOException {
+        String title = "page/userRule".equals(call) ? "User agreement" : "Reset your password";
+        return ("<html><body><h1>" + title + "</h1></body></html>").getBytes("UTF-8");
     }
 
     private String newUser(String username, String platform, String thirdUid) {

@@ -260,7 +260,7 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 				loginListener.onFail(AchieveSDK.this);
 			}else
 			{
-				loginListener.onSuccess(AchieveSDK.this,"",userInfo.getToken(),"");
+				loginListener.onSuccess(AchieveSDK.this,userInfo.uid,userInfo.getToken(),"");
 			}			
 		}
 

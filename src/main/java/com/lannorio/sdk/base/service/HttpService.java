@@ -130,6 +130,14 @@ public class HttpService {
         }
     }
 
+    /** Binds an OAS account (a new name and its password) to the signed-in user: refused when the name is taken. */
+    public void bindAccount(String username, String password) throws OasisSdkException, OasisSdkDataErrorException {
+        JSONObject response = post("bindAccount", params("username", username, "password", password));
+        if (!ok(response)) {
+            throw new OasisSdkDataErrorException(msg(response));
+        }
+    }
+
     /** Takes up the current user's session again; the link to the server is back when the server accepts it. */
     public void reconnect(CallbackResultForActivity callback) throws OasisSdkException {
         BaseUtils.setReconnecting(true);

@@ -53,7 +53,7 @@ public class AESUtils {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr;
 		if (Build.VERSION.SDK_INT >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		} else {
 			sr = SecureRandom.getInstance("SHA1PRNG");
 		}
