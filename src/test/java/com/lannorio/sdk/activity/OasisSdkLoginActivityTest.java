@@ -201,6 +201,13 @@ public class OasisSdkLoginActivityTest {
         assertTrue(!screen.isFinishing());
 
         click(screen, "oasisgames_sdk_login_style_selector_register");
+        click(screen, "oasisgames_sdk_login_register_view_rule");
+        AlertDialog rule = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("http://127.0.0.1:18766/oas/page/userRule",
+                shadowOf((android.webkit.WebView) view(rule, "oasisgames_sdk_login_rule_web")).getLastLoadedUrl());
+        view(rule, "oasisgames_sdk_login_rule_close").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isCloseRulePage);
         type(screen, "oasisgames_sdk_login_register_view_username", "hero1");
         type(screen, "oasisgames_sdk_login_register_view_password", "other");
         click(screen, "oasisgames_sdk_login_register_view_register");
@@ -256,9 +263,7 @@ public class OasisSdkLoginActivityTest {
         }
         OASISPlatform.setUserInfo("S1", "Server 1", "android", "Hero", "1001"); // hero6 plays this role
 
-        OasisSdkLoginActivity screen = openFromLauncher();
-        click(screen, "oasisgames_sdk_login_login_view_back");
-        click(screen, "oasisgames_sdk_login_style_selector_history");
+        OasisSdkLoginActivity screen = historyFromLauncher();
         Waits.until("both pages", () -> screen.recentUserList != null && screen.recentUserList.recentUser.size() == 6);
         assertEquals(Arrays.asList(-1, 8), screen.UITypeRank);
         assertEquals("hero6", screen.recentUserList.recentUser.get(0).username);

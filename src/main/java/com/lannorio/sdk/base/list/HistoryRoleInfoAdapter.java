@@ -26,7 +26,7 @@ public class HistoryRoleInfoAdapter extends BaseListAdapter<RecentUserGameInfo> 
             convertView.setOnClickListener(activity.historyRoleClickListener);
         }
         RecentUserGameInfo role = getItem(postion);
-        ((TextView) convertView).setText(role.serverName + " " + role.roleName + " (" + role.serverId + " / " + role.roleId + ")");
+        ((TextView) convertView).setText((role.serverName + " " + role.roleName + " (" + role.serverId + " / " + role.roleId + ")").trim());
         return convertView;
     }
 
