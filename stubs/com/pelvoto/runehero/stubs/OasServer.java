@@ -2,7 +2,8 @@
  * Stand-in for the OAS server (the OAS platform's sign-in, billing and reporting service, not rebuilt here): a small
  * HTTP server on 127.0.0.1 that answers what com.lannorio.sdk.base.service.HttpService sends, form POSTs to
  * /oas/<call>, with JSON {"status":"ok",...} or {"status":"fail","msg":...}, computed from the request: the accounts
- * it registered, the sessions and logins it gave, the orders it created, the reports and questions it received.
+ * it registered, the sessions and logins it gave, the orders it created and the Google purchases it delivered, the
+ * reports and questions it received.
  */
 package com.pelvoto.runehero.stubs;
 
@@ -45,6 +46,8 @@ public class OasServer {
     public final List<String> reconnects = new ArrayList<>();
     private final List<Map<String, String>> questions = new ArrayList<>();
     public String menuSwitch = "1";
+    /** Google purchases delivered: Google order id -> OAS order id */
+    public final Map<String, String> delivered = new HashMap<>();
 
     public OasServer() throws Exception {
         products.put("gem60", "0.99");
@@ -127,6 +130,8 @@ public class OasServer {
             order.put("order_id", "OAS" + (orders.size() + 1));
             orders.add(order);
             return ok().put("order_id", order.get("order_id"));
+        } else if ("checkPurchase".equals(call)) {
+            return signedIn ? checkPurchase(uid, new JSONObject(request.get("purchase_data"))) : fail("Not signed in.");
         } else if ("valueCache".equals(call)) {
             return ok().put("values", new JSONObject((Map) values));
         } else if ("report".equals(call)) {
@@ -196,6 +201,27 @@ public class OasServer {
         logins.add(0, uid);
         String[] user = users.get(uid);
         return ok().put("uid", uid).put("token", token).put("username", user[0]).put("platform", user[1]);
+    }
+
+    /**
+     * Checks a Google purchase against the OAS order of its developer payload and delivers it once: 1000000 delivered
+     * now, 1000002 delivered before, 1000001 refused (no such order of the user for the purchase's product).
+     */
+    private JSONObject checkPurchase(String uid, JSONObject purchase) throws Exception {
+        String googleOrder = purchase.getString("orderId");
+        if (delivered.containsKey(googleOrder)) {
+            return ok().put("code", 1000002);
+        }
+        String sku = purchase.getString("productId");
+        for (Map<String, String> order : orders) {
+            if (order.get("order_id").equals(purchase.optString("developerPayload")) && uid.equals(order.get("uid"))
+                    && order.get("product_id").equals(sku.substring(sku.lastIndexOf('_') + 1))
+                    && !delivered.containsValue(order.get("order_id"))) {
+                delivered.put(googleOrder, order.get("order_id"));
+                return ok().put("code", 1000000);
+            }
+        }
+        return ok().put("code", 1000001);
     }
 
     private String newUser(String username, String platform, String thirdUid) {

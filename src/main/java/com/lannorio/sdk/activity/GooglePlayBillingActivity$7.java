@@ -77,7 +77,7 @@ class GooglePlayBillingActivity$7 implements Runnable {
             } catch (Exception e2) {
                 Log.e("GooglePlayBilling", "sdk_order-> send mdata fail.");
             }
-            GooglePlayBillingActivity.access$4700(this.activity);
+            this.activity.startPurchase();
         } catch (OasisSdkException e3) {
             BaseUtils.logError("GooglePlayBilling", "支付平台下单失败：productID=" + this.activity.productId + ", serverID=" + SystemCache.currentUser.serverID + ", roleID=" + SystemCache.currentUser.roleID + ", ext=" + this.activity.ext);
             this.activity.handler.sendEmptyMessage(2);

@@ -16,6 +16,7 @@ import com.lannorio.sdk.base.json.JsonParser;
 import com.lannorio.sdk.base.report.ReportUtils;
 import com.lannorio.sdk.base.utils.BaseUtils;
 import com.lannorio.sdk.base.utils.SystemCache;
+import com.lannorio.sdk.pay.googleplay.utils.Purchase;
 import com.mopub.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -222,6 +223,16 @@ public class HttpService {
                 callback.excetpion(e);
             }
         }
+    }
+
+    /**
+     * Sends a Google purchase (its data and signature) to be checked and delivered: the server's delivery code
+     * (GoogleBillingUtils.DELIVERED, REFUSED, DELIVERED_BEFORE), 0 when it gives none.
+     */
+    public static int checkPurchase(Purchase purchase) throws OasisSdkException {
+        JSONObject response = post("checkPurchase", params("purchase_data", purchase.getOriginalJson(),
+                "signature", purchase.getSignature()));
+        return ok(response) ? response.optInt("code") : 0;
     }
 
     /** Creates the OAS order for the product; null when the server refuses it. */
