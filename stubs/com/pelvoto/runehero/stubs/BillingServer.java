@@ -22,9 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -61,7 +59,7 @@ public class BillingServer {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
                     Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-                    params.putAll(params(new String(read(exchange.getRequestBody()), "UTF-8")));
+                    params.putAll(params(new String(FusionServer.read(exchange.getRequestBody()), "UTF-8")));
                     JSONObject answer = answer(exchange.getRequestURI().getPath(), params);
                     send(exchange, answer == null ? 204 : 200, answer == null ? new byte[0] : answer.toString().getBytes("UTF-8"));
                 } catch (Exception e) {
@@ -156,7 +154,7 @@ public class BillingServer {
         return new JSONObject().put("id", id).put("interval", interval).put("price", price);
     }
 
-    private static Map<String, String> params(String query) throws Exception {
+    static Map<String, String> params(String query) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         if (query != null && query.length() > 0) {
             for (String pair : query.split("&")) {
@@ -167,16 +165,6 @@ public class BillingServer {
             }
         }
         return params;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -11,12 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,7 +58,7 @@ public class OasServer {
                 byte[] body;
                 try {
                     String call = exchange.getRequestURI().getPath().substring("/oas/".length());
-                    body = call.startsWith("page/") ? page(call) : answer(call, form(new String(read(exchange.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
+                    body = call.startsWith("page/") ? page(call) : answer(call, BillingServer.params(new String(FusionServer.read(exchange.getRequestBody()), "UTF-8"))).toString().getBytes("UTF-8");
                 } catch (Exception e) {
                     body = String.valueOf(e).getBytes("UTF-8");
                 }
@@ -291,26 +288,5 @@ public class OasServer {
         String uid = String.valueOf(200001 + users.size());
         users.put(uid, new String[]{username, platform, thirdUid});
         return uid;
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

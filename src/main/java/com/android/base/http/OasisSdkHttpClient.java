@@ -3,6 +3,7 @@ package com.android.base.http;
 import com.lannorio.sdk.base.Exception.OasisSdkException;
 import com.lannorio.sdk.base.utils.BaseUtils;
 import com.mopub.volley.DefaultRetryPolicy;
+import com.mopub.volley.ExecutorDelivery;
 import com.mopub.volley.NoConnectionError;
 import com.mopub.volley.Request;
 import com.mopub.volley.RequestQueue;
@@ -15,6 +16,7 @@ import com.mopub.volley.toolbox.RequestFuture;
 import com.mopub.volley.toolbox.StringRequest;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,12 +33,27 @@ public class OasisSdkHttpClient {
 
     private static RequestQueue queue;
 
+    private static RequestQueue syncQueue;
+
     private static synchronized RequestQueue queue() {
         if (queue == null) {
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             queue.start();
         }
         return queue;
+    }
+
+    /** postSync's queue answers on its network thread: the waiting caller needs no main looper. */
+    private static synchronized RequestQueue syncQueue() {
+        if (syncQueue == null) {
+            syncQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 2, new ExecutorDelivery(new Executor() {
+                public void execute(Runnable command) {
+                    command.run();
+                }
+            }));
+            syncQueue.start();
+        }
+        return syncQueue;
     }
 
     private static StringRequest request(String url, final Map<String, String> params,
@@ -73,7 +90,7 @@ public class OasisSdkHttpClient {
             throw new OasisSdkException("network unavailable");
         }
         RequestFuture<String> future = RequestFuture.newFuture();
-        future.setRequest(queue().add(request(url, params, future, future)));
+        future.setRequest(syncQueue().add(request(url, params, future, future)));
         try {
             return future.get(30, TimeUnit.SECONDS);
         } catch (Exception e) {

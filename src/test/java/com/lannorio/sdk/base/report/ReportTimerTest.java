@@ -10,12 +10,12 @@ import android.net.NetworkInfo;
 
 import com.lannorio.sdk.base.utils.BaseUtils;
 import com.pelvoto.runehero.OasApp;
+import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.OasServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimerTask;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +38,13 @@ public class ReportTimerTest {
             BaseUtils.checkNetwork(activity);
 
             ReportUtils.trackEvent("sdk_exit_game", new ArrayList<String>(), Arrays.asList("\"event_type\":\"exit\""));
-            final CountDownLatch tried = new CountDownLatch(1);
+            final boolean[] tried = {false};
             ReportUtils.io.schedule(new TimerTask() {
                 public void run() {
-                    tried.countDown();
+                    tried[0] = true;
                 }
             }, 0L);
-            tried.await();
+            Waits.until("the report's try", () -> tried[0]);
             assertEquals(1, ReportUtils.pending().size());
 
             shadowOf(connectivity).setActiveNetworkInfo(online);
