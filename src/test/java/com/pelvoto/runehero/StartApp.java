@@ -51,11 +51,6 @@ public class StartApp {
         }
     }
 
-    private static void press(GameActivity activity, int button, String what) {
-        activity.findViewById(button).performClick();
-        await(what);
-    }
-
     private static void await(String what) {
         Waits.until(what, () -> Fusion.logged(what + ":"));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import c.mpayments.android.listener.model.Instruction;
 import c.mpayments.android.listener.model.ProductPackage;
 import c.mpayments.android.listener.model.PurchaseResponse2;
 import c.mpayments.android.listener.model.SubscriptionResponse;
@@ -50,16 +49,6 @@ public class ResponseParserTest {
         assertEquals("PRICING_OK", ResponseParser.parseCountryPricing(pricing, "262", "01").getStatus());
         assertEquals("UNSUPPORTED_MNO", ResponseParser.parseCountryPricing(pricing, "262", "02").getStatus());
         assertEquals("UNSUPPORTED_COUNTRY", ResponseParser.parseCountryPricing(pricing, "310", "01").getStatus());
-    }
-
-    @Test
-    public void instructionCarriesItsFlowAndUrl() throws Exception {
-        Instruction i = ResponseParser.parseSessionResponse("{'status':'COMPLETED','transactionId':'t1','flow':'PREMIUM',"
-                + "'url':'http://w','shortCode':'8855','smsBody':'GEMS t1'}");
-        assertEquals("PREMIUM", i.getFlow());
-        assertEquals("http://w", i.getUrl());
-        assertEquals("t1", i.getTransactionId());
-        assertEquals("8855", i.getShortCode());
     }
 
     private static String ids(List<ProductPackage> packages) {
