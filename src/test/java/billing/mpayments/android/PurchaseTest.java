@@ -89,8 +89,8 @@ public class PurchaseTest {
         assertTrue(texts(products).contains("Pay 0.99 EUR?"));
         products.findViewById(android.R.id.button1).performClick();
 
-        String id = smsSent();
-        assertEquals("pending", result());
+        String id = smsSent("GEMS ");
+        assertEquals("pending", result(results));
         assertEquals(id, responses.get(0).getTransactionId());
         assertEquals(100, responses.get(0).getItemAmount());
         assertEquals(id, storedIds());
@@ -99,10 +99,10 @@ public class PurchaseTest {
     @Test
     public void paidPurchaseSucceeds() {
         start(0);
-        String id = smsSent();
+        String id = smsSent("GEMS ");
         assertEquals(id, storedIds());
         server.setPaid(id);
-        assertEquals("success", result());
+        assertEquals("success", result(results));
         assertEquals(id, responses.get(0).getTransactionId());
         assertEquals("", storedIds());
     }
@@ -111,7 +111,7 @@ public class PurchaseTest {
     public void cancelEndsCanceled() {
         start(-1);
         click(dialog("Pay 4.99 EUR?"), android.R.id.button2);
-        assertEquals("canceled", result());
+        assertEquals("canceled", result(results));
     }
 
     @Test
@@ -130,13 +130,13 @@ public class PurchaseTest {
     @Test
     public void pendingTransactionDialogChecksThePreviousPurchase() {
         start(0);
-        String id = smsSent();
-        assertEquals("pending", result());
+        String id = smsSent("GEMS ");
+        assertEquals("pending", result(results));
         server.setPaid(id);
         results.clear();
         start(0);
         click(dialog("Your last purchase has not been confirmed yet. Check it now?"), android.R.id.button1);
-        assertEquals("success", result());
+        assertEquals("success", result(results));
         assertEquals(id, responses.get(1).getTransactionId());
         assertEquals("", storedIds());
     }
@@ -150,14 +150,14 @@ public class PurchaseTest {
         Dialog pin = dialog("Enter the PIN");
         enter(pin, "1111");
         click(dialog("Purchase unsuccessful"), android.R.id.button1);
-        assertEquals("failed", result());
+        assertEquals("failed", result(results));
 
         results.clear();
         start(0);
         enter(dialog("Enter your phone number"), "0151 2345678");
         enter(dialog("Enter the PIN"), BillingServer.PIN);
         click(dialog("Your payment is on its way."), android.R.id.button1);
-        assertEquals("pending", result());
+        assertEquals("pending", result(results));
     }
 
     /** The operator of MNC 03 takes the payment on its page, shown in the HTML widget over mobile data. */
@@ -170,7 +170,7 @@ public class PurchaseTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(BillingServer.URL + "/widget/?transactionid=runehero-gems-1-"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertTrue(((Dialog) ((java.lang.ref.WeakReference) field(operation(), "waitDialogRef")).get()).isShowing());
-        assertEquals("pending", result());
+        assertEquals("pending", result(results));
     }
 
     private void start(int packageIndex) {
@@ -186,7 +186,7 @@ public class PurchaseTest {
         Dialog screen = dialog(description);
         assertEquals(button, ((TextView) screen.findViewById(android.R.id.button1)).getText().toString());
         click(screen, android.R.id.button1);
-        assertEquals("failed", result());
+        assertEquals("failed", result(results));
     }
 
     private void record(String result, PurchaseResponse response) {
@@ -194,9 +194,9 @@ public class PurchaseTest {
         responses.add(response);
     }
 
-    /** Runs the looper (and its clock: the status polls every 2 s) until the purchase ends. */
-    private String result() {
-        Waits.until("the purchase's result", () -> {
+    /** Runs the looper (and its clock: the status polls every 2 s) until the purchase or subscription ends. */
+    public static String result(List<String> results) {
+        Waits.until("the result", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return !results.isEmpty();
         });
@@ -204,13 +204,13 @@ public class PurchaseTest {
         return results.get(0);
     }
 
-    /** The id of the transaction whose premium SMS was sent: its body is "GEMS id". */
-    private static String smsSent() {
+    /** The id of the payment whose premium SMS was sent to the short code: its body is the keyword, then the id. */
+    public static String smsSent(String keyword) {
         Waits.until("the SMS", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals(BillingServer.SHORT_CODE, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        return text.substring("GEMS ".length());
+        return text.substring(keyword.length());
     }
 
     private String storedIds() {

@@ -3,6 +3,8 @@ package c.mpayments.android.purchase;
 import static billing.mpayments.android.PurchaseTest.click;
 import static billing.mpayments.android.PurchaseTest.dialog;
 import static billing.mpayments.android.PurchaseTest.find;
+import static billing.mpayments.android.PurchaseTest.result;
+import static billing.mpayments.android.PurchaseTest.smsSent;
 import static billing.mpayments.android.PurchaseTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
@@ -20,10 +21,8 @@ import billing.mpayments.android.PurchaseListener;
 import billing.mpayments.android.PurchaseRequest;
 import billing.mpayments.android.PurchaseResponse;
 import billing.mpayments.android.SubscriptionManager;
-import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.BillingServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +84,8 @@ public class SubscriptionTest {
         assertTrue(texts(intervals).contains("Pay 1.99 EUR?"));
         click(intervals, android.R.id.button1);
 
-        String id = smsSent();
-        assertEquals("pending", result());
+        String id = smsSent("VIP ");
+        assertEquals("pending", result(results));
         assertEquals(id, responses.get(0).getTransactionId());
         assertEquals(7, responses.get(0).getInterval());
         assertEquals(id, storedIds());
@@ -95,7 +94,7 @@ public class SubscriptionTest {
         results.clear();
         subscribe();
         click(dialog("Your last purchase has not been confirmed yet. Check it now?"), android.R.id.button1);
-        assertEquals("success", result());
+        assertEquals("success", result(results));
         assertEquals(id, responses.get(1).getTransactionId());
         assertEquals("", storedIds());
     }
@@ -104,8 +103,8 @@ public class SubscriptionTest {
     public void paidSubscriptionSucceeds() {
         subscribe();
         click(dialog("Pay 4.99 EUR?"), android.R.id.button1);
-        server.setPaid(smsSent());
-        assertEquals("success", result());
+        server.setPaid(smsSent("VIP "));
+        assertEquals("success", result(results));
         assertEquals(30, responses.get(0).getInterval());
         assertEquals("", storedIds());
     }
@@ -114,7 +113,7 @@ public class SubscriptionTest {
     public void cancelEndsCanceled() {
         subscribe();
         click(dialog("Pay 4.99 EUR?"), android.R.id.button2);
-        assertEquals("canceled", result());
+        assertEquals("canceled", result(results));
     }
 
     private void subscribe() {
@@ -126,25 +125,6 @@ public class SubscriptionTest {
     private void record(String result, PurchaseResponse response) {
         results.add(result);
         responses.add(response);
-    }
-
-    /** Runs the looper (and its clock: the status polls every 2 s) until the subscription ends. */
-    private String result() {
-        Waits.until("the subscription's result", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return !results.isEmpty();
-        });
-        assertEquals(results.toString(), 1, results.size());
-        return results.get(0);
-    }
-
-    /** The id of the subscription whose premium SMS was sent to the short code: its body is "VIP id". */
-    private static String smsSent() {
-        Waits.until("the SMS", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
-        assertEquals(BillingServer.SHORT_CODE, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        return text.substring("VIP ".length());
     }
 
     private String storedIds() {
