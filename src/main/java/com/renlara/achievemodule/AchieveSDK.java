@@ -16,6 +16,7 @@ import com.renlara.protocol.bean.Product;
 import com.renlara.protocol.bean.Role;
 import com.renlara.protocol.function.Login;
 import com.renlara.protocol.function.PayForProduct;
+import com.renlara.protocol.fusions.Ability;
 import com.renlara.protocol.fusions.Handler;
 import com.renlara.protocol.listener.InitListener;
 import com.renlara.protocol.listener.LoginListener;
@@ -38,6 +39,8 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 	private LoginListener.v1 loginListener;
 	private PayListener.v1 payListener;
 	private Handler fusionsHandler;
+	private boolean loginRequested;
+	private String lastUid;
 
 	@Override
 	public void showFloatButton() {
@@ -46,6 +49,7 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 
 	@Override
 	public void hideFloatButton() {
+		OASISPlatform.showMenu(activity, 1, false);
 	}
 	
 	@Override
@@ -108,6 +112,7 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 	@Override
 	public void login(Activity activity, boolean b) {
 		this.activity = activity;
+		loginRequested = true;
 		if(b)
 		{
 			OASISPlatform.login(activity, -1);
@@ -261,7 +266,12 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 			}else
 			{
 				loginListener.onSuccess(AchieveSDK.this,userInfo.uid,userInfo.getToken(),"");
+				if (!loginRequested && !userInfo.uid.equals(lastUid)) {
+					fusionsHandler.requestAction(AchieveSDK.this, Ability.RETURN_BEFORE_LOGIN);
+				}
+				lastUid = userInfo.uid;
 			}			
+			loginRequested = false;
 		}
 
 

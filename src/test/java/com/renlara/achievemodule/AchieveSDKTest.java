@@ -48,11 +48,13 @@ public class AchieveSDKTest {
     }
 
     @Test
-    public void showFloatButtonAddsTheOasMenuToTheActivity() {
+    public void showFloatButtonAddsTheOasMenuToTheActivityAndHideFloatButtonHidesIt() {
         FusionSDK.showFloatButton();
         Waits.until("menu", () -> SystemCache.platformMenu != null);
         assertSame(activity.getWindow().getDecorView(), SystemCache.platformMenu.getRootView());
         assertEquals(View.VISIBLE, SystemCache.platformMenu.getVisibility());
+        FusionSDK.hideFloatButton();
+        Waits.until("menu hidden", () -> SystemCache.platformMenu.getVisibility() == View.INVISIBLE);
     }
 
     @Test

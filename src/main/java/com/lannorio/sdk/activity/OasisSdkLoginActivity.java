@@ -467,6 +467,12 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		String saved = BaseUtils.getPreference(USERS);
 		try {
 			JSONArray list = new JSONArray(saved.length() == 0 ? "[]" : saved);
+			if (SystemCache.sessionToken == null) { // a new run: the passwords are under the last session's key
+				String last = BaseUtils.getPreference("currentuserinfos");
+				JSONObject session = new JSONObject(last.length() == 0 ? "{}" : last);
+				SystemCache.sessionToken = session.optString("token");
+				SystemCache.loginAccount = session.optString("username");
+			}
 			for (int i = 0; i < list.length(); i++) {
 				MemberBaseInfo user = new MemberBaseInfo();
 				user.username = list.getJSONObject(i).getString("username");

@@ -28,10 +28,8 @@ import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.FusionServer;
 import com.pelvoto.runehero.stubs.OasServer;
 import com.renlara.fusion.FusionSDK;
-import com.renlara.fusion.RequestDispatcher;
 import com.renlara.fusion.bean.GameEvent;
 import com.renlara.fusion.bean.Role;
-import com.renlara.protocol.fusions.Ability;
 
 import java.util.Arrays;
 
@@ -174,6 +172,7 @@ public class OasisSdkLoginActivityTest {
         OASISPlatform.switchUser(game);
         login(started(OasisSdkLoginActivity.class), "hero2", "secret2");
         Waits.until("switched", () -> "hero2".equals(SystemCache.currentUser.username));
+        gameLoggedIn();
 
         ShadowLog.clear();
         FusionSDK.login(game, true);
@@ -189,6 +188,14 @@ public class OasisSdkLoginActivityTest {
         assertEquals(Arrays.asList("hero2", "hero1"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
         list.performItemClick(null, 1, 1);
         assertEquals("hero1", screen.et_login_u.getText().toString());
+        assertEquals("secret1", screen.et_login_p.getText().toString());
+
+        SystemCache.sessionToken = null; // a new run: no session yet
+        SystemCache.loginAccount = null;
+        OASISPlatform.switchUser(game);
+        screen = started(OasisSdkLoginActivity.class);
+        click(screen, "oasisgames_sdk_login_login_view_usernames_flag");
+        ((ListView) screen.pupWindow.getContentView()).performItemClick(null, 1, 1);
         assertEquals("secret1", screen.et_login_p.getText().toString());
     }
     @Test
@@ -281,17 +288,15 @@ public class OasisSdkLoginActivityTest {
     }
 
     @Test
-    public void switchUserFromTheMenuThenTheModulesRequestBringsTheNewAccountToTheGame() throws Exception {
+    public void switchUserFromTheMenuBringsTheNewAccountToTheGame() throws Exception {
         loginFromLauncher("hero1", "secret1");
         register("hero2", "secret2");
         Waits.until("menu", () -> SystemCache.platformMenu != null);
+        ShadowLog.clear();
         ((ViewGroup) SystemCache.platformMenu).getChildAt(0).performClick();
         login(started(OasisSdkLoginActivity.class), "hero2", "secret2");
-        Waits.until("switched", () -> "hero2".equals(SystemCache.currentUser.username));
-
-        ShadowLog.clear();
-        RequestDispatcher.getInstance().requestAction(null, Ability.RETURN_BEFORE_LOGIN); // the module's request
         Waits.until("switch account", () -> Fusion.logged("switch account"));
+        assertEquals("hero2", SystemCache.currentUser.username);
         gameLoggedIn();
     }
 

@@ -44,6 +44,7 @@ public class MidManager {
         info.timestamp = System.currentTimeMillis();
         MidStorage storage = MidStorage.getInstance(context);
         storage.writeMid(info);
+        mid = newMid;
     }
 
     /**

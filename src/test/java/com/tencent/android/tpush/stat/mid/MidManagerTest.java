@@ -25,5 +25,8 @@ public class MidManagerTest {
         assertTrue(stored.isValid());
         assertEquals(mid, stored.mid);
         assertTrue(stored.timestamp > 0);
+        String mid2 = "76543210fedcba9876543210fedcba9876543210";
+        MidManager.updateLocalMid(app, mid2);
+        assertEquals(mid2, MidManager.getMid(app));
     }
 }
