@@ -31,6 +31,7 @@ class GooglePlayBillingActivity$7 implements Runnable {
                 e.printStackTrace();
             }
         }
+        this.activity.priceInfo = GooglePlayBillingActivity.priceInfo(this.activity.productId);
         try {
             int lastIndexOf = this.activity.productId.lastIndexOf("_");
             String substring = this.activity.productId.substring(lastIndexOf + 1);

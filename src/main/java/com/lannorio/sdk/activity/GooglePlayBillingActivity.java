@@ -88,13 +88,16 @@ public class GooglePlayBillingActivity extends Activity {
         setContentView(BaseUtils.getResourceId("layout", "oasisgames_sdk_pay_google"));
         productId = getIntent().getStringExtra("productId");
         ext = getIntent().getStringExtra("ext");
-        priceInfo = priceInfo(productId);
         GoogleBillingUtils.init(this);
         iabHelper = new IabHelper(this);
         iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {
                 if (result.isFailure()) {
                     BaseUtils.logError(TAG, "Problem setting up in-app billing: " + result);
+                    error("oasisgames_sdk_pay_error_fail");
+                    return;
+                }
+                if (SystemCache.currentUser == null) {
                     error("oasisgames_sdk_pay_error_fail");
                     return;
                 }
@@ -121,7 +124,7 @@ public class GooglePlayBillingActivity extends Activity {
     }
 
     /** "price_currency" of the product as the OAS server sells it; null when not known. */
-    private static String priceInfo(String productId) {
+    static String priceInfo(String productId) {
         if (SystemCache.payInfoList != null) {
             for (PayInfoList info : SystemCache.payInfoList) {
                 if (productId.substring(productId.lastIndexOf("_") + 1).equals(info.product_id)) {

@@ -24,6 +24,7 @@ import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.FusionServer;
 import com.pelvoto.runehero.stubs.OasServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Fusion pay through "oasis": the Google Play purchase screen with the OAS server and Google Play stand-ins. */
@@ -81,7 +83,7 @@ public class GooglePlayBillingActivityTest {
     }
 
     @Test
-    public void paidPurchaseIsDeliveredConsumedAndPayDidSuccess() {
+    public void paidPurchaseIsDeliveredConsumedAndPayDidSuccess() throws Exception {
         IInAppBillingService.setPurchase("gem60");
         GooglePlayBillingActivity billing = pay();
         playScreenCloses(billing);
@@ -89,6 +91,23 @@ public class GooglePlayBillingActivityTest {
         assertEquals("[" + billing.orderId + "]", oasServer.delivered.values().toString());
         assertTrue(GoogleBillingUtils.queryByUid(SystemCache.currentUser.uid).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(billing).getResultCode());
+        Waits.until("reports sent", () -> ReportUtils.pending().isEmpty());
+        JSONObject order = oasServer.events.stream().filter(e -> "sdk_order".equals(e.optString("event"))).findFirst().get()
+                .getJSONObject("params");
+        assertEquals(oasServer.products.get("gem60"), order.getString("cost"));
+        assertEquals("USD", order.getString("currency"));
+    }
+
+    @Test
+    public void payWithNoOasUserEndsInPayDidFailAndTheNextPayRuns() throws Exception {
+        activity = OasApp.startAndInit();
+        ShadowLog.clear();
+        OasApp.loginWithMock(activity);
+        pay();
+        Waits.until("pay", () -> Fusion.logged("pay: fail"));
+        assertEquals(text("oasisgames_sdk_pay_error_fail"), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.button3).performClick();
+        OasApp.choose(1);
     }
 
     @Test
