@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -97,6 +98,13 @@ public class PurchaseTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void productsDialogAtXhdpi() {
+        start(-1);
+        dialog("Pay 4.99 EUR?");
+    }
+
+    @Test
     public void paidPurchaseSucceeds() {
         start(0);
         String id = smsSent("GEMS ");
@@ -138,6 +146,20 @@ public class PurchaseTest {
         click(dialog("Your last purchase has not been confirmed yet. Check it now?"), android.R.id.button1);
         assertEquals("success", result(results));
         assertEquals(id, responses.get(1).getTransactionId());
+        assertEquals("", storedIds());
+    }
+
+    @Test
+    public void failedCheckOfThePreviousPurchaseRemovesItsId() throws Exception {
+        start(0);
+        smsSent("GEMS ");
+        assertEquals("pending", result(results));
+        server.stop();
+        server = new BillingServer(); // knows no transaction: the stored one's status is FAILED
+        results.clear();
+        start(0);
+        click(dialog("Your last purchase has not been confirmed yet. Check it now?"), android.R.id.button1);
+        assertEquals("failed", result(results));
         assertEquals("", storedIds());
     }
 

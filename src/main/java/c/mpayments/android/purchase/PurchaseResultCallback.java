@@ -60,7 +60,7 @@ class PurchaseResultCallback implements FlowCallback {
 
         PurchaseResponse response = flow.buildResponse();
         if (flow.listenerRef.get() != null) {
-            if (flow.paymentSession.getSessionInfo() != null) {
+            if (flow.paymentSession.getSessionInfo() != null || flow.paymentSession.getSmsText() != null) {
                 String tx = flow.paymentSession.getTransactionId();
                 if (tx != null) {
                     flow.removeTransactionId(tx);
