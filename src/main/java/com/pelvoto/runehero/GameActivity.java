@@ -58,7 +58,7 @@ public class GameActivity extends Activity implements InitListener, LoginListene
     }
 
     public void loginDidSuccess(String uuid, String token) {
-        Log.i(TAG, "login: success, user " + uuid + ", token " + token);
+        Log.i(TAG, "login: success, user " + uuid);
     }
 
     public void loginDidFail() {

@@ -1,6 +1,7 @@
 package com.pelvoto.runehero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -53,7 +55,10 @@ public class GameActivityTest {
     @Test
     public void initThenLoginGivesTheUserThatTheServerCreated() {
         initAndLogin();
-        assertTrue(Fusion.logged("login: success, user " + server.userIdOf("9527") + ", token 7road_9527"));
+        assertTrue(Fusion.logged("login: success, user " + server.userIdOf("9527")));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("7road_9527")); // the session token stays out of the log
+        }
     }
 
     @Test

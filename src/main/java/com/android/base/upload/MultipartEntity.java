@@ -80,7 +80,7 @@ public class MultipartEntity implements HttpEntity {
 	}
 
 	public long getContentLength() {
-		return this.bodyBuffer.toByteArray().length;
+		return this.bodyBuffer.toByteArray().length + ("--" + this.boundary + "--\r\n").getBytes().length;
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class MultipartEntity implements HttpEntity {
 	 */
 	public void writeTo(final OutputStream outstream) throws IOException {
 		final String endString = "--" + this.boundary + "--\r\n";
-		this.bodyBuffer.write(endString.getBytes());
 
 		byte[] buf = this.bodyBuffer.toByteArray();
 		outstream.write(buf);
+		outstream.write(endString.getBytes());
 	}
 
 	/**

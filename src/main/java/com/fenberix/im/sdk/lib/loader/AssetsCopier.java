@@ -75,16 +75,13 @@ public class AssetsCopier {
 	 * @param fileName
 	 */
 	public static boolean copyAssetToFiles(Context context, String fileName) {
-		try {
-			InputStream is = context.getAssets().open(fileName);
-			FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (InputStream is = context.getAssets().open(fileName);
+			FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			int l;
 			byte[] buffer = new byte[1024];
 			while ((l = is.read(buffer)) > 0) {
 				os.write(buffer, 0, l);
 			}
-			is.close();
-			os.close();
 			return true;
 		} catch (Exception e) {
 			LogUtil.log(tag, "e:" + e.toString());
