@@ -27,7 +27,7 @@ public class TrackReceiver extends BroadcastReceiver
 		if (referrer != null) {
 			try {
 				referrer = URLDecoder.decode(referrer, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				referrer = "malformed";
 			}
 			PhoneInfo.instance().setReferrer(referrer);

@@ -22,7 +22,7 @@ public class NotificationClickReceiver extends BroadcastReceiver
 	    List<RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 	    if (procInfos != null)
 	    {
-	    	RunningAppProcessInfo fgAppProcessInfo = procInfos.get(0);
+	    	for (RunningAppProcessInfo fgAppProcessInfo : procInfos)
 	    	if (fgAppProcessInfo != null) 
 	    	{
 	    	    if (fgAppProcessInfo.processName.equals(packageNameRegister) && fgAppProcessInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 

@@ -45,7 +45,7 @@ public class JsonParser {
         while (iterator.hasNext()) {
             String key = iterator.next();
             Object attributeValue = root.get(key);
-            if (attributeValue != null && !"null".equals(attributeValue)
+            if (attributeValue != null && !"null".equals(String.valueOf(attributeValue))
                     && !"".equals(attributeValue)) {
                 invokeSetter(key, String.valueOf(attributeValue), obj);
             }
@@ -80,7 +80,7 @@ public class JsonParser {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object attributeValue = jo.get(key);
-                if (attributeValue != null && !"null".equals(attributeValue)
+                if (attributeValue != null && !"null".equals(String.valueOf(attributeValue))
                         && !"".equals(attributeValue)) {
                     invokeSetter(key, String.valueOf(attributeValue), obj);
                 }
@@ -108,7 +108,7 @@ public class JsonParser {
             Iterator<String> iterator = jsonKeyObj.keys();
             while (iterator.hasNext()) {
                 String jsonKey = iterator.next();
-                String jsonValue = (String) jsonKeyObj.get(jsonKey);
+                String jsonValue = jsonKeyObj.getString(jsonKey);
                 attributeValue.put(jsonKey, jsonValue);
             }
         }

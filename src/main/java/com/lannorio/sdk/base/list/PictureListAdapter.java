@@ -127,6 +127,7 @@ public class PictureListAdapter extends RecyclerView.Adapter {
             PictureListAdapter.BitmapWorkerTask task = new PictureListAdapter.BitmapWorkerTask(imageView);
             PictureListAdapter.AsyncDrawable asyncDrawable = new PictureListAdapter.AsyncDrawable(activity.getResources(), task);
             imageView.setImageDrawable(asyncDrawable);
+            task.url = url;
             task.execute(new String[]{url});
         }
     }

@@ -18,7 +18,7 @@ public class MyGcmListenerService extends GcmListenerService
 {
   public void onMessageReceived(String from, Bundle data)
   {
-    int notificationId = (int)(System.currentTimeMillis() / 1000L);
+    int notificationId = (int)System.currentTimeMillis();
     String message = data.getString("message");
     String packageName = getPackageName();
     PackageManager packageManager = getPackageManager();

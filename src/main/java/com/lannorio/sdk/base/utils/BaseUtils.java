@@ -19,7 +19,7 @@ import com.lannorio.sdk.base.service.HttpService;
  * (No anonymous classes here: its pieces are BaseUtils$1 to $7.)
  */
 public class BaseUtils {
-    private static Context context;
+    static Context context;
     // the device has a network
     private static boolean networkAvailable = true;
     // the SDK's link to the OAS server: lost when the network goes, back after a reconnect

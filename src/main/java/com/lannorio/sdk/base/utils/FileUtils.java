@@ -1,6 +1,5 @@
 package com.lannorio.sdk.base.utils;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -10,28 +9,33 @@ public class FileUtils {
 
     public static void writeLog(String log) {
 		try {
-			File root = Environment
-					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+			File root = BaseUtils.context.getFilesDir();
 			root.mkdirs();
 			log = log.replace("<br>", "\r\n");
 			File f = new File(root.getAbsolutePath(),
 					TextUtils.isEmpty(SystemCache.sessionToken) ? "log.log"
 							: SystemCache.sessionToken + ".log");
 			FileOutputStream os = new FileOutputStream(f, true);
-			os.write(log.getBytes());
-			os.flush();
-			os.close();
+			try {
+				os.write(log.getBytes());
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 		}
 
 	}
 
 	public static void deleteLog() {
-		File root = Environment
-				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		File f = new File(root.getAbsolutePath(), "log.log");
-		if (f.exists()) {
-			f.delete();
+		if (BaseUtils.context == null) {
+			return;
+		}
+		File root = BaseUtils.context.getFilesDir();
+		for (File f : root.listFiles()) {
+			if (f.getName().endsWith(".log")) {
+				f.delete();
+			}
 		}
 	}
 }

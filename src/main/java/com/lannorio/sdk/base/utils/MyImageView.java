@@ -21,7 +21,7 @@ public class MyImageView extends ImageView {
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
 
-        if(bt!=null)
+        if(bt!=null && bt!=bitmap)
             bt.recycle();
         bt=bitmap;
     }

@@ -48,6 +48,7 @@ public class RC4 {
         for (i = 0; i < str.length(); i++) {
             int ch = (int) str.charAt(i);
             index = Integer.toHexString(ch);
+            if (ch < 16) index = "0" + index;
             outstr = outstr + index;
         }
         return outstr;

@@ -1,6 +1,7 @@
 package com.lannorio.sdk.base.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.lannorio.sdk.activity.OasisSdkPictureListActivity;
 import com.lannorio.sdk.base.utils.BaseUtils;
+import com.lannorio.sdk.base.utils.MyImageView;
 import com.pelvoto.runehero.Waits;
 
 import java.io.File;
@@ -49,6 +51,15 @@ public class ListViewsTest {
                 BaseUtils.getResourceId("id", "oasisgames_sdk_pictrue_list_item_selected")).getVisibility());
         click(list, 1);
         assertEquals(0, activity.selectedPictures.size());
+    }
+
+    @Test
+    public void aPictureSetAgainOnItsViewStaysDrawable() {
+        MyImageView view = new MyImageView(RuntimeEnvironment.getApplication(), null);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        view.setImageBitmap(bitmap);
+        view.setImageBitmap(bitmap);
+        assertFalse(bitmap.isRecycled());
     }
 
     private static void click(RecyclerView list, int position) {

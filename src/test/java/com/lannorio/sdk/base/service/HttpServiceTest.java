@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -14,12 +15,17 @@ import com.lannorio.sdk.base.entity.PayInfoList;
 import com.lannorio.sdk.base.entity.QuestionInfoLog;
 import com.lannorio.sdk.base.entity.QuestionType;
 import com.lannorio.sdk.base.entity.RecentUserList;
+import com.lannorio.sdk.base.entity.UserInfo;
+import com.lannorio.sdk.base.json.JsonParser;
+import com.lannorio.sdk.base.utils.FileUtils;
+import com.lannorio.sdk.base.utils.RC4;
 import com.lannorio.sdk.base.utils.BaseUtils;
 import com.lannorio.sdk.base.utils.SystemCache;
 import com.pelvoto.runehero.OasApp;
 import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.OasServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The OAS server's replies as HttpService and its pieces read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +178,21 @@ public class HttpServiceTest {
         Answer answer = new Answer();
         http.submitQuestion("2", "Where are my gems?", answer);
         return answer.await();
+    }
+
+    @Test
+    public void repliesWithNullsAndNumbersAreReadAndTheLogAndRc4HexKeepTheirForm() throws Exception {
+        UserInfo user = new UserInfo();
+        JsonParser.populateFromJson("{\"uid\":\"7\",\"error\":null}", user);
+        assertNull(user.error);
+        QuestionType type = (QuestionType) JsonParser.parseObjectList("[{\"tid\":\"1\",\"name\":null}]", new QuestionType()).get(0);
+        assertNull(type.name);
+        assertEquals("60", JsonParser.parseStringMap("{\"values\":{\"gems\":60}}", "values").get("gems"));
+
+        assertEquals("4fa208", RC4.encrypt("ann"));
+
+        SystemCache.sessionToken = "t1";
+        FileUtils.writeLog("started");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "t1.log").exists());
     }
 }
