@@ -40,6 +40,7 @@ public class ModuleConfig {
             while ((line = bufferedReader.readLine()) != null) {
                 configString += line;
             }
+            bufferedReader.close();
             configString = CryptoUtil.decodeCustomEncoding(configString);
 
             JSONObject rootJson = new JSONObject(configString);

@@ -190,6 +190,7 @@ class ModuleRegistry {
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
                         Logger2.logError("not found container for pay!");
+                        listener.onFail(null);
                     }
                 } else if (payForProductModules.size() == 1) {
                     String name = payForProductModules.get(0).getName();
@@ -229,6 +230,7 @@ class ModuleRegistry {
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
                         Logger2.logError("not found container for pay!");
+                        listener.onFail(null);
                     }
                 } else if (payModules.size() == 1) {
                     String name = payModules.get(0).getName();
@@ -265,6 +267,7 @@ class ModuleRegistry {
                     PayDispatcher.getInstance().pay(activity, module, text, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
+                    listener.onFail(null);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.PersistableBundle;
 import android.provider.Settings;
 
 import com.pelvoto.runehero.Fusion;
@@ -83,6 +84,10 @@ public class FusionSDKTest {
         assertEquals("onSaveInstanceState", recorder.last());
         controller.restoreInstanceState(new Bundle());
         assertEquals("onRestoreInstanceState", recorder.last());
+        activity.onSaveInstanceState(new Bundle(), new PersistableBundle());
+        assertEquals("onSaveInstanceState+", recorder.last());
+        activity.onRestoreInstanceState(new Bundle(), new PersistableBundle());
+        assertEquals("onRestoreInstanceState+", recorder.last());
         activity.onBackPressed();
         assertEquals(Arrays.asList("onBackPressed", "showBackPressedDialog"), recorder.calls.subList(recorder.calls.size() - 2, recorder.calls.size()));
         controller.pause().stop().destroy();

@@ -11,6 +11,8 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 下载管理器，负责管理下载任务
@@ -32,6 +34,9 @@ public class DownloadManager {
 	private int lastDownloaded = 0;
 
 	private boolean finished;
+
+	// 失败后已重新下载的次数，最多5次
+	private int restarts = 0;
 
 	private SharedPreferences prefs;
 
@@ -148,7 +153,7 @@ public class DownloadManager {
 					}
 					long secondsPassed = (int) ((System.currentTimeMillis() - lastTime) / 1000);
 					if (secondsPassed == 0) secondsPassed = 1;
-					DecimalFormat df = new DecimalFormat(".0");
+					DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 					speed = Double.valueOf(df.format((downloaded - lastDownloaded)
 							/ secondsPassed / 1024.0));
 					lastDownloaded = downloaded;
@@ -156,6 +161,7 @@ public class DownloadManager {
 					lastTime = System.currentTimeMillis();
 					sleep(1000);
 				}
+				finished = true;
 				if (isFinished()) {
 					for (int j = 0; j < downloaders.length; j++) {
 						downloaders[j].cancel();
@@ -163,7 +169,12 @@ public class DownloadManager {
 				}
 			} catch (Exception e) {
 				Logger2.logError(e.getMessage());
-                start2(url, saveDir, fileName, listener);
+				for (int j = 0; j < downloaders.length; j++) {
+					if (downloaders[j] != null) downloaders[j].cancel();
+				}
+				if (restarts++ < 5) {
+					start2(url, saveDir, fileName, listener);
+				}
 			}
 		}
 	}

@@ -15,11 +15,11 @@ public class RangeDownloader extends Thread {
 	private File file;
 	private int start;
 	private int end;
-	private boolean done = false;
-	private int downloaded = 0;
+	private volatile boolean done = false;
+	private volatile int downloaded = 0;
 	private int position;
 	private int resumeOffset;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public RangeDownloader(URL url, File file, int start, int end, int resumeOffset) {
 		this.url = url;
@@ -50,6 +50,8 @@ public class RangeDownloader extends Thread {
 	public void run() {
 		final int BUFFER_SIZE = 1024;
 		byte[] buffer = new byte[BUFFER_SIZE];
+		RandomAccessFile file = null;
+		BufferedInputStream input = null;
 		try {
 			position += this.resumeOffset;
 			if (position > end) {
@@ -62,9 +64,9 @@ public class RangeDownloader extends Thread {
 			String range = "bytes=" + (start + this.resumeOffset) + "-" + end;
 			
 			connection.setRequestProperty("Range", range);
-			RandomAccessFile file = new RandomAccessFile(this.file, "rw");
+			file = new RandomAccessFile(this.file, "rw");
 			file.seek(start + this.resumeOffset);
-			BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
+			input = new BufferedInputStream(connection.getInputStream());
 			int bufferRead;
 			while ((position <= end) && (!cancelled)) {
 				bufferRead = input.read(buffer, 0, BUFFER_SIZE);
@@ -86,6 +88,11 @@ public class RangeDownloader extends Thread {
 			file.close();
 		} catch (Exception e) {
             cancelled = true;
+			try {
+				if (input != null) input.close();
+				if (file != null) file.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 }

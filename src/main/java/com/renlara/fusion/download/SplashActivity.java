@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.renlara.fusion.util.Logger2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class SplashActivity extends Activity {
@@ -86,7 +87,9 @@ public class SplashActivity extends Activity {
 		bmps = new ArrayList<Bitmap>();
 		try {
 			for (String splash : SplashManager.listSplashes(this)) {
-				Bitmap b = BitmapFactory.decodeStream(getAssets().open("splash/" + splash));
+				InputStream in = getAssets().open("splash/" + splash);
+				Bitmap b = BitmapFactory.decodeStream(in);
+				in.close();
 				bmps.add(b);
 			}
 		} catch (IOException ex) {

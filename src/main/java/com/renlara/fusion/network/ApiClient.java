@@ -102,8 +102,9 @@ public class ApiClient {
             public void run() {
                 int code = -1;
                 JSONObject reply = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
                     connection.setRequestMethod("POST");
@@ -119,6 +120,8 @@ public class ApiClient {
                     }
                 } catch (Exception e) {
                     Logger2.logError(url + ": " + e);
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 deliver(code, reply, callback);
             }
