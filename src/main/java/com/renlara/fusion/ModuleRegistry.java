@@ -252,6 +252,7 @@ class ModuleRegistry {
                     PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
+                    listener.onFail(null);
                 }
             }
         });
@@ -283,6 +284,7 @@ class ModuleRegistry {
                     LoginDispatcher.getInstance().login(activity, module, flag);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this login way!");
+                    listener.onFail(null);
                 }
             }
         });

@@ -150,12 +150,12 @@ public class FusionSDKTest {
     }
 
     @Test
-    public void aLoginWaySavedForAMissingModuleIsOnlyLogged() {
+    public void aLoginWaySavedForAMissingModuleEndsAsFailed() {
         Fusion.init(activity);
         activity.getSharedPreferences("7ROAD_FUSIONS_SP_KEY", Context.MODE_PRIVATE).edit().putString("LAST_LOGIN_WAY_KEY", "gone").commit();
         FusionSDK.login(activity, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(Fusion.logged("login"));
+        assertTrue(Fusion.logged("login: fail"));
         assertTrue(ShadowLog.getLogsForTag("FusionSDK").stream().anyMatch(l -> l.msg.equals("not found this login way!")));
     }
 
