@@ -190,6 +190,7 @@ class ModuleRegistry {
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
                         Logger2.logError("not found container for pay!");
+                        listener.onFail(null);
                     }
                 } else if (payForProductModules.size() == 1) {
                     String name = payForProductModules.get(0).getName();
@@ -229,6 +230,7 @@ class ModuleRegistry {
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
                         Logger2.logError("not found container for pay!");
+                        listener.onFail(null);
                     }
                 } else if (payModules.size() == 1) {
                     String name = payModules.get(0).getName();
@@ -250,6 +252,7 @@ class ModuleRegistry {
                     PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
+                    listener.onFail(null);
                 }
             }
         });
@@ -265,6 +268,7 @@ class ModuleRegistry {
                     PayDispatcher.getInstance().pay(activity, module, text, role, s);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this pay way!");
+                    listener.onFail(null);
                 }
             }
         });
@@ -280,6 +284,7 @@ class ModuleRegistry {
                     LoginDispatcher.getInstance().login(activity, module, flag);
                 } catch (NullPointerException e) {
                     Logger2.logError("not found this login way!");
+                    listener.onFail(null);
                 }
             }
         });
