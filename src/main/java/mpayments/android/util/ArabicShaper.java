@@ -162,7 +162,7 @@ public final class ArabicShaper {
 			new GlyphForms((char) 0x0629, // Teh Marbuta
 					(char) 0xFE94, // end
 					(char) 0xFE93, // start
-					(char) 0xFE93, // middle
+					(char) 0xFE94, // middle
 					(char) 0xFE93), // alone
 			new GlyphForms((char) 0x0649, // Alef Maksura
 					(char) 0xFEF0, // end

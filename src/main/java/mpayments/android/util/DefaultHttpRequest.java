@@ -56,7 +56,7 @@ public class DefaultHttpRequest implements ConfigStore {
 		this.headers = new ArrayList();
 	}
 
-	private static String readStream(InputStream in) {
+	private static String readStream(InputStream in) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -66,6 +66,7 @@ public class DefaultHttpRequest implements ConfigStore {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				in.close();
@@ -108,7 +109,9 @@ public class DefaultHttpRequest implements ConfigStore {
 					in = entity.getContent();
 					this.body = readStream(in);
 				} finally {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				}
 			}
 			this.responseHeaders = new ArrayList();
@@ -122,6 +125,7 @@ public class DefaultHttpRequest implements ConfigStore {
 							header.getName(), header.getValue()));
 				}
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			if (client != null) {
 				client.getConnectionManager().shutdown();

@@ -62,6 +62,9 @@ public class ResourceLoader {
             display.getMetrics(outMetrics);
 
             Bitmap bitmap= loadBitmap(context, label);
+            if (bitmap == null) {
+                return null;
+            }
             byte[] chunk = bitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             if (result) {
@@ -107,6 +110,10 @@ public class ResourceLoader {
                 }
                 if(foundTargetTag && eventType == xpp.TEXT) {
                     result=xpp.getText();
+                    break;
+                }
+                if(foundTargetTag && eventType == XmlPullParser.END_TAG) {
+                    result="";
                     break;
                 }
                 eventType = xpp.next();

@@ -150,7 +150,7 @@ public final class Utils {
     }
 
     public static boolean isValidPhone(String phone) {
-        if (phone.matches("\\+?.[0-9]*") && phone.length() >= 5 && phone.length() <= 25) {
+        if (phone.matches("\\+?[0-9]*") && phone.length() >= 5 && phone.length() <= 25) {
             return true;
         }
         return false;

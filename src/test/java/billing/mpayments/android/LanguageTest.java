@@ -4,7 +4,9 @@ import static billing.mpayments.android.PurchaseTest.dialog;
 import static billing.mpayments.android.PurchaseTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +21,14 @@ import c.mpayments.android.purchase.SubscriptionPaymentService;
 import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.BillingServer;
 import mpayments.android.util.ArabicShaper;
+import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.ResourceLoader;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -96,6 +104,29 @@ public class LanguageTest {
         RelativeLayout.LayoutParams logo = (RelativeLayout.LayoutParams) intervals.findViewById(4).getLayoutParams();
         assertNotEquals(0, logo.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
         assertEquals("ادفع", ((TextView) intervals.findViewById(android.R.id.button1)).getText().toString());
+    }
+
+    /** A drawable that has no image in the density's folder is none; a body cut off by the network is an error. */
+    @Test
+    public void missingImageAndCutBody() throws Exception {
+        assertNull(ResourceLoader.getDrawable(game, "plate_bg"));
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = socket.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"pay\":\n".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        System.setProperty("mpayments.server", "http://127.0.0.1:" + socket.getLocalPort());
+        try {
+            new DefaultHttpRequest(game, "https://api.billing.example/strings").setMode(1);
+            fail();
+        } catch (IOException expected) {
+        } finally {
+            System.setProperty("mpayments.server", BillingServer.URL);
+            socket.close();
+        }
     }
 
     private void operator(String mccMnc) {

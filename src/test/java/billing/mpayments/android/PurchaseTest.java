@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.pelvoto.runehero.Waits;
 import com.pelvoto.runehero.stubs.BillingServer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,7 +192,19 @@ public class PurchaseTest {
         WebView page = (WebView) field(operation(), "webView");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(BillingServer.URL + "/widget/?transactionid=runehero-gems-1-"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        assertTrue(((Dialog) ((java.lang.ref.WeakReference) field(operation(), "waitDialogRef")).get()).isShowing());
+        Dialog widget = (Dialog) ((java.lang.ref.WeakReference) field(operation(), "waitDialogRef")).get();
+        assertTrue(widget.isShowing());
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(BillingServer.URL + "/widget/next"); // back on a second page: a page back, the widget stays
+        widget.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(widget.isShowing());
+        Constructor<?> waitTask = Class.forName("c.mpayments.android.operations.ShowHtmlWaitTimerTask").getDeclaredConstructors()[0];
+        waitTask.setAccessible(true);
+        Thread timer = new Thread((Runnable) waitTask.newInstance(operation())); // the wait timer fires on its thread
+        timer.start();
+        timer.join();
+        dialog("Continue waiting?");
         assertEquals("pending", result(results));
     }
 

@@ -124,7 +124,7 @@ public class ProductsOperation extends Operation
       this.walletButton.setLayoutParams(localLayoutParams2);
       this.walletButton.setText(ResourceLoader.getString(this.getSession().getContext(), "wallet"));
 
-      this.walletButton.setBackgroundDrawable(createStateDrawable("active_left", "press_left"));
+      this.walletButton.setBackgroundDrawable(createStateDrawable("notactive_left", "press_left"));
       this.walletButton.setTextColor(-16777216);
       this.walletButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.walletButton.setTextSize(2, 18.0F);
@@ -134,7 +134,7 @@ public class ProductsOperation extends Operation
       this.mobileButton = new Button(localContext);
       this.mobileButton.setLayoutParams(localLayoutParams2);
       this.mobileButton.setText(ResourceLoader.getString(this.getSession().getContext(), "mobile"));
-      this.mobileButton.setBackgroundDrawable(createStateDrawable("notactive_right", "press_right"));
+      this.mobileButton.setBackgroundDrawable(createStateDrawable("active_right", "press_right"));
       this.mobileButton.setTextColor(-16777216);
       this.mobileButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.mobileButton.setTextSize(2, 18.0F);

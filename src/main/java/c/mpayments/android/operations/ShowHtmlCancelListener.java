@@ -1,5 +1,6 @@
 package c.mpayments.android.operations;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import mpayments.android.util.Logger;
@@ -17,6 +18,7 @@ class ShowHtmlCancelListener implements DialogInterface.OnCancelListener {
 		Logger.log("User canceled dialog by clicking 'back' button.","ShowHtmlWidgetOperation");
 		if(owner.webView.canGoBack() == true){
 			owner.webView.goBack();
+			((Dialog) dialogInterface).show();
 		}
 		else {
 		owner.destroy();

@@ -1,5 +1,8 @@
 package c.mpayments.android.operations;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import mpayments.android.util.Logger;
 
@@ -16,14 +19,20 @@ class ShowHtmlWaitTimerTask extends TimerTask {
 
 	@Override
     public void run() {
+    	// the timer's thread has no looper: the dialog is made and shown on the main thread
+    	new Handler(Looper.getMainLooper()).post(new Runnable() {
+    		public void run() {
     	if (!owner.waitDialogShown) {
             Logger.log("Received message 'OPERATION_SHOW_WAIT_DIALOG'.",
             		"ShowHtmlWidgetOperation");			
-           owner.waitDialogRef2 = new WeakReference(owner.createWaitDialog());
+           AlertDialogBuilder dialog = owner.createWaitDialog();
+           owner.waitDialogRef2 = new WeakReference(dialog);
           
-            ((AlertDialogBuilder) (owner.waitDialogRef2.get())).show();
+            dialog.show();
             
             owner.waitDialogShown = true;
     	}
+    		}
+    	});
     }
 }

@@ -60,6 +60,9 @@ class ShowHtmlWebViewClient extends WebViewClient {
 				Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
 				owner.getSession().getContext() .startActivity(i);
 				return true;
+			}else if(url.contains("&_centili_action=hide")) {
+				url=url.replace("&_centili_action=hide", "");
+				owner.hideOnLoad=true;
 			}else if(url.contains("?_centili_action=hide")) {
 				
 				if(url.contains("?_centili_action=hide&")){

@@ -142,6 +142,9 @@ public class ShowHtmlWidgetOperation extends Operation {
 				waitDialogRef.clear();
 				waitDialogRef=null;
 			}
+			if(waitTimer!=null) {
+				waitTimer.cancel();
+			}
 			if(webView!=null) {
 				savedState=new Bundle();
 				webView.saveState(savedState);
@@ -167,6 +170,9 @@ public class ShowHtmlWidgetOperation extends Operation {
 				((AlertDialogBuilder) (waitDialogRef.get())).dismiss();
 				waitDialogRef.clear();
 				waitDialogRef=null;
+			}
+			if(waitTimer!=null) {
+				waitTimer.cancel();
 			}
 			if(webView!=null) {
 				savedState=new Bundle();

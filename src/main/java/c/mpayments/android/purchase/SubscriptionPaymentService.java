@@ -364,8 +364,9 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
     public void notifyConfigurationChanged(Activity updatedActivity) {
         Logger.debug("Centili payment service notified of configuration CHANGE.");
         activityRef = new WeakReference(updatedActivity);
-        transaction.setContext(updatedActivity);
-        if (transaction.isDialogShown()) {
+        if (transaction != null)
+            transaction.setContext(updatedActivity);
+        if (transaction != null && transaction.isDialogShown()) {
             transaction.getDialog().setOnCancelListener(cancelListener);
             transaction.getDialog().show();
         }

@@ -116,6 +116,11 @@ public class SubscriptionTest {
         assertEquals("canceled", result(results));
     }
 
+    @Test
+    public void rotationBeforeAStart() {
+        new SubscriptionPaymentService(game).notifyConfigurationChanged(game);
+    }
+
     private void subscribe() {
         SubscriptionPaymentService subscriptions = new SubscriptionPaymentService(game);
         subscriptions.setPurchaseListener(listener);
