@@ -109,7 +109,7 @@ public class OasisSdkLoginActivityTest {
     /** Waits for the game's loginDidSuccess with the Fusion user made for the OAS user; its OAS uid. */
     private String gameLoggedIn() {
         Waits.until("game login", () -> SystemCache.currentUser != null && Fusion.logged("login: success, user "
-                + fusionServer.userIdOf(SystemCache.currentUser.uid) + ", token " + SystemCache.currentUser.token));
+                + fusionServer.userIdOf(SystemCache.currentUser.uid)));
         return SystemCache.currentUser.uid;
     }
 
