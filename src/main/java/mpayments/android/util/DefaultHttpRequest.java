@@ -125,14 +125,14 @@ public class DefaultHttpRequest implements ConfigStore {
 							header.getName(), header.getValue()));
 				}
 			}
-			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
-			if (client != null) {
-				client.getConnectionManager().shutdown();
-			}
 			e.printStackTrace();
 
 			throw e;
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 	}

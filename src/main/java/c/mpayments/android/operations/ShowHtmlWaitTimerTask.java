@@ -18,21 +18,21 @@ class ShowHtmlWaitTimerTask extends TimerTask {
 	}
 
 	@Override
-    public void run() {
-    	// the timer's thread has no looper: the dialog is made and shown on the main thread
-    	new Handler(Looper.getMainLooper()).post(new Runnable() {
-    		public void run() {
-    	if (!owner.waitDialogShown) {
-            Logger.log("Received message 'OPERATION_SHOW_WAIT_DIALOG'.",
-            		"ShowHtmlWidgetOperation");			
-           AlertDialogBuilder dialog = owner.createWaitDialog();
-           owner.waitDialogRef2 = new WeakReference(dialog);
-          
-            dialog.show();
-            
-            owner.waitDialogShown = true;
-    	}
-    		}
-    	});
-    }
+	public void run() {
+		// the timer's thread has no looper: the dialog is made and shown on the main thread
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (!owner.waitDialogShown) {
+					Logger.log("Received message 'OPERATION_SHOW_WAIT_DIALOG'.",
+							"ShowHtmlWidgetOperation");
+					AlertDialogBuilder dialog = owner.createWaitDialog();
+					owner.waitDialogRef2 = new WeakReference(dialog);
+
+					dialog.show();
+
+					owner.waitDialogShown = true;
+				}
+			}
+		});
+	}
 }

@@ -364,11 +364,12 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
     public void notifyConfigurationChanged(Activity updatedActivity) {
         Logger.debug("Centili payment service notified of configuration CHANGE.");
         activityRef = new WeakReference(updatedActivity);
-        if (transaction != null)
+        if (transaction != null) {
             transaction.setContext(updatedActivity);
-        if (transaction != null && transaction.isDialogShown()) {
-            transaction.getDialog().setOnCancelListener(cancelListener);
-            transaction.getDialog().show();
+            if (transaction.isDialogShown()) {
+                transaction.getDialog().setOnCancelListener(cancelListener);
+                transaction.getDialog().show();
+            }
         }
 
         if (currentOperation != null) {
