@@ -1,6 +1,7 @@
 package com.fenberix.im.sdk.lib.loader;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.fenberix.im.sdk.lib.YvLoginInit;
 import com.fenberix.im.sdk.lib.config.ServiceHolder;
@@ -41,10 +42,10 @@ public class DexLoader {
 				basePath = YvLoginInit.context.getFilesDir().getAbsolutePath();
 			}
 
-			if (EnvUtil.getSdkVersion() >= 14) {
+			if (EnvUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// Android4.0+
 				// 目录File
-				File outputDir = context.getDir("dex", 0);
+				File outputDir = context.getDir("dex", Context.MODE_PRIVATE);
 				dexLoader = createDexLoader(basePath + File.separator + assetsFileName, outputDir.getAbsolutePath());
 			} else {
 				// Android4.0-
