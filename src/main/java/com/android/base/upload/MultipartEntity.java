@@ -49,7 +49,6 @@ public class MultipartEntity implements HttpEntity {
 	 */
 	public final void addFormField(String fieldName, String fieldValue) {
 		final byte[] textBytes = fieldValue.getBytes();
-		final byte[] mContentTransferHeader = contentTransferHeader;
 		try {
 			this.bodyBuffer.write(("--" + boundary + "\r\n").getBytes());
 			
@@ -69,7 +68,7 @@ public class MultipartEntity implements HttpEntity {
 			headerBuilder.append("\r\n");
 			
 			bodyBuffer.write(headerBuilder.toString().getBytes());
-			bodyBuffer.write(mContentTransferHeader);
+			bodyBuffer.write(contentTransferHeader);
 			bodyBuffer.write(textBytes);
 			bodyBuffer.write("\r\n".getBytes());
 		} catch (IOException e) {
