@@ -26,10 +26,8 @@ public class ServiceHolder {
 	 */
 	public void switchMode(boolean mode) {
 		if (mode) {
-			getInstance();
 			current = new EnabledServiceMode();
 		} else {
-			getInstance();
 			current = new DisabledServiceMode();
 		}
 	}
