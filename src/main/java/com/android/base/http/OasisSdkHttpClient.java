@@ -64,7 +64,7 @@ public class OasisSdkHttpClient {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         return request;
     }
