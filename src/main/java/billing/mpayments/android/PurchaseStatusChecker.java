@@ -9,7 +9,7 @@ import c.mpayments.android.failure.NoMccMncFailure;
 import c.mpayments.android.failure.NoNetworkFailure;
 import c.mpayments.android.failure.NoSimFailure;
 import c.mpayments.android.listener.ResponseParser;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import mpayments.android.util.ConfigStore;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
@@ -90,7 +90,7 @@ class PurchaseStatusChecker {
 
                 if (!TextUtils.isEmpty(response)) {
                     Logger.verbose(response);
-                    PurchaseResponse2 pResponse = ResponseParser.parseServicePackages(response);
+                    ServicePackagesResponse pResponse = ResponseParser.parseServicePackages(response);
                     if (pResponse != null) {
                         final String title = pResponse.getStatus();
                         Logger.log("Received info with status: " + title, "PurchaseManager");

@@ -13,7 +13,7 @@ import android.view.View;
 import java.lang.reflect.Method;
 
 import c.mpayments.android.listener.model.ProductPackage;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 
 public final class Utils {
 
@@ -44,7 +44,7 @@ public final class Utils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
-    public static int indexOfAmountInPrimaryPackages(Double amount, PurchaseResponse2 purchaseRequestResponse) {
+    public static int indexOfAmountInPrimaryPackages(Double amount, ServicePackagesResponse purchaseRequestResponse) {
         if (purchaseRequestResponse != null) {
             for (int i = 0; i < purchaseRequestResponse.getPrimaryPackages().size(); i++) {
                 Double packageAmount = ((ProductPackage) purchaseRequestResponse.getPrimaryPackages().get(i)).getAmount();
@@ -58,7 +58,7 @@ public final class Utils {
     }
 
     /** The index of the package of that price among the primary packages, or -1. */
-    public static int indexOfPrice(Double price, PurchaseResponse2 purchaseRequestResponse) {
+    public static int indexOfPrice(Double price, ServicePackagesResponse purchaseRequestResponse) {
         for (int i = 0; i < purchaseRequestResponse.getPrices().size(); i++) {
             if (0 == Double.compare(purchaseRequestResponse.getPrices().get(i).getPrice().doubleValue(), price.doubleValue())) {
                 return i;
@@ -136,7 +136,7 @@ public final class Utils {
         return context.getPackageManager().checkPermission(perm, context.getPackageName()) != PackageManager.PERMISSION_DENIED;
     }
 
-    public static int indexOfAmountInSecondaryPackages(Double amount, PurchaseResponse2 purchaseRequestResponse) {
+    public static int indexOfAmountInSecondaryPackages(Double amount, ServicePackagesResponse purchaseRequestResponse) {
         if (purchaseRequestResponse != null) {
             for (int i = 0; i < purchaseRequestResponse.getSecondaryPackages().size(); i++) {
                 Double packageAmount = ((ProductPackage) purchaseRequestResponse.getSecondaryPackages().get(i)).getAmount();

@@ -8,7 +8,7 @@ import c.mpayments.android.dialog.PaymentDialog;
 import c.mpayments.android.listener.model.AppInfo;
 import c.mpayments.android.listener.model.Instruction;
 import c.mpayments.android.listener.model.ProductPackage;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.StatusResponse;
 import c.mpayments.android.listener.model.SubscriptionResponse;
 import mpayments.android.util.DeviceInfo;
@@ -20,7 +20,7 @@ public class PaymentSession {
 
 	private WeakReference<Context> contextRef;
 	private PurchaseRequest request;
-	private PurchaseResponse2 serviceInfo;
+	private ServicePackagesResponse serviceInfo;
 	private SubscriptionResponse merchantInfo;
 
 	private ProductPackage priceItem;
@@ -84,7 +84,7 @@ public class PaymentSession {
 		this.transactionResult = transactionResult;
 	}
 
-	public void setServiceInfo(PurchaseResponse2 serviceInfo) {
+	public void setServiceInfo(ServicePackagesResponse serviceInfo) {
 		this.serviceInfo = serviceInfo;
 	}
 
@@ -158,7 +158,7 @@ public class PaymentSession {
 		return smsHandled;
 	}
 
-	public PurchaseResponse2 getServiceInfo() {
+	public ServicePackagesResponse getServiceInfo() {
 		return serviceInfo;
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import c.mpayments.android.listener.model.AppInfo;
 import c.mpayments.android.listener.model.ProductPackage;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.SmsResponse;
 import c.mpayments.android.listener.model.StatusResponse;
 import c.mpayments.android.listener.model.SubscriptionResponse;
@@ -163,16 +163,16 @@ public class ResponseParser {
 	 * 
 	 * @return null for an empty response
 	 */
-	public static PurchaseResponse2 parseServicePackages(String response)
+	public static ServicePackagesResponse parseServicePackages(String response)
 			throws JSONException {
-		PurchaseResponse2 pricing = null;
+		ServicePackagesResponse pricing = null;
 
 		if (TextUtils.isEmpty(response))
 			return pricing;
 
 		JSONObject json = new JSONObject(response);
 
-		pricing = new PurchaseResponse2();
+		pricing = new ServicePackagesResponse();
 
 		if (json.has(KEY_STATUS)) {
 			pricing.setStatus(json.getString(KEY_STATUS));
@@ -239,16 +239,16 @@ public class ResponseParser {
 	 * 
 	 * @return null for an empty response
 	 */
-	public static PurchaseResponse2 parseCountryPricing(String response,
+	public static ServicePackagesResponse parseCountryPricing(String response,
 			String mcc, String mnc) throws JSONException {
 
-		PurchaseResponse2 pricing = null;
+		ServicePackagesResponse pricing = null;
 
 		if (TextUtils.isEmpty(response))
 			return pricing;
 
 		JSONObject json = new JSONObject(response);
-		pricing = new PurchaseResponse2();
+		pricing = new ServicePackagesResponse();
 
 		boolean mccFound = false;
 		if (json.has(KEY_COUNTRIES) && json.has(KEY_API_KEY)) {

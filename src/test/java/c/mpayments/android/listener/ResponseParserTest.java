@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import c.mpayments.android.listener.model.ProductPackage;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.SubscriptionResponse;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class ResponseParserTest {
 
     @Test
     public void packagesAreSplitIntoMobileAndWalletAndSortedByPrice() throws Exception {
-        PurchaseResponse2 r = ResponseParser.parseServicePackages("{'status':'PACKAGE_AVAILABLE','name':'Rune Hero','packages':["
+        ServicePackagesResponse r = ResponseParser.parseServicePackages("{'status':'PACKAGE_AVAILABLE','name':'Rune Hero','packages':["
                 + "{'id':2,'price':4.99,'amount':500,'type':'MOBILE'},{'id':3,'price':9.99,'type':'wallet'},"
                 + "{'id':1,'price':0.99,'amount':100},{'id':5,'price':1.99,'type':'wallet'}]}");
         assertEquals("Rune Hero", r.getName());
@@ -31,7 +31,7 @@ public class ResponseParserTest {
 
     @Test
     public void statuses() throws Exception {
-        PurchaseResponse2 r = ResponseParser.parseServicePackages("{'status':'UNEXISTING_SERVICE','name':'x','packages':[{'id':1}]}");
+        ServicePackagesResponse r = ResponseParser.parseServicePackages("{'status':'UNEXISTING_SERVICE','name':'x','packages':[{'id':1}]}");
         assertEquals("UNEXISTING_SERVICE", r.getStatus());
         assertNull(r.getName());
         assertNull(r.getPackages());

@@ -2,7 +2,7 @@ package c.mpayments.android.operation.common;
 
 import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.operation.OperationContext;
 import mpayments.android.util.ConfigStore;
 import mpayments.android.util.DeviceInfo;
@@ -32,7 +32,7 @@ public class FallbackOperation extends RequestOperation {
     void onResponse(String response) {
         getSession().dismissDialog();
         try {
-            PurchaseResponse2 info = ResponseParser.parseServicePackages(response);
+            ServicePackagesResponse info = ResponseParser.parseServicePackages(response);
             getSession().setServiceInfo(info);
             if (info != null && IntervalType.PACKAGE_AVAILABLE.equals(info.getStatus())) {
                 getCallback().onSuccess();

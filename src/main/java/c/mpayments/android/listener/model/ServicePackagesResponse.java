@@ -6,7 +6,7 @@ import java.util.List;
  * A service's packages answer: its status, names, and the mobile (primary) and wallet (secondary) packages,
  * each sorted by price.
  */
-public class PurchaseResponse2 {
+public class ServicePackagesResponse {
     private String status;
     private String name;
     private String item;
