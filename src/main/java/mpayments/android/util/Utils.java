@@ -46,8 +46,8 @@ public final class Utils {
 
     public static int indexOfAmountInPrimaryPackages(Double amount, ServicePackagesResponse purchaseRequestResponse) {
         if (purchaseRequestResponse != null) {
-            for (int i = 0; i < purchaseRequestResponse.getPrimaryPackages().size(); i++) {
-                Double packageAmount = ((ProductPackage) purchaseRequestResponse.getPrimaryPackages().get(i)).getAmount();
+            for (int i = 0; i < purchaseRequestResponse.getPackages().size(); i++) {
+                Double packageAmount = ((ProductPackage) purchaseRequestResponse.getPackages().get(i)).getAmount();
                 if (0 == Double.compare(packageAmount.doubleValue(), amount.doubleValue())) {
                     return i;
                 }
@@ -59,8 +59,8 @@ public final class Utils {
 
     /** The index of the package of that price among the primary packages, or -1. */
     public static int indexOfPrice(Double price, ServicePackagesResponse purchaseRequestResponse) {
-        for (int i = 0; i < purchaseRequestResponse.getPrices().size(); i++) {
-            if (0 == Double.compare(purchaseRequestResponse.getPrices().get(i).getPrice().doubleValue(), price.doubleValue())) {
+        for (int i = 0; i < purchaseRequestResponse.getPackages().size(); i++) {
+            if (0 == Double.compare(purchaseRequestResponse.getPackages().get(i).getPrice().doubleValue(), price.doubleValue())) {
                 return i;
             }
         }
@@ -138,8 +138,8 @@ public final class Utils {
 
     public static int indexOfAmountInSecondaryPackages(Double amount, ServicePackagesResponse purchaseRequestResponse) {
         if (purchaseRequestResponse != null) {
-            for (int i = 0; i < purchaseRequestResponse.getSecondaryPackages().size(); i++) {
-                Double packageAmount = ((ProductPackage) purchaseRequestResponse.getSecondaryPackages().get(i)).getAmount();
+            for (int i = 0; i < purchaseRequestResponse.getWalletPackages().size(); i++) {
+                Double packageAmount = ((ProductPackage) purchaseRequestResponse.getWalletPackages().get(i)).getAmount();
                 if (0 == Double.compare(packageAmount.doubleValue(), amount.doubleValue())) {
                     return i;
                 }

@@ -107,7 +107,7 @@ public class ProductsOperation extends Operation
     localLinearLayout.setOrientation(1);
     localLinearLayout.addView(localRelativeLayout1);
     this.walletPackages = this.getSession().getServiceInfo().getWalletPackages();
-    this.mobilePackages = this.getSession().getServiceInfo().getMobilePackages();
+    this.mobilePackages = this.getSession().getServiceInfo().getPackages();
 
     if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
     {
@@ -151,10 +151,10 @@ public class ProductsOperation extends Operation
     {//single kind: title from the request, the service name or the app name
       String localTitle = this.getSession().getRequest().getTitleString();
       if (localTitle == null) {
-        if (this.getSession().getServiceInfo().getServiceName() == null)
+        if (this.getSession().getServiceInfo().getName() == null)
           localTitle = ResourceLoader.getString(localContext, "app_name");
         else {
-          localTitle = this.getSession().getServiceInfo().getServiceName();
+          localTitle = this.getSession().getServiceInfo().getName();
         }
       }
 
@@ -177,8 +177,8 @@ public class ProductsOperation extends Operation
       this.getSession().setPriceItem(selectedWalletPackage);
     }
     if(mobilePackages.size()>0){
-      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getMobilePackages()
-          .get(this.getSession().getServiceInfo().getMobilePackages().size() - 1);
+      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getPackages()
+          .get(this.getSession().getServiceInfo().getPackages().size() - 1);
       this.getSession().setPriceItem(selectedMobilePackage);
     }
     if ((this.sdkVersion < 11) && (this.rightToLeft)){
@@ -343,7 +343,7 @@ public class ProductsOperation extends Operation
       this.walletDropdown.setOnClickListener(new WalletDropdownClickListener(this));
       localLinearLayout.addView(this.walletDropdown);
     }
-    if(getSession().getServiceInfo().getMobilePackages().size() > 1) {
+    if(getSession().getServiceInfo().getPackages().size() > 1) {
       int[] localPressedState = { 16842919 };
       int[] localNotPressedState = { -16842919 };
       StateListDrawable localStateListDrawable = new StateListDrawable();
@@ -584,7 +584,7 @@ public class ProductsOperation extends Operation
     Logger.info("Starting operation ...", "ShowProductsOperation");
     if ((this.getSession().getServiceInfo() != null)
         && (this.getSession().getServiceInfo().getWalletPackages().size()
-            + this.getSession().getServiceInfo().getMobilePackages().size() > 0))
+            + this.getSession().getServiceInfo().getPackages().size() > 0))
     {
       this.mainDialogRef = new WeakReference(createProductsDialog());
       this.dialogShown = true;

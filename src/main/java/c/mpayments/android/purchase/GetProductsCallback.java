@@ -46,14 +46,14 @@ class GetProductsCallback implements OperationContext
                 session.paymentSession.setDialogShown(true);
                 session.paymentSession.getDialog().show();
 
-                int prices   = session.paymentSession.getServiceInfo().getPrices().size();
+                int prices   = session.paymentSession.getServiceInfo().getPackages().size();
                 int packages = session.paymentSession.getServiceInfo().getPackages().size();
 
                 ProductPackage selectedProduct = null;
 
                 if(index > -1 && index < prices)
                 {
-                    selectedProduct = session.paymentSession.getServiceInfo().getPrices().get(index);
+                    selectedProduct = session.paymentSession.getServiceInfo().getPackages().get(index);
                 }
                 else if(index > -1 && index < packages)
                 {
@@ -62,7 +62,7 @@ class GetProductsCallback implements OperationContext
                 else if(Double.compare(price, -1.0) != 0 && prices > 0)
                 {
                     index = Utils.indexOfPrice(price, session.paymentSession.getServiceInfo());
-                    selectedProduct = index < 0 ? null : session.paymentSession.getServiceInfo().getPrices().get(index);
+                    selectedProduct = index < 0 ? null : session.paymentSession.getServiceInfo().getPackages().get(index);
                 }
                 else if(Double.compare(price, -1.0) != 0 && packages > 0)
                 {

@@ -20,7 +20,6 @@ public class ServicePackagesResponse {
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
     public String getName() { return name; }
-    public String getServiceName() { return name; }
     public void setName(String name) { this.name = name; }
     public void setItem(String item) { this.item = item; }
     public void setMerchant(String merchant) { this.merchant = merchant; }
@@ -29,11 +28,7 @@ public class ServicePackagesResponse {
     public void setApiKey(String apiKey) { this.apiKey = apiKey; }
 
     public List<ProductPackage> getPackages() { return packages; }
-    public List<ProductPackage> getPrices() { return packages; }
-    public List<ProductPackage> getMobilePackages() { return packages; }
-    public List<ProductPackage> getPrimaryPackages() { return packages; }
     public void setPackages(List<ProductPackage> packages) { this.packages = packages; }
     public List<ProductPackage> getWalletPackages() { return walletPackages; }
-    public List<ProductPackage> getSecondaryPackages() { return walletPackages; }
     public void setWalletPackages(List<ProductPackage> walletPackages) { this.walletPackages = walletPackages; }
 }
