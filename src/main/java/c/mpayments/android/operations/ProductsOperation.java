@@ -405,7 +405,7 @@ public class ProductsOperation extends Operation
 
     localAlertDialogBuilder.setNegativeButton(
         ResourceLoader.getString(localContext, "cancel"),
-        new CancelClickListener2(this, localAlertDialogBuilder));
+        new ProductsCancelClickListener(this, localAlertDialogBuilder));
 
     if (!TextUtils.isEmpty(this.getSession().getRequest().getInfo())) {
       localAlertDialogBuilder.setNeutralButton(

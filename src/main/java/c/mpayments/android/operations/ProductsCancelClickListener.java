@@ -5,11 +5,11 @@ import android.view.View;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import mpayments.android.util.Logger;
 
-class CancelClickListener2 implements View.OnClickListener {
+class ProductsCancelClickListener implements View.OnClickListener {
     final ProductsOperation owner;
     final AlertDialogBuilder dialog;
 
-    CancelClickListener2(ProductsOperation owner, AlertDialogBuilder dialog) {
+    ProductsCancelClickListener(ProductsOperation owner, AlertDialogBuilder dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
