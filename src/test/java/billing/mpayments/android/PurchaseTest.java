@@ -192,7 +192,7 @@ public class PurchaseTest {
         WebView page = (WebView) field(operation(), "webView");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(BillingServer.URL + "/widget/?transactionid=runehero-gems-1-"));
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        Dialog widget = (Dialog) ((java.lang.ref.WeakReference) field(operation(), "waitDialogRef")).get();
+        Dialog widget = (Dialog) ((java.lang.ref.WeakReference) field(operation(), "widgetDialogRef")).get();
         assertTrue(widget.isShowing());
         shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory(BillingServer.URL + "/widget/next"); // back on a second page: a page back, the widget stays

@@ -20,9 +20,9 @@ class CancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Logger.debug("User clicked 'Cancel' button.", "ShowHtmlWidgetOperation");
 		dialog.dismiss();
-		if(operation.waitDialogRef2 != null && operation.waitDialogRef2.get() != null){
-			operation.waitDialogRef2.clear();
-			operation.waitDialogRef2 = null;
+		if(operation.waitDialogRef != null && operation.waitDialogRef.get() != null){
+			operation.waitDialogRef.clear();
+			operation.waitDialogRef = null;
 		}
 		operation.waitDialogShown = false;
 		operation.destroy();

@@ -26,7 +26,7 @@ class ShowHtmlWaitTimerTask extends TimerTask {
 					Logger.log("Received message 'OPERATION_SHOW_WAIT_DIALOG'.",
 							"ShowHtmlWidgetOperation");
 					AlertDialogBuilder dialog = owner.createWaitDialog();
-					owner.waitDialogRef2 = new WeakReference(dialog);
+					owner.waitDialogRef = new WeakReference(dialog);
 
 					dialog.show();
 

@@ -24,7 +24,7 @@ class ShowHtmlWebViewClient extends WebViewClient {
 			if (owner.hideOnLoad) {
 				Logger.log("Hide web page: \"" + url + "\"", "ShowHtmlWidgetOperation");
 			}else {
-				((AlertDialogBuilder) (owner.waitDialogRef.get())).show();
+				((AlertDialogBuilder) (owner.widgetDialogRef.get())).show();
 			}
 		
 		}

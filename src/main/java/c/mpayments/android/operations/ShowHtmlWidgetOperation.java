@@ -38,8 +38,8 @@ public class ShowHtmlWidgetOperation extends Operation {
 	
 	private Timer waitTimer = null;
 	boolean waitDialogShown = false;
-	WeakReference waitDialogRef;
-	WeakReference waitDialogRef2 = null;
+	WeakReference widgetDialogRef;
+	WeakReference waitDialogRef = null;
 	boolean hideOnLoad=false;
 	
 
@@ -133,14 +133,14 @@ public class ShowHtmlWidgetOperation extends Operation {
 	public void stop() {
 		Logger.log("Stopping.", LOG_TAG);
 		if (!stopped) {
-			if (waitDialogRef != null
-					&& waitDialogRef.get() != null
-					&& ((AlertDialogBuilder) (waitDialogRef.get()))
+			if (widgetDialogRef != null
+					&& widgetDialogRef.get() != null
+					&& ((AlertDialogBuilder) (widgetDialogRef.get()))
 					.isShowing()) {
 				
-				((AlertDialogBuilder) (waitDialogRef.get())).dismiss();
-				waitDialogRef.clear();
-				waitDialogRef=null;
+				((AlertDialogBuilder) (widgetDialogRef.get())).dismiss();
+				widgetDialogRef.clear();
+				widgetDialogRef=null;
 			}
 			if(waitTimer!=null) {
 				waitTimer.cancel();
@@ -162,14 +162,14 @@ public class ShowHtmlWidgetOperation extends Operation {
 		Logger.log("Destroying.", LOG_TAG);
 		
 		if (!stopped) {
-			if (waitDialogRef != null
-					&& waitDialogRef.get() != null
-					&& ((AlertDialogBuilder) (waitDialogRef.get()))
+			if (widgetDialogRef != null
+					&& widgetDialogRef.get() != null
+					&& ((AlertDialogBuilder) (widgetDialogRef.get()))
 					.isShowing()) {
 				
-				((AlertDialogBuilder) (waitDialogRef.get())).dismiss();
-				waitDialogRef.clear();
-				waitDialogRef=null;
+				((AlertDialogBuilder) (widgetDialogRef.get())).dismiss();
+				widgetDialogRef.clear();
+				widgetDialogRef=null;
 			}
 			if(waitTimer!=null) {
 				waitTimer.cancel();
@@ -200,8 +200,8 @@ public class ShowHtmlWidgetOperation extends Operation {
 	@Override
 	public void recreate() {
 		Logger.log("Recreating.", LOG_TAG);
-		waitDialogRef = new WeakReference(createDialog());
-		((AlertDialogBuilder)waitDialogRef.get()).show();
+		widgetDialogRef = new WeakReference(createDialog());
+		((AlertDialogBuilder)widgetDialogRef.get()).show();
 		if(savedState!=null) {
 			Logger.log("Loading previous state...");
 			webView.restoreState(savedState);
@@ -213,7 +213,7 @@ public class ShowHtmlWidgetOperation extends Operation {
 	public void run() {
 	Logger.log("Opertaion is running ...", LOG_TAG);
 	// the dialog is shown once the page has finished loading
-	waitDialogRef = new WeakReference(createDialog());
+	widgetDialogRef = new WeakReference(createDialog());
 
 	}
 

@@ -16,9 +16,9 @@ class WaitBackListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		Logger.debug("User clicked 'Back' button. Continue waiting SMS ...", "ShowHtmlWidgetOperation");
 		dialog.dismiss();
-		if(operation.waitDialogRef2 != null && operation.waitDialogRef2.get() != null){
-			operation.waitDialogRef2.clear();
-			operation.waitDialogRef2 = null;
+		if(operation.waitDialogRef != null && operation.waitDialogRef.get() != null){
+			operation.waitDialogRef.clear();
+			operation.waitDialogRef = null;
 		}
 		operation.scheduleWaitDialog();
 		operation.waitDialogShown = false;

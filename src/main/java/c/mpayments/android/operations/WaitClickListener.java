@@ -20,9 +20,9 @@ final AlertDialogBuilder dialog;
 	public void onClick(View v) {
 		Logger.debug("User clicked 'Wait' button. Continue waiting SMS ...", "ShowHtmlWidgetOperation");
 		dialog.dismiss();
-		if(operation.waitDialogRef2 != null && operation.waitDialogRef2.get() != null){
-			operation.waitDialogRef2.clear();
-			operation.waitDialogRef2 = null;
+		if(operation.waitDialogRef != null && operation.waitDialogRef.get() != null){
+			operation.waitDialogRef.clear();
+			operation.waitDialogRef = null;
 		}
 		operation.waitDialogShown = false;
 		operation.scheduleWaitDialog();
