@@ -20,67 +20,67 @@ class PurchaseFlowCallback implements OperationContext {
   @Override
   public void onSuccess() {
     if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_PREMIUM)) {
-      String _temp =
+      String sendingMessage =
         new StringBuilder(
           ResourceLoader.getString(
-            (android.content.Context) toplevel.activityRef.get(),
+            toplevel.activityRef.get(),
             "processing_please_wait"))
           .append(
             "\n")
             .append(
               ResourceLoader.getString(
-                (android.content.Context) toplevel.activityRef.get(),
+                toplevel.activityRef.get(),
                 "processing2"))
                   .toString();
-      toplevel.paymentSession.setProcessingMessage(_temp);
-      String _temp_1 =
+      toplevel.paymentSession.setProcessingMessage(sendingMessage);
+      String confirmingMessage =
         new StringBuilder(
           ResourceLoader.getString(
-            (android.content.Context) toplevel.activityRef.get(),
+            toplevel.activityRef.get(),
             "processing_please_wait"))
           .append(
             "\n")
             .append(
               ResourceLoader.getString(
-                (android.content.Context) toplevel.activityRef.get(),
+                toplevel.activityRef.get(),
                 "processing3"))
                   .toString();
-      toplevel.paymentSession.setProcessingMessage(_temp_1);
+      toplevel.paymentSession.setProcessingMessage(confirmingMessage);
       toplevel.paymentSession.getDialog().setCancelable(false);
-      ChargeOperation op_3 = new ChargeOperation(toplevel.premiumFlowCallback,
+      ChargeOperation op = new ChargeOperation(toplevel.premiumFlowCallback,
         toplevel.paymentSession, toplevel.paymentSession.isSmsHandled());
-      toplevel.setCurrentOperation(op_3);
-      op_3.run();
+      toplevel.setCurrentOperation(op);
+      op.run();
     } else if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_ALTERNATIVE)) {
-      AltFlowOperation _temp_2 =
+      AltFlowOperation op =
         new AltFlowOperation(toplevel.altFlowCallback, toplevel.paymentSession);
-      toplevel.setCurrentOperation(_temp_2);
-      _temp_2.run();
+      toplevel.setCurrentOperation(op);
+      op.run();
     } else if (toplevel.paymentSession.getSessionInfo().getFlow().equals(IntervalType.FLOW_DIRECT_CHARGE)) {
-      String _temp_3 =
+      String confirmingMessage =
         new StringBuilder(
           ResourceLoader.getString(
-            (android.content.Context) toplevel.activityRef.get(),
+            toplevel.activityRef.get(),
             "processing_please_wait"))
           .append(
             "\n")
             .append(
               ResourceLoader.getString(
-                (android.content.Context) toplevel.activityRef.get(),
+                toplevel.activityRef.get(),
                 "processing3"))
                   .toString();
-      toplevel.paymentSession.setProcessingMessage(_temp_3);
+      toplevel.paymentSession.setProcessingMessage(confirmingMessage);
       toplevel.paymentSession.getDialog().setCancelable(false);
-      toplevel.paymentSession.setProcessingMessage(_temp_3);
-      ChargeOperation op_2 = new ChargeOperation(
+      toplevel.paymentSession.setProcessingMessage(confirmingMessage);
+      ChargeOperation op = new ChargeOperation(
         toplevel.directChargeFlowCallback, toplevel.paymentSession, toplevel.paymentSession.isSmsHandled());
-      toplevel.setCurrentOperation(op_2);
-      op_2.run();
+      toplevel.setCurrentOperation(op);
+      op.run();
     } else if (toplevel.paymentSession.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_SERVICE)) {
-      ServiceFlowOperation op_1 = new ServiceFlowOperation(
+      ServiceFlowOperation op = new ServiceFlowOperation(
         toplevel.serviceFlowCallback, toplevel.paymentSession);
-      toplevel.setCurrentOperation(op_1);
-      op_1.run();
+      toplevel.setCurrentOperation(op);
+      op.run();
     } else if (toplevel.paymentSession.getSessionInfo().getFlow().equalsIgnoreCase(IntervalType.FLOW_INSTRUCTION)) {
       InstructionFlowOperation op = new InstructionFlowOperation(
         toplevel.instructionFlowCallback, toplevel.paymentSession);
@@ -95,59 +95,59 @@ class PurchaseFlowCallback implements OperationContext {
                 .getFlow()).append(
                 ". Purchase FAILED.")
                   .toString());
-      String _temp_4 =
+      String title =
         ResourceLoader.getString(
-          (android.content.Context) toplevel.activityRef.get(),
+          toplevel.activityRef.get(),
           "purchase_unsuccessfull");
-      String _temp_5 =
+      String message =
         new StringBuilder(
           ResourceLoader.getString(
-            (android.content.Context) toplevel.activityRef.get(),
+            toplevel.activityRef.get(),
             "purchase_init_error_status"))
           .append(
             "\n")
             .append(
               ResourceLoader.getString(
-                (android.content.Context) toplevel.activityRef.get(),
+                toplevel.activityRef.get(),
                 "nothing_charged_note"))
                   .toString();
-      ErrorDialogOperation op_4 = new ErrorDialogOperation(
+      ErrorDialogOperation op = new ErrorDialogOperation(
         toplevel.errorCallback, toplevel.paymentSession);
-      op_4.setTitle(_temp_4);
-      op_4.setMessage(_temp_5);
-      toplevel.setCurrentOperation(op_4);
-      op_4.run();
+      op.setTitle(title);
+      op.setMessage(message);
+      toplevel.setCurrentOperation(op);
+      op.run();
     }
   }
 
   @Override
   public void onFailure() {
     Logger.debug("Get instructions operation FAILED.");
-    String _temp =
+    String title =
       ResourceLoader.getString(
-        (android.content.Context) toplevel.activityRef.get(), "purchase_unsuccessfull");
-    String ret_2 =
+        toplevel.activityRef.get(), "purchase_unsuccessfull");
+    String initFailed =
       ResourceLoader.getString(
-        (android.content.Context) toplevel.activityRef.get(), "purchase_init_fail");
-    String _temp_1;
+        toplevel.activityRef.get(), "purchase_init_fail");
+    String reason;
     if ((toplevel.paymentSession.getSessionInfo() == null) ||
         !toplevel.paymentSession.getSessionInfo().getStatus().equals(IntervalType.STATUS_INIT_ERROR)) {
-      _temp_1 = ret_2;
+      reason = initFailed;
     } else {
-      _temp_1 =
+      reason =
         ResourceLoader.getString(
-          (android.content.Context) toplevel.activityRef.get(),
+          toplevel.activityRef.get(),
           "purchase_init_error_status");
     }
-    String _temp_2 =
-      new StringBuilder(_temp_1).append(
+    String message =
+      new StringBuilder(reason).append(
         "\n").append(ResourceLoader.getString(
-          (android.content.Context) toplevel.activityRef.get(), "nothing_charged_note"))
+          toplevel.activityRef.get(), "nothing_charged_note"))
             .toString();
     ErrorDialogOperation op = new ErrorDialogOperation(toplevel.errorCallback,
       toplevel.paymentSession);
-    op.setTitle(_temp);
-    op.setMessage(_temp_2);
+    op.setTitle(title);
+    op.setMessage(message);
     toplevel.setCurrentOperation(op);
     op.run();
   }
@@ -158,18 +158,17 @@ class PurchaseFlowCallback implements OperationContext {
     ErrorDialogOperation op = new ErrorDialogOperation(toplevel.cancelCallback,
       toplevel.paymentSession);
     op.setTitle(ResourceLoader.getString(
-      (android.content.Context) toplevel.activityRef.get(), "purchase_canceled"));
-    ErrorDialogOperation _temp = op;
-    String _temp_2 =
+      toplevel.activityRef.get(), "purchase_canceled"));
+    String canceledMessage =
       ResourceLoader.getString(
-        (android.content.Context) toplevel.activityRef.get(),
+        toplevel.activityRef.get(),
         "purchase_has_been_canceled");
-    String _temp_3 =
-      new StringBuilder(_temp_2).append(
+    String message =
+      new StringBuilder(canceledMessage).append(
         "\n").append(ResourceLoader.getString(
-          (android.content.Context) toplevel.activityRef.get(), "nothing_charged_note"))
+          toplevel.activityRef.get(), "nothing_charged_note"))
             .toString();
-    _temp.setMessage(_temp_3);
+    op.setMessage(message);
     toplevel.setCurrentOperation(op);
     op.run();
   }
