@@ -20,62 +20,62 @@ class InstructionsCallback implements OperationContext {
 
     @Override
     public void onSuccess() {
-      String _tempSupportRef = outer.transaction.getSessionInfo().getTransactionId().toString();
-      SubscriptionPaymentService.accessStoreTransactionId(outer, _tempSupportRef);
+      String transactionId = outer.transaction.getSessionInfo().getTransactionId().toString();
+      SubscriptionPaymentService.accessStoreTransactionId(outer, transactionId);
 
       if (!outer.transaction.getSessionInfo().getFlow().equals(IntervalType.FLOW_PREMIUM))
       {
           Logger.debug("Flow is NOT PREMIUM!. Trying to sent SMS anyway");
       }
-      String _temp = ResourceLoader.getString(
+      String sendingMessage = ResourceLoader.getString(
                             (Context)outer.activityRef.get(),
                                       "processing_please_wait")
                            + "\n" + ResourceLoader.getString(
                              (Context)outer.activityRef.get(), "processing2");
       outer.transaction.getDialog().setOnCancelListener(outer.cancelListener);
-      outer.transaction.setProcessingMessage(_temp);
+      outer.transaction.setProcessingMessage(sendingMessage);
       Operation op = new ChargeOperation(outer.smsCallback,
                                          outer.transaction, true);
       outer.setOperation(op, true);
       op.run();
 
-      String _temp_1 = ResourceLoader.getString(
+      String confirmingMessage = ResourceLoader.getString(
                                 (Context)outer.activityRef.get(),
                                           "processing_please_wait")
                      + "\n" + ResourceLoader.getString(
                              (Context)outer.activityRef.get(),
                                           "processing_subscription");
-      outer.transaction.setProcessingMessage(_temp_1);
+      outer.transaction.setProcessingMessage(confirmingMessage);
 
       String waitingMessage = ResourceLoader.getString((Context)outer.activityRef.get(), "purchase_wait");
-      PurchaseWaitOperation CPSop = new PurchaseWaitOperation(outer.purchaseCallback,
+      PurchaseWaitOperation waitOperation = new PurchaseWaitOperation(outer.purchaseCallback,
                                                         outer.transaction,
                                                         true, waitingMessage);
-      SubscriptionPaymentService.accessSetCurrentOperation(outer, CPSop);
-      CPSop.run();
+      SubscriptionPaymentService.accessSetCurrentOperation(outer, waitOperation);
+      waitOperation.run();
     }
 
     @Override
     public void onFailure() {
         Logger.debug("Get instructions operation FAILED.");
-        String _temp = ResourceLoader.getString((Context)outer.activityRef.get(), "subscription_subscribe_failed");
-        String ret_2 = ResourceLoader.getString(
+        String title = ResourceLoader.getString((Context)outer.activityRef.get(), "subscription_subscribe_failed");
+        String reason = ResourceLoader.getString(
                               (Context)outer.activityRef.get(),
                                         "subscription_init_failed");
         if (outer.transaction.getSessionInfo() != null
               && outer.transaction.getSessionInfo().getStatus().equals(IntervalType.STATUS_INIT_ERROR))
             {
-              ret_2 = ResourceLoader.getString(
+              reason = ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                         "purchase_init_error_status");
             }
-            String _temp_2 = new StringBuilder(ret_2).append("\n").append(ResourceLoader.getString(
+            String message = new StringBuilder(reason).append("\n").append(ResourceLoader.getString(
                                   (Context)outer.activityRef.get(),
                                             "nothing_charged_note")).toString();
         ErrorDialogOperation op = new ErrorDialogOperation(outer.failedCallback,
                                                         outer.transaction);
-        op.setTitle(_temp);
-        op.setMessage(_temp_2);
+        op.setTitle(title);
+        op.setMessage(message);
         SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
         op.run();
     }

@@ -21,11 +21,11 @@ class ProductChoiceCallback implements OperationContext {
     @Override
     public void onSuccess() {
       Logger.debug("Product chosen and payment confirmed.");
-      String _temp = ResourceLoader.getString((Context)outer.activityRef.get(),
+      String message = ResourceLoader.getString((Context)outer.activityRef.get(),
                                                               "processing_please_wait") + "\n"
                                                                 + ResourceLoader.getString((Context)outer.activityRef.get(), "processing_subscribing");
       outer.transaction.getDialog().setOnCancelListener(outer.cancelListener);
-      outer.transaction.setProcessingMessage(_temp);
+      outer.transaction.setProcessingMessage(message);
 
       outer.transaction.setDialogShown(true);
       outer.transaction.getDialog().show();

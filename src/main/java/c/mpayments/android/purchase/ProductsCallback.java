@@ -26,10 +26,10 @@ class ProductsCallback implements OperationContext {
     @Override
     public void onFailure() {
         Logger.debug("Get products operation FAILED.");
-        String _temp = ResourceLoader.getString(
+        String title = ResourceLoader.getString(
                               (Context)outer.activityRef.get(),
                                         "subscription_subscribe_failed");
-        String _temp_last = ResourceLoader.getString(
+        String message = ResourceLoader.getString(
                               (Context)outer.activityRef.get(),
                                         "subscription_fail_generic");
         //check for more specific failure if possible
@@ -37,19 +37,19 @@ class ProductsCallback implements OperationContext {
         {
           if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_MNO))
           {
-              _temp_last = ResourceLoader.getString(
+              message = ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_unsupported_mno");
           }
           else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_COUNTRY))
           {
-              _temp_last = ResourceLoader.getString(
+              message = ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_unsupported_country");
           }
           else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNEXISTING_SERVICE))
           {
-              _temp_last = String.format(ResourceLoader.getString(
+              message = String.format(ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_unexisting_service"),
                                       ResourceLoader.getString((Context)outer.activityRef.get(),
@@ -57,20 +57,20 @@ class ProductsCallback implements OperationContext {
           }
           else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_DISABLED_SERVICE))
           {
-              _temp_last = String.format(ResourceLoader.getString(
+              message = String.format(ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_disabled_service"),
                                       ResourceLoader.getString((Context)outer.activityRef.get(),
                                         "subscription_subscribe"));
           }
         }
-        ErrorDialogOperation op2 = new ErrorDialogOperation(
+        ErrorDialogOperation op = new ErrorDialogOperation(
                                                     outer.failedCallback,
                                                     outer.transaction);
-        op2.setTitle(_temp);
-        op2.setMessage(_temp_last);
-        SubscriptionPaymentService.accessSetCurrentOperation(outer, op2);
-        op2.run();
+        op.setTitle(title);
+        op.setMessage(message);
+        SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
+        op.run();
     }
 
     @Override

@@ -7,8 +7,8 @@ import mpayments.android.util.Logger;
 class ProgressCancelListener implements DialogInterface.OnCancelListener {
   final SubscriptionPaymentService outer;
 
-  ProgressCancelListener(final SubscriptionPaymentService obj) {
-    outer = obj;
+  ProgressCancelListener(final SubscriptionPaymentService service) {
+    outer = service;
   }
 
   @Override

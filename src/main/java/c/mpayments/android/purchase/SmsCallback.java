@@ -10,8 +10,8 @@ import mpayments.android.util.ResourceLoader;
 class SmsCallback implements OperationContext {
   final SubscriptionPaymentService outer;
 
-  SmsCallback(SubscriptionPaymentService paramService) {
-    outer = paramService;
+  SmsCallback(SubscriptionPaymentService service) {
+    outer = service;
   }
 
   @Override
@@ -29,13 +29,13 @@ class SmsCallback implements OperationContext {
       outer.getCurrentOperation().cancel();
     }
 
-    ErrorDialogOperation localErrorDialogOperation = new ErrorDialogOperation(outer.failedCallback, outer.transaction);
-    localErrorDialogOperation.setTitle(ResourceLoader.getString((Context)outer.activityRef.get(), "subscription_subscribe_failed"));
-    String str1 = ResourceLoader.getString((Context)outer.activityRef.get(), "unable_to_send_sms");
-    String str2 = ResourceLoader.getString((Context)outer.activityRef.get(), "nothing_charged_note");
-    localErrorDialogOperation.setMessage(str1 + '\n' + str2);
-    SubscriptionPaymentService.accessSetCurrentOperation(outer, localErrorDialogOperation);
-    localErrorDialogOperation.run();
+    ErrorDialogOperation op = new ErrorDialogOperation(outer.failedCallback, outer.transaction);
+    op.setTitle(ResourceLoader.getString((Context)outer.activityRef.get(), "subscription_subscribe_failed"));
+    String reason = ResourceLoader.getString((Context)outer.activityRef.get(), "unable_to_send_sms");
+    String note = ResourceLoader.getString((Context)outer.activityRef.get(), "nothing_charged_note");
+    op.setMessage(reason + '\n' + note);
+    SubscriptionPaymentService.accessSetCurrentOperation(outer, op);
+    op.run();
   }
 
   @Override
