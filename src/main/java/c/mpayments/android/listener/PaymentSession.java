@@ -5,8 +5,8 @@ import android.telephony.SmsMessage;
 
 import billing.mpayments.android.PurchaseRequest;
 import c.mpayments.android.dialog.PaymentDialog;
-import c.mpayments.android.listener.model.AppInfo;
 import c.mpayments.android.listener.model.Instruction;
+import c.mpayments.android.listener.model.IntervalInfo;
 import c.mpayments.android.listener.model.ProductPackage;
 import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.StatusResponse;
@@ -24,7 +24,7 @@ public class PaymentSession {
 	private SubscriptionResponse merchantInfo;
 
 	private ProductPackage priceItem;
-	private AppInfo intervalInfo;
+	private IntervalInfo intervalInfo;
 	private WeakReference<PaymentDialog> dialogRef = null;
 	private boolean dialogShown = false;
 	
@@ -72,7 +72,7 @@ public class PaymentSession {
 		this.request = request;
 	}
 
-	public void setIntervalInfo(AppInfo intervalInfo) {
+	public void setIntervalInfo(IntervalInfo intervalInfo) {
 		this.intervalInfo = intervalInfo;
 	}
 
@@ -170,7 +170,7 @@ public class PaymentSession {
 		return priceItem;
 	}
 
-	public AppInfo getIntervalInfo() {
+	public IntervalInfo getIntervalInfo() {
 		return intervalInfo;
 	}
 

@@ -2,7 +2,7 @@ package c.mpayments.android.listener;
 
 import android.text.TextUtils;
 
-import c.mpayments.android.listener.model.AppInfo;
+import c.mpayments.android.listener.model.IntervalInfo;
 import c.mpayments.android.listener.model.ProductPackage;
 import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.SmsResponse;
@@ -327,12 +327,12 @@ public class ResponseParser {
 	 * 
 	 * @return null when no interval has been found
 	 */
-	private static AppInfo parseInterval(JSONObject json)
+	private static IntervalInfo parseInterval(JSONObject json)
 			throws JSONException {
 		if (json == null)
 			return null;
 
-		AppInfo interval = new AppInfo();
+		IntervalInfo interval = new IntervalInfo();
 
 		if (json.has(KEY_ID) && !json.isNull(KEY_ID)) {
 			interval.setId(json.getInt(KEY_ID));
@@ -394,10 +394,10 @@ public class ResponseParser {
 
 			if (json.has(KEY_INTERVALS)) {
 				JSONArray array = json.getJSONArray(KEY_INTERVALS);
-				List<AppInfo> intervals = new ArrayList<AppInfo>();
+				List<IntervalInfo> intervals = new ArrayList<IntervalInfo>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject pkg = array.getJSONObject(i);
-					AppInfo interval = parseInterval(pkg);
+					IntervalInfo interval = parseInterval(pkg);
 					intervals.add(interval);
 				}
 				pricing.setIntervals(intervals);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import c.mpayments.android.dialog.ListDialog;
-import c.mpayments.android.listener.model.AppInfo;
+import c.mpayments.android.listener.model.IntervalInfo;
 import mpayments.android.util.ResourceLoader;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ class DropdownClickListener implements View.OnClickListener {
 
         List<String> intervalTypeToString = new ArrayList<String>();
 
-        for (AppInfo intv : (List<AppInfo>) owner.getOperationContext().getMerchantInfo().getIntervals()) {
+        for (IntervalInfo intv : owner.getOperationContext().getMerchantInfo().getIntervals()) {
             intervalTypeToString.add(String.format(
                     ResourceLoader.getString2(context, "subscription_dropdown_item"),
                     owner.intervalLabel(intv.getInterval()), owner.priceFormat.format(intv.getPrice()), owner.getOperationContext().getMerchantInfo().getCurrency()));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import c.mpayments.android.dialog.ListDialog;
-import c.mpayments.android.listener.model.AppInfo;
+import c.mpayments.android.listener.model.IntervalInfo;
 import mpayments.android.util.ArabicShaper;
 import mpayments.android.util.Logger;
 import mpayments.android.util.ResourceLoader;
@@ -23,7 +23,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
         if (clickListener.owner.dropdownDialog.get() != null) {
             ((ListDialog) clickListener.owner.dropdownDialog.get()).dismiss();
         }
-        AppInfo selectedInterval = (AppInfo) clickListener.owner.getOperationContext().getMerchantInfo().getIntervals().get(position);
+        IntervalInfo selectedInterval = clickListener.owner.getOperationContext().getMerchantInfo().getIntervals().get(position);
         if (clickListener.owner.sdkVersion < 11 && clickListener.owner.rightToLeft) {
             clickListener.questionView.setText(ArabicShaper.shapeArabic(
                     String.format(ResourceLoader.getString2(clickListener.context, "pay_question"),
@@ -50,7 +50,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
                     clickListener.owner.intervalLabel(selectedInterval.getInterval())));
         }
         clickListener.owner.selectedIndex = position;
-        AppInfo interInfo = (AppInfo) clickListener.owner.getOperationContext().getMerchantInfo().getIntervals().get(position);
+        IntervalInfo interInfo = clickListener.owner.getOperationContext().getMerchantInfo().getIntervals().get(position);
         clickListener.owner.getOperationContext().setIntervalInfo(interInfo);
     }
 }

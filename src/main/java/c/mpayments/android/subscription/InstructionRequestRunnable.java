@@ -3,8 +3,8 @@ package c.mpayments.android.subscription;
 import android.text.TextUtils;
 
 import c.mpayments.android.listener.ResponseParser;
-import c.mpayments.android.listener.model.AppInfo;
 import c.mpayments.android.listener.model.Instruction;
+import c.mpayments.android.listener.model.IntervalInfo;
 import mpayments.android.util.ConfigStore;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
@@ -28,7 +28,7 @@ class InstructionRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.lastRequestTime=System.currentTimeMillis();
-		AppInfo appInfo = owner.getSession().getIntervalInfo();
+		IntervalInfo intervalInfo = owner.getSession().getIntervalInfo();
 		Locale locale =
 			owner.getSession().getContext().getResources().
 			getConfiguration().locale;
@@ -40,7 +40,7 @@ class InstructionRequestRunnable implements Runnable {
 		String apiKey = owner.getSession().getRequest().getApiKey();
 		String mcc = DeviceInfo.getMcc();
 		String mnc = DeviceInfo.getMnc();
-		String pkg = String.valueOf(appInfo.getId());
+		String pkg = String.valueOf(intervalInfo.getId());
 		String language = "";
 		if (!TextUtils.isEmpty(locale.getLanguage())) {
 			language = locale.getLanguage().toUpperCase(Locale.ENGLISH);

@@ -18,7 +18,7 @@ import billing.mpayments.android.SubscriptionManager;
 import c.mpayments.android.dialog.AlertDialogBuilder;
 import c.mpayments.android.dialog.ListDialog;
 import c.mpayments.android.listener.PaymentSession;
-import c.mpayments.android.listener.model.AppInfo;
+import c.mpayments.android.listener.model.IntervalInfo;
 import c.mpayments.android.operation.Operation;
 import c.mpayments.android.operation.OperationContext;
 import mpayments.android.util.ArabicShaper;
@@ -83,11 +83,11 @@ public class ShowIntervalsOperation extends Operation {
         logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
-        AppInfo intervalInfo;
+        IntervalInfo intervalInfo;
         if (getOperationContext().getIntervalInfo() != null) {
             intervalInfo = getOperationContext().getIntervalInfo();
         } else {
-            intervalInfo = (AppInfo) getOperationContext().getMerchantInfo().getIntervals().get(getOperationContext().getMerchantInfo().getIntervals().size() - 1);//select last
+            intervalInfo = getOperationContext().getMerchantInfo().getIntervals().get(getOperationContext().getMerchantInfo().getIntervals().size() - 1);//select last
         }
 
         TextView questionTV;

@@ -11,7 +11,7 @@ import billing.mpayments.android.PurchaseListener;
 import billing.mpayments.android.PurchaseRequest;
 import billing.mpayments.android.PurchaseResponse;
 import c.mpayments.android.listener.PaymentSession;
-import c.mpayments.android.listener.model.AppInfo;
+import c.mpayments.android.listener.model.IntervalInfo;
 import c.mpayments.android.listener.model.SubscriptionResponse;
 import c.mpayments.android.subscription.ShowIntervalsOperation;
 
@@ -35,7 +35,7 @@ public class SubscriptionRulesTest {
         public void onPurchaseCanceled(PurchaseResponse r) { }
         public void onPurchasePending(PurchaseResponse r) { }
     };
-    private final List<AppInfo> intervals = new ArrayList<AppInfo>();
+    private final List<IntervalInfo> intervals = new ArrayList<IntervalInfo>();
     private SubscriptionPaymentService service;
 
     @Before
@@ -81,8 +81,8 @@ public class SubscriptionRulesTest {
         return responses.get(responses.size() - 1).getInterval();
     }
 
-    private static AppInfo interval(String interval, double price) {
-        AppInfo info = new AppInfo();
+    private static IntervalInfo interval(String interval, double price) {
+        IntervalInfo info = new IntervalInfo();
         info.setInterval(interval);
         info.setPrice(price);
         return info;

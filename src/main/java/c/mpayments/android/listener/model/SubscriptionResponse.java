@@ -13,7 +13,7 @@ public class SubscriptionResponse {
     private String merchant;
     private String support;
     private String uuid;
-    private List<AppInfo> intervals;
+    private List<IntervalInfo> intervals;
 
     public String getStatus() { return status; }
     public String getStatusCode() { return status; }
@@ -30,6 +30,6 @@ public class SubscriptionResponse {
     public void setSupport(String support) { this.support = support; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
-    public List<AppInfo> getIntervals() { return intervals; }
-    public void setIntervals(List<AppInfo> intervals) { this.intervals = intervals; }
+    public List<IntervalInfo> getIntervals() { return intervals; }
+    public void setIntervals(List<IntervalInfo> intervals) { this.intervals = intervals; }
 }

@@ -3,7 +3,7 @@ package c.mpayments.android.listener.model;
 /**
  * One subscription interval: its id, its period (IntervalType.DAILY...ANNUALLY) and its price.
  */
-public class AppInfo {
+public class IntervalInfo {
     private int id;
     private String interval;
     private Double price;
