@@ -28,7 +28,7 @@ class MobileItemClickListener  implements AdapterView.OnItemClickListener
         }
 
         ProductPackage localProduct = (ProductPackage)this.owner.mobilePackages.get(paramInt);
-        if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
+        if (localProduct.getType().equalsIgnoreCase("wallet"))
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet"));
         else {
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info"));

@@ -225,7 +225,7 @@ public class ProductsOperation extends Operation
       this.chargingInfoText.setTextColor(-16777216);
       this.chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
 
-      if (this.getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
+      if (this.getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
             this.getSession().getContext(), "payment_bill_charging_info_wallet")));
       else {
@@ -264,7 +264,7 @@ public class ProductsOperation extends Operation
       chargingInfoText.setTextSize(2, 18.0F);
       chargingInfoText.setTextColor(-16777216);
       chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-      if (getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
+      if (getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ResourceLoader.getString(
             this.getSession().getContext(), "payment_bill_charging_info_wallet"));
       else

@@ -30,7 +30,7 @@ class WalletItemClickListener
 
         ProductPackage localProduct = (ProductPackage)this.owner.walletPackages.get(paramInt);
 
-        if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
+        if (localProduct.getType().equalsIgnoreCase("wallet"))
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet"));
         else {
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info"));

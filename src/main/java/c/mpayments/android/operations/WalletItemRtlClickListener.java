@@ -29,7 +29,7 @@ class WalletItemRtlClickListener
     }
 
     ProductPackage localProduct = (ProductPackage)this.owner.walletPackages.get(paramInt);
-    if (localProduct.getPackageType().equalsIgnoreCase("wallet"))
+    if (localProduct.getType().equalsIgnoreCase("wallet"))
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet")));
     else {
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info")));

@@ -35,19 +35,19 @@ class ProductsCallback implements OperationContext {
         //check for more specific failure if possible
         if (outer.transaction.getMerchantInfo()!=null)
         {
-          if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_MNO))
+          if (outer.transaction.getMerchantInfo().getStatus().equals(IntervalType.STATUS_UNSUPPORTED_MNO))
           {
               message = ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_unsupported_mno");
           }
-          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNSUPPORTED_COUNTRY))
+          else if (outer.transaction.getMerchantInfo().getStatus().equals(IntervalType.STATUS_UNSUPPORTED_COUNTRY))
           {
               message = ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
                                       "subscription_unsupported_country");
           }
-          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_UNEXISTING_SERVICE))
+          else if (outer.transaction.getMerchantInfo().getStatus().equals(IntervalType.STATUS_UNEXISTING_SERVICE))
           {
               message = String.format(ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),
@@ -55,7 +55,7 @@ class ProductsCallback implements OperationContext {
                                       ResourceLoader.getString((Context)outer.activityRef.get(),
                                         "subscription_subscribe"));
           }
-          else if (outer.transaction.getMerchantInfo().getStatusCode().equals(IntervalType.STATUS_DISABLED_SERVICE))
+          else if (outer.transaction.getMerchantInfo().getStatus().equals(IntervalType.STATUS_DISABLED_SERVICE))
           {
               message = String.format(ResourceLoader.getString(
                                       (Context)outer.activityRef.get(),

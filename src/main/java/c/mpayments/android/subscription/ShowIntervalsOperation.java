@@ -203,7 +203,7 @@ public class ShowIntervalsOperation extends Operation {
         }
 
         AlertDialogBuilder dialog = new AlertDialogBuilder(ctx);
-        dialog.setTitle(getOperationContext().getMerchantInfo().getTitle());
+        dialog.setTitle(getOperationContext().getMerchantInfo().getName());
 
         if (getOperationContext().getMerchantInfo().getIntervals().size() > 1) {
             int[] STATE_PRESSED = {android.R.attr.state_pressed};

@@ -38,7 +38,6 @@ public class ProductPackage {
     public void setCurrencySign(String currencySign) { this.currencySign = currencySign; }
     /** "mobile" or "wallet". */
     public String getType() { return type; }
-    public String getPackageType() { return type; }
     public void setType(String type) { this.type = type; }
     public void setCountry(String country) { this.country = country; }
 }

@@ -16,11 +16,8 @@ public class SubscriptionResponse {
     private List<IntervalInfo> intervals;
 
     public String getStatus() { return status; }
-    public String getStatusCode() { return status; }
     public void setStatus(String status) { this.status = status; }
     public String getName() { return name; }
-    /** The name, as the intervals dialog's title. */
-    public String getTitle() { return name; }
     public void setName(String name) { this.name = name; }
     public String getCurrency() { return currency; }
     public void setCurrency(String currency) { this.currency = currency; }
