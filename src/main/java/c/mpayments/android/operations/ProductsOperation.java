@@ -70,29 +70,29 @@ public class ProductsOperation extends Operation
   View.OnClickListener mobileButtonListener = new MobileButtonClickListener(this);
   private int sdkVersion;
 
-  public ProductsOperation(OperationContext paramOperationContext,
-      PaymentSession paramPaymentSession)
+  public ProductsOperation(OperationContext callback,
+      PaymentSession session)
   {
-    super(paramOperationContext, paramPaymentSession);
+    super(callback, session);
 
-    DecimalFormatSymbols localDecimalFormatSymbols = ((DecimalFormat) NumberFormat.getInstance())
+    DecimalFormatSymbols symbols = ((DecimalFormat) NumberFormat.getInstance())
         .getDecimalFormatSymbols();
-    localDecimalFormatSymbols.setGroupingSeparator(
-        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format_grouping_separator")
+    symbols.setGroupingSeparator(
+        ResourceLoader.getString(session.getContext(), "currency_format_grouping_separator")
             .charAt(0));
     this.amountFormat = new DecimalFormat(
-        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format"),
-        localDecimalFormatSymbols);
+        ResourceLoader.getString(session.getContext(), "currency_format"),
+        symbols);
   }
 
-  final StateListDrawable createStateDrawable(String paramString1, String paramString2) {
-    int[] arrayOfInt1 = {16842919};
-    int[] arrayOfInt2 = {-16842919};
-    StateListDrawable localStateListDrawable = new StateListDrawable();
-    localStateListDrawable.addState(arrayOfInt2, ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, true));
-    localStateListDrawable.addState(arrayOfInt1, ResourceLoader.getButtonDrawable(this.dialogContext, paramString2, true));
-    localStateListDrawable.addState(new int[0], ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, false));
-    return localStateListDrawable;
+  final StateListDrawable createStateDrawable(String normalName, String pressedName) {
+    int[] pressedState = {android.R.attr.state_pressed};
+    int[] notPressedState = {-android.R.attr.state_pressed};
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(notPressedState, ResourceLoader.getButtonDrawable(this.dialogContext, normalName, true));
+    drawable.addState(pressedState, ResourceLoader.getButtonDrawable(this.dialogContext, pressedName, true));
+    drawable.addState(new int[0], ResourceLoader.getButtonDrawable(this.dialogContext, normalName, false));
+    return drawable;
   }
 
   private Dialog createProductsDialog() {
@@ -291,8 +291,8 @@ public class ProductsOperation extends Operation
     }
 
     if (getSession().getServiceInfo().getWalletPackages().size() > 1) {
-      int[] localPressedState = { 16842919 };
-      int[] localNotPressedState = { -16842919 };
+      int[] localPressedState = { android.R.attr.state_pressed };
+      int[] localNotPressedState = { -android.R.attr.state_pressed };
       StateListDrawable localStateListDrawable = new StateListDrawable();
       if (!this.rightToLeft) {
         localStateListDrawable.addState(localNotPressedState,
@@ -344,8 +344,8 @@ public class ProductsOperation extends Operation
       localLinearLayout.addView(this.walletDropdown);
     }
     if(getSession().getServiceInfo().getPackages().size() > 1) {
-      int[] localPressedState = { 16842919 };
-      int[] localNotPressedState = { -16842919 };
+      int[] localPressedState = { android.R.attr.state_pressed };
+      int[] localNotPressedState = { -android.R.attr.state_pressed };
       StateListDrawable localStateListDrawable = new StateListDrawable();
       if (!this.rightToLeft) {
         localStateListDrawable.addState(localNotPressedState,
