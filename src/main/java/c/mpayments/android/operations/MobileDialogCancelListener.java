@@ -6,13 +6,13 @@ class MobileDialogCancelListener implements DialogInterface.OnCancelListener
 {
     final ProductsOperation owner;
 
-  MobileDialogCancelListener(ProductsOperation paramOperation)
+  MobileDialogCancelListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.owner.dropdownOpen = false;
   }

@@ -11,13 +11,13 @@ class MobileDropdownClickListener
 {
   final ProductsOperation owner;
 
-  MobileDropdownClickListener(ProductsOperation paramOperation)
+  MobileDropdownClickListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.owner.mobileDialogRef = new WeakReference(this.owner.createMobileDialog());
     ((ListDialog)this.owner.mobileDialogRef.get()).show();

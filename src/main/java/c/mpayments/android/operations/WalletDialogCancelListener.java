@@ -7,13 +7,13 @@ class WalletDialogCancelListener
 {
   final ProductsOperation owner;
 
-  WalletDialogCancelListener(ProductsOperation paramOperation)
+  WalletDialogCancelListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.owner.dropdownOpen = false;
   }

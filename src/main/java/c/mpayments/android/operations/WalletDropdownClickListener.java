@@ -11,13 +11,13 @@ class WalletDropdownClickListener
 {
   final ProductsOperation owner;
 
-  WalletDropdownClickListener(ProductsOperation paramOperation)
+  WalletDropdownClickListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.owner.walletDialogRef = new WeakReference(this.owner.createWalletDialog());
     ((ListDialog)this.owner.walletDialogRef.get()).show();
