@@ -346,9 +346,9 @@ public class SubscriptionPaymentService implements ActivityCallbacks {
         transaction.getDialog().setOnCancelListener(cancelListener);
         transaction.getDialog().show();
         transaction.setDialogShown(true);
-        String message_1 = ResourceLoader.getString((Context)activityRef.get(),
+        String processingMessage = ResourceLoader.getString((Context)activityRef.get(),
                         "processing_please_wait") + "\n" + ResourceLoader.getString((Context)activityRef.get(), "processing_subscription");
-        transaction.setProcessingMessage(message_1);
+        transaction.setProcessingMessage(processingMessage);
 
         String waitingMessage = ResourceLoader.getString((Context)activityRef.get(), "purchase_wait");
         PurchaseWaitOperation op = new PurchaseWaitOperation(purchaseCallback, transaction, true, waitingMessage);
