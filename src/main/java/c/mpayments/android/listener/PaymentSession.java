@@ -5,10 +5,10 @@ import android.telephony.SmsMessage;
 
 import billing.mpayments.android.PurchaseRequest;
 import c.mpayments.android.dialog.PaymentDialog;
-import c.mpayments.android.listener.model.AppInfo;
 import c.mpayments.android.listener.model.Instruction;
+import c.mpayments.android.listener.model.IntervalInfo;
 import c.mpayments.android.listener.model.ProductPackage;
-import c.mpayments.android.listener.model.PurchaseResponse2;
+import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.listener.model.StatusResponse;
 import c.mpayments.android.listener.model.SubscriptionResponse;
 import mpayments.android.util.DeviceInfo;
@@ -20,11 +20,11 @@ public class PaymentSession {
 
 	private WeakReference<Context> contextRef;
 	private PurchaseRequest request;
-	private PurchaseResponse2 serviceInfo;
+	private ServicePackagesResponse serviceInfo;
 	private SubscriptionResponse merchantInfo;
 
 	private ProductPackage priceItem;
-	private AppInfo intervalInfo;
+	private IntervalInfo intervalInfo;
 	private WeakReference<PaymentDialog> dialogRef = null;
 	private boolean dialogShown = false;
 	
@@ -72,7 +72,7 @@ public class PaymentSession {
 		this.request = request;
 	}
 
-	public void setIntervalInfo(AppInfo intervalInfo) {
+	public void setIntervalInfo(IntervalInfo intervalInfo) {
 		this.intervalInfo = intervalInfo;
 	}
 
@@ -84,7 +84,7 @@ public class PaymentSession {
 		this.transactionResult = transactionResult;
 	}
 
-	public void setServiceInfo(PurchaseResponse2 serviceInfo) {
+	public void setServiceInfo(ServicePackagesResponse serviceInfo) {
 		this.serviceInfo = serviceInfo;
 	}
 
@@ -158,7 +158,7 @@ public class PaymentSession {
 		return smsHandled;
 	}
 
-	public PurchaseResponse2 getServiceInfo() {
+	public ServicePackagesResponse getServiceInfo() {
 		return serviceInfo;
 	}
 
@@ -170,7 +170,7 @@ public class PaymentSession {
 		return priceItem;
 	}
 
-	public AppInfo getIntervalInfo() {
+	public IntervalInfo getIntervalInfo() {
 		return intervalInfo;
 	}
 

@@ -70,29 +70,29 @@ public class ProductsOperation extends Operation
   View.OnClickListener mobileButtonListener = new MobileButtonClickListener(this);
   private int sdkVersion;
 
-  public ProductsOperation(OperationContext paramOperationContext,
-      PaymentSession paramPaymentSession)
+  public ProductsOperation(OperationContext callback,
+      PaymentSession session)
   {
-    super(paramOperationContext, paramPaymentSession);
+    super(callback, session);
 
-    DecimalFormatSymbols localDecimalFormatSymbols = ((DecimalFormat) NumberFormat.getInstance())
+    DecimalFormatSymbols symbols = ((DecimalFormat) NumberFormat.getInstance())
         .getDecimalFormatSymbols();
-    localDecimalFormatSymbols.setGroupingSeparator(
-        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format_grouping_separator")
+    symbols.setGroupingSeparator(
+        ResourceLoader.getString(session.getContext(), "currency_format_grouping_separator")
             .charAt(0));
     this.amountFormat = new DecimalFormat(
-        ResourceLoader.getString(paramPaymentSession.getContext(), "currency_format"),
-        localDecimalFormatSymbols);
+        ResourceLoader.getString(session.getContext(), "currency_format"),
+        symbols);
   }
 
-  final StateListDrawable createStateDrawable(String paramString1, String paramString2) {
-    int[] arrayOfInt1 = {16842919};
-    int[] arrayOfInt2 = {-16842919};
-    StateListDrawable localStateListDrawable = new StateListDrawable();
-    localStateListDrawable.addState(arrayOfInt2, ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, true));
-    localStateListDrawable.addState(arrayOfInt1, ResourceLoader.getButtonDrawable(this.dialogContext, paramString2, true));
-    localStateListDrawable.addState(new int[0], ResourceLoader.getButtonDrawable(this.dialogContext, paramString1, false));
-    return localStateListDrawable;
+  final StateListDrawable createStateDrawable(String normalName, String pressedName) {
+    int[] pressedState = {android.R.attr.state_pressed};
+    int[] notPressedState = {-android.R.attr.state_pressed};
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(notPressedState, ResourceLoader.getButtonDrawable(this.dialogContext, normalName, true));
+    drawable.addState(pressedState, ResourceLoader.getButtonDrawable(this.dialogContext, pressedName, true));
+    drawable.addState(new int[0], ResourceLoader.getButtonDrawable(this.dialogContext, normalName, false));
+    return drawable;
   }
 
   private Dialog createProductsDialog() {
@@ -107,7 +107,7 @@ public class ProductsOperation extends Operation
     localLinearLayout.setOrientation(1);
     localLinearLayout.addView(localRelativeLayout1);
     this.walletPackages = this.getSession().getServiceInfo().getWalletPackages();
-    this.mobilePackages = this.getSession().getServiceInfo().getMobilePackages();
+    this.mobilePackages = this.getSession().getServiceInfo().getPackages();
 
     if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
     {
@@ -151,10 +151,10 @@ public class ProductsOperation extends Operation
     {//single kind: title from the request, the service name or the app name
       String localTitle = this.getSession().getRequest().getTitleString();
       if (localTitle == null) {
-        if (this.getSession().getServiceInfo().getServiceName() == null)
+        if (this.getSession().getServiceInfo().getName() == null)
           localTitle = ResourceLoader.getString(localContext, "app_name");
         else {
-          localTitle = this.getSession().getServiceInfo().getServiceName();
+          localTitle = this.getSession().getServiceInfo().getName();
         }
       }
 
@@ -177,8 +177,8 @@ public class ProductsOperation extends Operation
       this.getSession().setPriceItem(selectedWalletPackage);
     }
     if(mobilePackages.size()>0){
-      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getMobilePackages()
-          .get(this.getSession().getServiceInfo().getMobilePackages().size() - 1);
+      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getPackages()
+          .get(this.getSession().getServiceInfo().getPackages().size() - 1);
       this.getSession().setPriceItem(selectedMobilePackage);
     }
     if ((this.sdkVersion < 11) && (this.rightToLeft)){
@@ -225,7 +225,7 @@ public class ProductsOperation extends Operation
       this.chargingInfoText.setTextColor(-16777216);
       this.chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
 
-      if (this.getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
+      if (this.getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(
             this.getSession().getContext(), "payment_bill_charging_info_wallet")));
       else {
@@ -264,7 +264,7 @@ public class ProductsOperation extends Operation
       chargingInfoText.setTextSize(2, 18.0F);
       chargingInfoText.setTextColor(-16777216);
       chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-      if (getSession().getPriceItem().getPackageType().equalsIgnoreCase("wallet"))
+      if (getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ResourceLoader.getString(
             this.getSession().getContext(), "payment_bill_charging_info_wallet"));
       else
@@ -291,8 +291,8 @@ public class ProductsOperation extends Operation
     }
 
     if (getSession().getServiceInfo().getWalletPackages().size() > 1) {
-      int[] localPressedState = { 16842919 };
-      int[] localNotPressedState = { -16842919 };
+      int[] localPressedState = { android.R.attr.state_pressed };
+      int[] localNotPressedState = { -android.R.attr.state_pressed };
       StateListDrawable localStateListDrawable = new StateListDrawable();
       if (!this.rightToLeft) {
         localStateListDrawable.addState(localNotPressedState,
@@ -343,9 +343,9 @@ public class ProductsOperation extends Operation
       this.walletDropdown.setOnClickListener(new WalletDropdownClickListener(this));
       localLinearLayout.addView(this.walletDropdown);
     }
-    if(getSession().getServiceInfo().getMobilePackages().size() > 1) {
-      int[] localPressedState = { 16842919 };
-      int[] localNotPressedState = { -16842919 };
+    if(getSession().getServiceInfo().getPackages().size() > 1) {
+      int[] localPressedState = { android.R.attr.state_pressed };
+      int[] localNotPressedState = { -android.R.attr.state_pressed };
       StateListDrawable localStateListDrawable = new StateListDrawable();
       if (!this.rightToLeft) {
         localStateListDrawable.addState(localNotPressedState,
@@ -405,7 +405,7 @@ public class ProductsOperation extends Operation
 
     localAlertDialogBuilder.setNegativeButton(
         ResourceLoader.getString(localContext, "cancel"),
-        new CancelClickListener2(this, localAlertDialogBuilder));
+        new ProductsCancelClickListener(this, localAlertDialogBuilder));
 
     if (!TextUtils.isEmpty(this.getSession().getRequest().getInfo())) {
       localAlertDialogBuilder.setNeutralButton(
@@ -584,7 +584,7 @@ public class ProductsOperation extends Operation
     Logger.info("Starting operation ...", "ShowProductsOperation");
     if ((this.getSession().getServiceInfo() != null)
         && (this.getSession().getServiceInfo().getWalletPackages().size()
-            + this.getSession().getServiceInfo().getMobilePackages().size() > 0))
+            + this.getSession().getServiceInfo().getPackages().size() > 0))
     {
       this.mainDialogRef = new WeakReference(createProductsDialog());
       this.dialogShown = true;

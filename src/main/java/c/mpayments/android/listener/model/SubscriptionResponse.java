@@ -13,14 +13,11 @@ public class SubscriptionResponse {
     private String merchant;
     private String support;
     private String uuid;
-    private List<AppInfo> intervals;
+    private List<IntervalInfo> intervals;
 
     public String getStatus() { return status; }
-    public String getStatusCode() { return status; }
     public void setStatus(String status) { this.status = status; }
     public String getName() { return name; }
-    /** The name, as the intervals dialog's title. */
-    public String getTitle() { return name; }
     public void setName(String name) { this.name = name; }
     public String getCurrency() { return currency; }
     public void setCurrency(String currency) { this.currency = currency; }
@@ -30,6 +27,6 @@ public class SubscriptionResponse {
     public void setSupport(String support) { this.support = support; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
-    public List<AppInfo> getIntervals() { return intervals; }
-    public void setIntervals(List<AppInfo> intervals) { this.intervals = intervals; }
+    public List<IntervalInfo> getIntervals() { return intervals; }
+    public void setIntervals(List<IntervalInfo> intervals) { this.intervals = intervals; }
 }
