@@ -178,7 +178,7 @@ public class OasServer {
         return fail("Unknown call " + call + ".");
     }
 
-    /** issue 7: keeps the push tokens the devices sent. */
+    /** Keeps the push tokens the devices sent. */
     public final List<String> pushTokens = new ArrayList<>();
 
     private JSONObject pushToken(Map<String, String> request) throws Exception {

@@ -50,7 +50,7 @@ public class GooglePlayBillingActivityTest {
         oasServer = new OasServer();
         IInAppBillingService.setPurchase(null);
         activity = OasApp.startAndInit();
-        // "oasis" logged in without its login screen (issue 5): the OAS account signed in, the user handed to the game
+        // "oasis" logged in without its login screen: the OAS account signed in, the user handed to the game
         // as the screen's result (reloadGame)
         activity.findViewById(R.id.button2).performClick();
         OasApp.choose(1);
