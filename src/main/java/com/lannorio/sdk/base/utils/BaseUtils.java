@@ -16,7 +16,6 @@ import com.lannorio.sdk.base.service.HttpService;
 
 /**
  * Resource ids by name, logging, network state, preferences, dialogs and the floating menu.
- * (No anonymous classes here: its pieces are BaseUtils$1 to $7.)
  */
 public class BaseUtils {
     static Context context;
@@ -86,7 +85,7 @@ public class BaseUtils {
     public static void handleNetworkChange() {
         if (isNetworkConnected()) {
             HttpService.getInstance();
-            HttpService.loadPayInfo(new BaseUtils$2());
+            HttpService.loadPayInfo(new SendPendingRequestCallback());
         }
     }
 
@@ -99,31 +98,31 @@ public class BaseUtils {
     }
 
     public static void showMenu(Activity activity, int menuStyle, boolean menuEnabled) {
-        activity.runOnUiThread(new BaseUtils$1(menuEnabled, activity, menuStyle));
+        activity.runOnUiThread(new ShowMenuRunnable(menuEnabled, activity, menuStyle));
     }
 
     /** Asks the server for the report settings, then sends the pending reports every 30 seconds. */
     public static void startReport() {
-        new Thread(new BaseUtils$3()).start();
+        new Thread(new StartReportRunnable()).start();
     }
 
     public static void syncData() {
-        new Thread(new BaseUtils$7()).start();
+        new Thread(new SyncDataRunnable()).start();
     }
 
     /** Asks whether to exit the game: yes finishes the activity (SystemCache.isPaying marks the exit). */
     public static void showExitDialog(Context context, String message) {
         LinearLayout view = dialogView(context, message);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
-        dialogButton(view, android.R.string.ok).setOnClickListener(new BaseUtils$4(dialog, context));
-        dialogButton(view, android.R.string.cancel).setOnClickListener(new BaseUtils$5(dialog));
+        dialogButton(view, android.R.string.ok).setOnClickListener(new ExitConfirmClickListener(dialog, context));
+        dialogButton(view, android.R.string.cancel).setOnClickListener(new ExitCancelClickListener(dialog));
         dialog.show();
     }
 
     public static void showNoticeDialog(Context context, String message) {
         LinearLayout view = dialogView(context, message);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
-        dialogButton(view, android.R.string.ok).setOnClickListener(new BaseUtils$6(dialog));
+        dialogButton(view, android.R.string.ok).setOnClickListener(new NoticeOkClickListener(dialog));
         dialog.show();
     }
 

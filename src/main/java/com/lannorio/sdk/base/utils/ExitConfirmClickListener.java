@@ -5,13 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-class BaseUtils$4
+class ExitConfirmClickListener
   implements View.OnClickListener
 {
   private final AlertDialog dialog;
   private final Context context;
 
-    BaseUtils$4(AlertDialog dialog, Context context)
+    ExitConfirmClickListener(AlertDialog dialog, Context context)
   {
     this.dialog = dialog;
     this.context = context;

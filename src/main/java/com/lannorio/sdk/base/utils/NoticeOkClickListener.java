@@ -3,12 +3,12 @@ package com.lannorio.sdk.base.utils;
 import android.app.AlertDialog;
 import android.view.View;
 
-class BaseUtils$5
+class NoticeOkClickListener
   implements View.OnClickListener
 {
   private final AlertDialog dialog;
 
-    BaseUtils$5(AlertDialog dialog)
+    NoticeOkClickListener(AlertDialog dialog)
   {
     this.dialog = dialog;
   }

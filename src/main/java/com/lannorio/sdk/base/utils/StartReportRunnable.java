@@ -7,7 +7,7 @@ import com.lannorio.sdk.base.service.HttpService;
 
 import java.util.Timer;
 
-class BaseUtils$3
+class StartReportRunnable
   implements Runnable
 {
   public void run()

@@ -7,14 +7,14 @@ import android.view.WindowManager;
 
 import com.lannorio.sdk.OASISPlatfromMenu;
 
-class BaseUtils$1
+class ShowMenuRunnable
   implements Runnable
 {
   private final boolean menuEnabled;
   private final Activity activity;
   private final int menuStyle;
 
-    BaseUtils$1(boolean menuEnabled, Activity activity, int menuStyle)
+    ShowMenuRunnable(boolean menuEnabled, Activity activity, int menuStyle)
   {
     this.menuEnabled = menuEnabled;
     this.activity = activity;

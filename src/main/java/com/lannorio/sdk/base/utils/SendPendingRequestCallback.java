@@ -3,7 +3,7 @@ package com.lannorio.sdk.base.utils;
 import com.android.base.http.CallbackResultForActivity;
 import com.lannorio.sdk.base.service.HttpService;
 
-class BaseUtils$2
+class SendPendingRequestCallback
   implements CallbackResultForActivity
 {
   public void success(Object result, String code, String message)

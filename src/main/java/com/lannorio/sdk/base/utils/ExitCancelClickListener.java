@@ -3,12 +3,12 @@ package com.lannorio.sdk.base.utils;
 import android.app.AlertDialog;
 import android.view.View;
 
-class BaseUtils$6
+class ExitCancelClickListener
   implements View.OnClickListener
 {
   private final AlertDialog dialog;
 
-    BaseUtils$6(AlertDialog dialog)
+    ExitCancelClickListener(AlertDialog dialog)
   {
     this.dialog = dialog;
   }

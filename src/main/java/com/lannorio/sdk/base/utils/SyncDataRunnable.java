@@ -3,7 +3,7 @@ package com.lannorio.sdk.base.utils;
 import com.lannorio.sdk.base.Exception.OasisSdkException;
 import com.lannorio.sdk.base.service.HttpService;
 
-class BaseUtils$7
+class SyncDataRunnable
   implements Runnable
 {
   public void run()
