@@ -315,17 +315,17 @@ public class HttpService {
 
     /** The kinds of customer-service question, as a list of QuestionType. */
     public void getQuestionType(CallbackResultForActivity callback) {
-        OasisSdkHttpClient.post(url("questionType"), params(), new HttpService$7(callback));
+        OasisSdkHttpClient.post(url("questionType"), params(), new QuestionTypeCallback(callback));
     }
 
     /** Sends a question; the callback gets its qid. */
     public void submitQuestion(String tid, String content, CallbackResultForActivity callback) {
-        OasisSdkHttpClient.post(url("submitQuestion"), params("tid", tid, "content", content), new HttpService$8(callback));
+        OasisSdkHttpClient.post(url("submitQuestion"), params("tid", tid, "content", content), new SubmitQuestionCallback(callback));
     }
 
     /** The user's questions and their replies, as a list of QuestionInfoLog. */
     public void getQuestionLog(CallbackResultForActivity callback) {
-        OasisSdkHttpClient.post(url("questionLog"), params(), new HttpService$9(callback));
+        OasisSdkHttpClient.post(url("questionLog"), params(), new QuestionLogCallback(callback));
     }
 
     /** Sends this device's push token (RegistrationIntentService). */

@@ -12,12 +12,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class HttpService$9
+class QuestionLogCallback
   implements OasisSdkHttpClient.Callback
 {
   private final CallbackResultForActivity callback;
 
-    HttpService$9(CallbackResultForActivity callback)
+    QuestionLogCallback(CallbackResultForActivity callback)
   {
     this.callback = callback;
   }

@@ -9,12 +9,12 @@ import com.lannorio.sdk.base.json.JsonParser;
 
 import org.json.JSONObject;
 
-class HttpService$7
+class QuestionTypeCallback
   implements OasisSdkHttpClient.Callback
 {
   private final CallbackResultForActivity callback;
 
-    HttpService$7(CallbackResultForActivity callback)
+    QuestionTypeCallback(CallbackResultForActivity callback)
   {
     this.callback = callback;
   }

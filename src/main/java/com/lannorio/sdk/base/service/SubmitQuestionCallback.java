@@ -7,12 +7,12 @@ import com.lannorio.sdk.base.Exception.OasisSdkException;
 
 import org.json.JSONObject;
 
-class HttpService$8
+class SubmitQuestionCallback
   implements OasisSdkHttpClient.Callback
 {
   private final CallbackResultForActivity callback;
 
-    HttpService$8(CallbackResultForActivity callback)
+    SubmitQuestionCallback(CallbackResultForActivity callback)
   {
     this.callback = callback;
   }
