@@ -24,11 +24,11 @@ import java.util.List;
 
 /**
  * The Google Play purchase of a product (OASISPlatform.toGoogleBillPayPage). The user's purchases left unconsumed are
- * checked by the OAS server and consumed first ($8); then the OAS order is created ($7), the product bought on Google
- * Play's purchase screen, kept in the database, checked and delivered by the OAS server, and consumed ($9). The game is
- * told the end through OASISPlatformInterface.paymentCallback: RESULT_OK paid, RESULT_CANCELED failed or cancelled,
+ * checked by the OAS server and consumed first (OldOrderConsumeListener); then the OAS order is created
+ * (CreateOrderRunnable), the product bought on Google Play's purchase screen, kept in the database, checked and
+ * delivered by the OAS server, and consumed (PurchaseConsumeListener). The game is told the end through
+ * OASISPlatformInterface.paymentCallback: RESULT_OK paid, RESULT_CANCELED failed or cancelled,
  * 1 refused by the OAS server, 2 no OAS order.
- * (Its anonymous classes are $1 to $4: its pieces are GooglePlayBillingActivity$7 to $9.)
  */
 public class GooglePlayBillingActivity extends Activity {
     private static final String TAG = "GooglePlayBilling";
@@ -67,7 +67,7 @@ public class GooglePlayBillingActivity extends Activity {
                     deliverNextOldOrder();
                     break;
                 case 101:
-                    new Thread(new GooglePlayBillingActivity$7(GooglePlayBillingActivity.this)).start();
+                    new Thread(new CreateOrderRunnable(GooglePlayBillingActivity.this)).start();
                     break;
                 case 102:
                     reportPaid((Purchase) msg.obj, msg.arg1);
@@ -153,7 +153,8 @@ public class GooglePlayBillingActivity extends Activity {
 
     /**
      * Has the OAS server check and deliver the purchase; once the server has settled it (a delivery code), it is
-     * consumed ($8 for an old one, $9 for this one). Otherwise it stays kept for the next time.
+     * consumed (OldOrderConsumeListener for an old one, PurchaseConsumeListener for this one). Otherwise it stays kept
+     * for the next time.
      */
     private void deliver(final Purchase purchase, final boolean old) {
         new Thread(new Runnable() {
@@ -165,8 +166,8 @@ public class GooglePlayBillingActivity extends Activity {
                     BaseUtils.logError(TAG, "check of " + purchase.getOrderId() + " failed: " + e.getMessage());
                 }
                 if (GoogleBillingUtils.isDeliveryCode(code)) {
-                    iabHelper.consumeAsync(purchase, old ? new GooglePlayBillingActivity$8(GooglePlayBillingActivity.this, code)
-                            : new GooglePlayBillingActivity$9(GooglePlayBillingActivity.this, code));
+                    iabHelper.consumeAsync(purchase, old ? new OldOrderConsumeListener(GooglePlayBillingActivity.this, code)
+                            : new PurchaseConsumeListener(GooglePlayBillingActivity.this, code));
                 } else if (old) {
                     handler.sendEmptyMessage(98);
                 } else {
@@ -176,7 +177,7 @@ public class GooglePlayBillingActivity extends Activity {
         }).start();
     }
 
-    /** Opens Google Play's purchase of the product for the OAS order ($7 calls it on its thread). */
+    /** Opens Google Play's purchase of the product for the OAS order (CreateOrderRunnable calls it on its thread). */
     void startPurchase() {
         runOnUiThread(new Runnable() {
             public void run() {
@@ -196,7 +197,7 @@ public class GooglePlayBillingActivity extends Activity {
         });
     }
 
-    /** Reports the delivered purchase, as $7 reports the order. */
+    /** Reports the delivered purchase, as CreateOrderRunnable reports the order. */
     private void reportPaid(Purchase purchase, int code) {
         List<String> params = new ArrayList<String>();
         params.add("\"uid\":\"" + SystemCache.currentUser.uid + "\"");

@@ -9,11 +9,11 @@ import com.lannorio.sdk.pay.googleplay.utils.IabResult;
 import com.lannorio.sdk.pay.googleplay.utils.Purchase;
 
 // 消费旧订单
-class GooglePlayBillingActivity$8 implements IabHelper.OnConsumeFinishedListener {
+class OldOrderConsumeListener implements IabHelper.OnConsumeFinishedListener {
     private GooglePlayBillingActivity activity;
     private final int consumeType;
 
-    GooglePlayBillingActivity$8(GooglePlayBillingActivity activity, int i) {
+    OldOrderConsumeListener(GooglePlayBillingActivity activity, int i) {
         this.activity = activity;
         this.consumeType = i;
     }

@@ -9,11 +9,11 @@ import com.lannorio.sdk.pay.googleplay.utils.IabResult;
 import com.lannorio.sdk.pay.googleplay.utils.Purchase;
 
 // 消费google订单
-class GooglePlayBillingActivity$9 implements IabHelper.OnConsumeFinishedListener {
+class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
     private GooglePlayBillingActivity activity;
     private final int consumeType;
 
-    GooglePlayBillingActivity$9(GooglePlayBillingActivity activity, int i) {
+    PurchaseConsumeListener(GooglePlayBillingActivity activity, int i) {
         this.activity = activity;
         this.consumeType = i;
     }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 在支付平台下单
-class GooglePlayBillingActivity$7 implements Runnable {
+class CreateOrderRunnable implements Runnable {
     private GooglePlayBillingActivity activity;
 
-    GooglePlayBillingActivity$7(GooglePlayBillingActivity activity) {
+    CreateOrderRunnable(GooglePlayBillingActivity activity) {
         this.activity = activity;
     }
 
