@@ -35,9 +35,7 @@ class CreateOrderRunnable implements Runnable {
         try {
             int lastIndexOf = this.activity.productId.lastIndexOf("_");
             String substring = this.activity.productId.substring(lastIndexOf + 1);
-            final GooglePlayBillingActivity googlePlayBillingActivity = this.activity;
-            HttpService.getInstance();
-            googlePlayBillingActivity.orderId = HttpService.createOrder(substring, TextUtils.isEmpty(this.activity.ext) ? "" : this.activity.ext);
+            this.activity.orderId = HttpService.createOrder(substring, TextUtils.isEmpty(this.activity.ext) ? "" : this.activity.ext);
             if (TextUtils.isEmpty(this.activity.orderId)) {
                 BaseUtils.logError("GooglePlayBilling", "支付平台下单失败：productID=" + this.activity.productId + ", serverID=" + SystemCache.currentUser.serverID + ", roleID=" + SystemCache.currentUser.roleID + ", ext=" + this.activity.ext);
                 this.activity.handler.sendEmptyMessage(2);

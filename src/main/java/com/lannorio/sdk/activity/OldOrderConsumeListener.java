@@ -13,9 +13,9 @@ class OldOrderConsumeListener implements IabHelper.OnConsumeFinishedListener {
     private GooglePlayBillingActivity activity;
     private final int consumeType;
 
-    OldOrderConsumeListener(GooglePlayBillingActivity activity, int i) {
+    OldOrderConsumeListener(GooglePlayBillingActivity activity, int consumeType) {
         this.activity = activity;
-        this.consumeType = i;
+        this.consumeType = consumeType;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
     private GooglePlayBillingActivity activity;
     private final int consumeType;
 
-    PurchaseConsumeListener(GooglePlayBillingActivity activity, int i) {
+    PurchaseConsumeListener(GooglePlayBillingActivity activity, int consumeType) {
         this.activity = activity;
-        this.consumeType = i;
+        this.consumeType = consumeType;
     }
 
     @Override
@@ -41,7 +41,6 @@ class PurchaseConsumeListener implements IabHelper.OnConsumeFinishedListener {
                 BaseUtils.logDebug("GooglePlayBilling", "Consumption successful. Provisioning. Purchase.orderID=" + purchase.getOrderId());
                 if (GoogleBillingUtils.deleteByOrderId(purchase.getOrderId()) > 0) {
                     if (this.consumeType == 1000000 || this.consumeType == 1000002) {
-                        new Message();
                         message = new Message();
                         message.what = 102;
                         message.obj = purchase;
