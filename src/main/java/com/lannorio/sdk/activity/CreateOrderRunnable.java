@@ -25,7 +25,6 @@ class CreateOrderRunnable implements Runnable {
     public void run() {
         if (SystemCache.payInfoList == null || SystemCache.payInfoList.isEmpty()) {
             try {
-                HttpService.getInstance();
                 HttpService.loadPayInfo(null);
             } catch (Exception e) {
                 e.printStackTrace();

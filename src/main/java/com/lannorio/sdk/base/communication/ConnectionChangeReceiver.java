@@ -52,7 +52,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 				{
 					try
 					{
-						HttpService.getInstance();
 						HttpService.loadValueCache();
 					} catch (Exception localException2) {}
 				}

@@ -10,7 +10,6 @@ import java.util.TimerTask;
 public class ReportTimer extends TimerTask {
     @Override
     public void run() {
-        HttpService.getInstance();
         HttpService.sendPendingRequest(null);
     }
 }

@@ -31,7 +31,6 @@ class QuestionLogCallback
         if ("ok".equalsIgnoreCase(response.getString("status"))) {
             List<Object> resultList;
             if (response.has("question_info")) {
-                JsonParser.getInstance();
                 resultList = JsonParser.parseObjectList(response.getString("question_info"), new QuestionInfoLog());
             } else {
                 resultList = new ArrayList<Object>();

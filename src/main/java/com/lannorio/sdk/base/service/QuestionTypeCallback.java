@@ -26,7 +26,6 @@ class QuestionTypeCallback
     {
         JSONObject response = new JSONObject(json);
         if ("ok".equalsIgnoreCase(response.getString("status"))){
-            JsonParser.getInstance();
 			this.callback.success(JsonParser.parseObjectList(response.getString("question_type"), new QuestionType()), "0", "success");
         } else {
             this.callback.fail("-1", response.has("msg") ? response.getString("msg") : "Not error message!");

@@ -84,7 +84,6 @@ public class BaseUtils {
     /** With the link to the server up: reload the pay info, then send the requests left pending. */
     public static void handleNetworkChange() {
         if (isNetworkConnected()) {
-            HttpService.getInstance();
             HttpService.loadPayInfo(new SendPendingRequestCallback());
         }
     }

@@ -8,7 +8,6 @@ public class OasisTestUtils {
     public static boolean verify(String data) {
         boolean x=false;
         try {
-            HttpService.getInstance();
             x=Boolean.valueOf(HttpService.checkTest(data));
         } catch (OasisSdkException e) {
         }

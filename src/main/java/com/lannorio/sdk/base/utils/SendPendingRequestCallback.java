@@ -8,19 +8,16 @@ class SendPendingRequestCallback
 {
   public void success(Object result, String code, String message)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 
   public void fail(String code, String message)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 
   public void excetpion(Exception e)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 }

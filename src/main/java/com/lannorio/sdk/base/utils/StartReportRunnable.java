@@ -14,7 +14,6 @@ class StartReportRunnable
   {
     try
     {
-      HttpService.getInstance();
       HttpService.prepareReport();
     }
     catch (OasisSdkException e)

@@ -10,7 +10,6 @@ class SyncDataRunnable
   {
     try
     {
-      HttpService.getInstance();
       HttpService.syncData();
     }
     catch (OasisSdkException e)
