@@ -21,12 +21,12 @@ class AutoLoginExceptionDismissListener implements DialogInterface.OnDismissList
 		if (loginActivity.showAutoLoginExceptionHandlerFlag) {
 			loginActivity.showAutoLoginExceptionHandlerFlag = false;
 			loginActivity.setWaitScreen(false);
-			SystemCache.isPaying = true;
+			SystemCache.isExiting = true;
 			loginActivity.finish();
 		} else {
 			if (exceptionType == 1) {
 				loginActivity.setWaitScreen(false);
-				SystemCache.isPaying = true;
+				SystemCache.isExiting = true;
 				loginActivity.finish();
 			} else if (exceptionType == -1 || userType == 1) {
 				loginActivity

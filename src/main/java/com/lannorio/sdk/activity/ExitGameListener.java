@@ -17,7 +17,7 @@ class ExitGameListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ReportUtils.trackEvent("sdk_exit_game", new ArrayList<String>(), new ArrayList<String>());
-        SystemCache.isPaying = true;
+        SystemCache.isExiting = true;
         activity.finish();
     }
 }

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * log in (-1) at its bottom; back() returns to the page below, or asks to exit at the bottom.
  * The logins run on threads and answer myHandler: 0 logged in, 3 the server refused, 5 no answer, 10 the account is
  * registered, 105 a page of the history came. The game hears of the result through reloadGame: the user
- * (checkUserType), or null when the screen is left without one (SystemCache.isPaying marks that exit).
+ * (checkUserType), or null when the screen is left without one (SystemCache.isExiting marks that exit).
  */
 public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements FacebookUtils.FacebookCallbackInterface,
 		GoogleApiClient.ConnectionCallbacks {
@@ -427,11 +427,11 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		SystemCache.platformInterface.reloadGame(SystemCache.currentUser);
 	}
 
-	/** Left without a user (SystemCache.isPaying): the game gets none. */
+	/** Left without a user (SystemCache.isExiting): the game gets none. */
 	@Override
 	public void finish() {
-		if (SystemCache.isPaying) {
-			SystemCache.isPaying = false;
+		if (SystemCache.isExiting) {
+			SystemCache.isExiting = false;
 			SystemCache.platformInterface.reloadGame(null);
 		}
 		super.finish();

@@ -109,7 +109,7 @@ public class BaseUtils {
         new Thread(new SyncDataRunnable()).start();
     }
 
-    /** Asks whether to exit the game: yes finishes the activity (SystemCache.isPaying marks the exit). */
+    /** Asks whether to exit the game: yes finishes the activity (SystemCache.isExiting marks the exit). */
     public static void showExitDialog(Context context, String message) {
         LinearLayout view = dialogView(context, message);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();

@@ -20,7 +20,7 @@ class ExitConfirmClickListener
   public void onClick(View view)
   {
     this.dialog.dismiss();
-    SystemCache.isPaying = true;
+    SystemCache.isExiting = true;
       ((Activity) this.context).finish();
   }
 }

@@ -45,7 +45,7 @@ public class SystemCache {
 
     public static OASISPlatfromMenu platformMenu;
 
-    public static boolean isPaying = false;
+    public static boolean isExiting = false;
 
     public static List<String> stringListA = null;
     public static List<String> stringListB = null;
@@ -75,7 +75,7 @@ public class SystemCache {
         if(GoogleBillingUtils.billingTask!=null){
             GoogleBillingUtils.billingTask.cancel();
         }
-        SystemCache.isPaying = false;
+        SystemCache.isExiting = false;
         SystemCache.stringListA = null;
         SystemCache.stringListB = null;
 
