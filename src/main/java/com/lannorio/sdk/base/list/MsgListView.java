@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -68,19 +69,18 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
 		this.lastUpdatedTextView = ((TextView) this.headerView
 				.findViewById(BaseUtils
 						.getResourceId("id", "oasisgames_sdk_common_listview_head_lastUpdatedTextView")));
-		LinearLayout header = this.headerView;
-		ViewGroup.LayoutParams layoutParams = header
+		ViewGroup.LayoutParams layoutParams = this.headerView
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int widthMeasureSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		int height = layoutParams.height;
-		header
+		this.headerView
 				.measure(
 						widthMeasureSpec,
-						height > 0 ? View.MeasureSpec.makeMeasureSpec(height, 1073741824) : View.MeasureSpec
-								.makeMeasureSpec(0, 0));
+						height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY) : View.MeasureSpec
+								.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.headerHeight = this.headerView.getMeasuredHeight();
 		this.headerWidth = this.headerView.getMeasuredWidth();
 		this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
@@ -90,13 +90,13 @@ public class MsgListView extends ListView implements AbsListView.OnScrollListene
 		addHeaderView(this.headerView);
 		setOnScrollListener(this);
 
-		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
-				0.5F);
+		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateUpAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateUpAnimation.setDuration(250L);
 		this.rotateUpAnimation.setFillAfter(true);
-		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,
-				1, 0.5F);
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateDownAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateDownAnimation.setDuration(250L);
 		this.rotateDownAnimation.setFillAfter(true);

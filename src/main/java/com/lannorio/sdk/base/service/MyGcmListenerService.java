@@ -22,7 +22,7 @@ public class MyGcmListenerService extends GcmListenerService
     String message = data.getString("message");
     String packageName = getPackageName();
     PackageManager packageManager = getPackageManager();
-    Uri soundUri = RingtoneManager.getDefaultUri(2);
+    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     ApplicationInfo applicationInfo;
       try {
           applicationInfo = packageManager.getApplicationInfo(packageName, 0);

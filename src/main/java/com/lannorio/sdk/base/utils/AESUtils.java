@@ -52,7 +52,7 @@ public class AESUtils {
 	private static byte[] deriveKey(byte[] seed) throws Exception {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		} else {
 			sr = SecureRandom.getInstance("SHA1PRNG");
