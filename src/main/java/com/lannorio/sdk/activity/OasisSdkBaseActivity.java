@@ -9,7 +9,7 @@ public class OasisSdkBaseActivity extends OasisSdkBasesActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(SystemCache.sdkState);
+		setRequestedOrientation(SystemCache.screenOrientation);
 	}
 
 }

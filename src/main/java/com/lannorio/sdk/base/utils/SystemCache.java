@@ -1,6 +1,7 @@
 package com.lannorio.sdk.base.utils;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.lannorio.sdk.OASISPlatformInterface;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public class SystemCache {
 
-    public static int sdkState = 1;
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     public static String loginAccount;
     public static String sessionToken;
     public static String loginPassword;
