@@ -38,8 +38,8 @@ public class OasisSdkBindActivity extends OasisSdkBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(BaseUtils.getResourceId("layout", "oasisgames_sdk_bind"));
-		username = (EditText) findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_bind_username"));
-		password = (EditText) findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_bind_password"));
+		username = findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_bind_username"));
+		password = findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_bind_password"));
 		View back = findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_bind_back"));
 		back.setVisibility(getIntent().getBooleanExtra("isVisibility", true) ? View.VISIBLE : View.GONE);
 		back.setOnClickListener(new View.OnClickListener() {

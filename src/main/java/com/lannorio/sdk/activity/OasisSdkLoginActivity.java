@@ -173,7 +173,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		historylistView.setOnLoadListener(new HistoryLoadListener(this));
 		historylistView.setOnItemClickListener(new HistoryItemClickListener(this));
 		View roles = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_login_history_role"), null);
-		history_roleinfo_list = (ListView) roles.findViewById(id("oasisgames_sdk_login_history_role_list"));
+		history_roleinfo_list = roles.findViewById(id("oasisgames_sdk_login_history_role_list"));
 		roles.findViewById(id("oasisgames_sdk_login_history_role_close")).setOnClickListener(new HistoryRolePopupDismissListener(this));
 		history_popwin_role = new PopupWindow(roles, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -395,7 +395,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 	void popUserRule() {
 		View view = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_login_rule"), null);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-		WebView web = (WebView) view.findViewById(id("oasisgames_sdk_login_rule_web"));
+		WebView web = view.findViewById(id("oasisgames_sdk_login_rule_web"));
 		web.setWebViewClient(new RuleWebViewClient(this));
 		view.findViewById(id("oasisgames_sdk_login_rule_close")).setOnClickListener(new CloseDialogClickListener(this, dialog));
 		dialog.setOnDismissListener(new CloseRulePageDismissListener(this));
@@ -446,7 +446,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		View view = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_common_dialog"), null);
 		((TextView) view.findViewById(id("oasisgames_sdk_common_dialog_text"))).setText(text);
 		((Button) view.findViewById(id("oasisgames_sdk_common_dialog_sure"))).setText(string(sure));
-		Button cancelButton = (Button) view.findViewById(id("oasisgames_sdk_common_dialog_cancel"));
+		Button cancelButton = view.findViewById(id("oasisgames_sdk_common_dialog_cancel"));
 		if (cancel == null) {
 			cancelButton.setVisibility(View.GONE);
 		} else {

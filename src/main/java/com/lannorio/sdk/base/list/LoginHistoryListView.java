@@ -55,9 +55,9 @@ public class LoginHistoryListView extends ListView {
         footerView = (LinearLayout) LayoutInflater.from(context).inflate(
                 BaseUtils.getResourceId("layout",
                         "oasisgames_sdk_login_history_footer"), null);
-        loadingView = (ProgressBar) footerView.findViewById(BaseUtils
+        loadingView = footerView.findViewById(BaseUtils
                 .getResourceId("id", "oasisgames_sdk_login_history_loading"));
-        fullView = (ImageView) footerView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_login_history_loadfull"));
+        fullView = footerView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_login_history_loadfull"));
 
         addFooterView(footerView);
         footerView.setOnClickListener(new OnClickListener() {

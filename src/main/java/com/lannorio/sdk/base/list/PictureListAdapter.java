@@ -94,8 +94,8 @@ public class PictureListAdapter extends RecyclerView.Adapter {
         TextView selectedView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (MyImageView)itemView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_pictrue_list_item_img"));
-            selectedView = (TextView)itemView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_pictrue_list_item_selected"));
+            image = itemView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_pictrue_list_item_img"));
+            selectedView = itemView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_pictrue_list_item_selected"));
         }
     }
 
