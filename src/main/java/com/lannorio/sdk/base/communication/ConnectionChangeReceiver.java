@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.base.http.CallbackResultForActivity;
 import com.lannorio.sdk.base.service.HttpService;
 import com.lannorio.sdk.base.utils.BaseUtils;
 import com.lannorio.sdk.base.utils.SystemCache;
@@ -14,9 +13,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 {
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(final Context context, Intent intent)
 	{
-		final Context context = paramContext;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -29,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 					if (BaseUtils.isReconnecting() == false
 							&& BaseUtils.isNetworkConnected() == false && SystemCache.loginUser!=null) {
 						try {
-							HttpService.getInstance().reconnect((CallbackResultForActivity)null);
+							HttpService.getInstance().reconnect(null);
 							((Activity) context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() 
@@ -53,7 +51,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 					try
 					{
 						HttpService.loadValueCache();
-					} catch (Exception localException2) {}
+					} catch (Exception e) {}
 				}
 				
 				if (SystemCache.isEnabled == true) {
