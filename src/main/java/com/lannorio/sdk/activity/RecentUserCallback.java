@@ -11,7 +11,7 @@ class RecentUserCallback implements CallbackResultForActivity {
     }
 
     @Override
-    public void success(Object obj, String msg, String code) {
+    public void success(Object obj, String code, String msg) {
         if (obj != null) {
             if (activity.recentUserList == null) {
                 activity.recentUserList = (RecentUserList) obj;
@@ -37,7 +37,7 @@ class RecentUserCallback implements CallbackResultForActivity {
     }
 
     @Override
-    public void fail(String msg, String code) {
+    public void fail(String code, String msg) {
         if (activity.uiType == 9) {
             activity.showViewByUIType(4);
         } else {
