@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports to the OAS server: each one is kept pending and sent at once on the timer io; what could not go is sent
+ * Reports to the OAS server: each one is kept pending and sent at once on the timer; what could not go is sent
  * again by the ReportTimer that runs every 30 seconds.
  */
 public class ReportUtils {
-    public static Timer io = new Timer();
+    public static Timer timer = new Timer();
     private static final List<ReportInfo> pending = new ArrayList<ReportInfo>();
 
     /**
@@ -52,10 +52,10 @@ public class ReportUtils {
             pending.add(info);
         }
         try {
-            io.schedule(new ReportTimer(), 0L);
+            timer.schedule(new ReportTimer(), 0L);
         } catch (Exception e) {
-            io = new Timer();
-            io.schedule(new ReportTimer(), 0L);
+            timer = new Timer();
+            timer.schedule(new ReportTimer(), 0L);
         }
     }
 
@@ -83,7 +83,7 @@ public class ReportUtils {
     }
 
     public static void clear() {
-        io.cancel();
+        timer.cancel();
         synchronized (pending) {
             pending.clear();
         }

@@ -22,12 +22,12 @@ class StartReportRunnable
     }
     try
     {
-      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+      ReportUtils.timer.schedule(new ReportTimer(), 0L, 30000L);
     }
     catch (Exception e)
     {
-      ReportUtils.io = new Timer();
-      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+      ReportUtils.timer = new Timer();
+      ReportUtils.timer.schedule(new ReportTimer(), 0L, 30000L);
     }
   }
 }

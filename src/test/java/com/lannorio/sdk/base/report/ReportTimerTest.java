@@ -39,7 +39,7 @@ public class ReportTimerTest {
 
             ReportUtils.trackEvent("sdk_exit_game", new ArrayList<String>(), Arrays.asList("\"event_type\":\"exit\""));
             final boolean[] tried = {false};
-            ReportUtils.io.schedule(new TimerTask() {
+            ReportUtils.timer.schedule(new TimerTask() {
                 public void run() {
                     tried[0] = true;
                 }
