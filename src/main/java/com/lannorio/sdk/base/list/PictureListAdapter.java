@@ -26,7 +26,7 @@ public class PictureListAdapter extends RecyclerView.Adapter {
     public OnRecyclerViewItemClickListener onItemClickListener = null;
 
     public interface OnRecyclerViewItemClickListener{
-        void onItemClick(View v, String pciture);
+        void onItemClick(View v, String picture);
     }
 
     public PictureListAdapter(Activity activity, List<String> data){
@@ -46,11 +46,10 @@ public class PictureListAdapter extends RecyclerView.Adapter {
         View v = activity.getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_picture_list_item"), null);
         v.setOnClickListener(new View.OnClickListener() {
 
-            private final PictureListAdapter adapter = PictureListAdapter.this;
             @Override
             public void onClick(View v) {
-                if (null != adapter.onItemClickListener) {
-                    adapter.onItemClickListener.onItemClick(v, (String)v.getTag());
+                if (null != onItemClickListener) {
+                    onItemClickListener.onItemClick(v, (String)v.getTag());
                 }
             }
         });
@@ -135,10 +134,8 @@ public class PictureListAdapter extends RecyclerView.Adapter {
     class BitmapWorkerTask extends AsyncTask {
         private final WeakReference<ImageView> imageViewRef;
         private String url = "";
-        private PictureListAdapter adapter;
         public BitmapWorkerTask(ImageView imageView) {
-            this.adapter = PictureListAdapter.this;
-            this.imageViewRef = new WeakReference(imageView);
+            this.imageViewRef = new WeakReference<ImageView>(imageView);
         }
 
         protected Object doInBackground(Object... params) {
@@ -150,15 +147,12 @@ public class PictureListAdapter extends RecyclerView.Adapter {
 
             final Bitmap bp = (Bitmap)results;
             if(this.imageViewRef != null && bp != null) {
-                final ImageView view = (ImageView)this.imageViewRef.get();
+                final ImageView view = this.imageViewRef.get();
 
                 if(view != null) {
-                    this.adapter.activity.runOnUiThread(new Runnable() {
-                        private final ImageView imageView = view;
-                        private final Bitmap bitmap = bp;
-
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            imageView.setImageBitmap(bitmap);
+                            view.setImageBitmap(bp);
                         }
                     });
                 }
