@@ -17,7 +17,7 @@ class AutoLoginExceptionDismissListener implements DialogInterface.OnDismissList
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		if (loginActivity.showAutoLoginExceptionHandlerFlag) {
 			loginActivity.showAutoLoginExceptionHandlerFlag = false;
 			loginActivity.setWaitScreen(false);

@@ -13,7 +13,7 @@ class ChangeUserCheckListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.changUserCheckType = 1;
         dialog.dismiss();
     }

@@ -11,7 +11,7 @@ class FinishActivityOnDismissListener implements DialogInterface.OnDismissListen
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		loginActivity.finish();
 	}
 

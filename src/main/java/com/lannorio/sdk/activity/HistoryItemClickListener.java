@@ -14,7 +14,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         activity.roleInfolist = activity.recentUserList.recentUser.get(pos).list;
         activity.userSelected = activity.recentUserList.recentUser.get(pos);
         if (activity.userSelected.loginType == 1) {

@@ -10,7 +10,7 @@ class OpenOtherAppListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         OasisSdkLoginActivity.openOtherApp(activity.packageinfo, activity.getApplicationContext());
     }
 }

@@ -65,16 +65,16 @@ public class LoginHistoryListView extends ListView {
             }
         });
         this.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
 
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (!autoLoad) {
                     return;
                 }
-                if (arg1 == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     try {
-                        if (arg0.getLastVisiblePosition() == arg0.getAdapter()
+                        if (view.getLastVisiblePosition() == view.getAdapter()
                                 .getCount() - 1) {
                             if (!loadFull) {
                                 if (!loading) {
