@@ -41,16 +41,16 @@ class CreateOrderRunnable implements Runnable {
                 return;
             }
             try {
-                List arrayList = new ArrayList();
-                arrayList.add("\"uid\":\"" + SystemCache.currentUser.uid + "\"");
-                arrayList.add("\"roleid\":\"" + SystemCache.currentUser.roleID + "\"");
-                arrayList.add("\"serverid\":\"" + SystemCache.currentUser.serverID + "\"");
-                arrayList.add("\"servertype\":\"" + SystemCache.currentUser.serverType + "\"");
-                arrayList.add("\"product_id\":\"" + this.activity.productId + "\"");
-                arrayList.add("\"payment_channal\":\"google\"");
+                List<String> params = new ArrayList<String>();
+                params.add("\"uid\":\"" + SystemCache.currentUser.uid + "\"");
+                params.add("\"roleid\":\"" + SystemCache.currentUser.roleID + "\"");
+                params.add("\"serverid\":\"" + SystemCache.currentUser.serverID + "\"");
+                params.add("\"servertype\":\"" + SystemCache.currentUser.serverType + "\"");
+                params.add("\"product_id\":\"" + this.activity.productId + "\"");
+                params.add("\"payment_channal\":\"google\"");
                 if (this.activity.priceInfo == null || TextUtils.isEmpty(this.activity.priceInfo)) {
-                    arrayList.add("\"cost\":\"\"");
-                    arrayList.add("\"currency\":\"\"");
+                    params.add("\"cost\":\"\"");
+                    params.add("\"currency\":\"\"");
                 } else {
                     String cost = "";
                     String currency = "";
@@ -61,22 +61,22 @@ class CreateOrderRunnable implements Runnable {
                     if (split.length > 1) {
                         currency = split[1];
                     }
-                    arrayList.add("\"cost\":\"" + cost + "\"");
-                    arrayList.add("\"currency\":\"" + currency + "\"");
+                    params.add("\"cost\":\"" + cost + "\"");
+                    params.add("\"currency\":\"" + currency + "\"");
                 }
-                arrayList.add("\"value\":\"\"");
-                arrayList.add("\"oas_order_id\":\"" + this.activity.orderId + "\"");
-                arrayList.add("\"third_party_orderid\":\"\"");
-                arrayList.add("\"result_code\":\"ok\"");
-                arrayList.add("\"isreport\":\"" + (PhoneInfo.instance().isTrackAble() ? "Y" : "N") + "\"");
-                List arrayList2 = new ArrayList();
-                arrayList2.add("\"event_type\":\"order\"");
-                ReportUtils.trackEvent("sdk_order", arrayList, arrayList2);
-            } catch (Exception e2) {
+                params.add("\"value\":\"\"");
+                params.add("\"oas_order_id\":\"" + this.activity.orderId + "\"");
+                params.add("\"third_party_orderid\":\"\"");
+                params.add("\"result_code\":\"ok\"");
+                params.add("\"isreport\":\"" + (PhoneInfo.instance().isTrackAble() ? "Y" : "N") + "\"");
+                List<String> attrs = new ArrayList<String>();
+                attrs.add("\"event_type\":\"order\"");
+                ReportUtils.trackEvent("sdk_order", params, attrs);
+            } catch (Exception e) {
                 Log.e("GooglePlayBilling", "sdk_order-> send mdata fail.");
             }
             this.activity.startPurchase();
-        } catch (OasisSdkException e3) {
+        } catch (OasisSdkException e) {
             BaseUtils.logError("GooglePlayBilling", "支付平台下单失败：productID=" + this.activity.productId + ", serverID=" + SystemCache.currentUser.serverID + ", roleID=" + SystemCache.currentUser.roleID + ", ext=" + this.activity.ext);
             this.activity.handler.sendEmptyMessage(2);
         }
