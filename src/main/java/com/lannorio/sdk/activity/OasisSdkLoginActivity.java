@@ -150,7 +150,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		et_login_u.addTextChangedListener(new LoginUsernameWatcher(this));
 		et_login_p.addTextChangedListener(new PasswordTextWatcher(this));
 		et_login_u.setOnFocusChangeListener(new PopupDismissOnFocusListener(this));
-		et_login_p.setOnFocusChangeListener(new PopupDismissOnFocusSecondListener(this));
+		et_login_p.setOnFocusChangeListener(new PopupDismissOnFocusListener(this));
 		tv_login_clean_u.setOnClickListener(new LoginUsernameClearListener(this));
 		tv_login_clean_p.setOnClickListener(new ClearPasswordClickListener(this));
 		view("oasisgames_sdk_login_login_view_usernames_flag").setOnClickListener(new ShowUserListClickListener(this));
