@@ -397,7 +397,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
 		WebView web = view.findViewById(id("oasisgames_sdk_login_rule_web"));
 		web.setWebViewClient(new RuleWebViewClient(this));
-		view.findViewById(id("oasisgames_sdk_login_rule_close")).setOnClickListener(new CloseDialogClickListener(this, dialog));
+		view.findViewById(id("oasisgames_sdk_login_rule_close")).setOnClickListener(new DialogDismissClickListener(this, dialog));
 		dialog.setOnDismissListener(new CloseRulePageDismissListener(this));
 		isCloseRulePage = false;
 		dialog.show();
@@ -535,12 +535,12 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			dialog = showDialog(getString(BaseUtils.getResourceId("string", "oasisgames_sdk_login_changeuser_notice"), user.username),
 					"oasisgames_sdk_login_change_user", "oasisgames_sdk_login_enter_game", new CheckTypeDismissListener(this));
 			onDialogButton(dialog, "sure", new ChangeUserCheckListener(this, dialog));
-			onDialogButton(dialog, "cancel", new DialogCloseClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		} else if (registered) {
 			checkUserType();
 			dialog = showDialog(getString(BaseUtils.getResourceId("string", "oasisgames_sdk_login_regist_success"), user.username),
 					"oasisgames_sdk_common_ok", null, new FinishOnDismissListener(this));
-			onDialogButton(dialog, "sure", new DismissDialogClickListener(this, dialog));
+			onDialogButton(dialog, "sure", new DialogDismissClickListener(this, dialog));
 		} else if (MemberBaseInfo.USER_OASIS.equals(user.platform)) {
 			checkUserType();
 			finish();
@@ -549,7 +549,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			dialog = showDialog(string("oasisgames_sdk_login_bind_notice"), "oasisgames_sdk_login_bind",
 					"oasisgames_sdk_common_later", new FinishActivityOnDismissListener(this));
 			onDialogButton(dialog, "sure", new BindAccountClickListener(this, dialog));
-			onDialogButton(dialog, "cancel", new DismissDialogClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		}
 		registered = false;
 	}
@@ -563,7 +563,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			AlertDialog dialog = showDialog(string("oasisgames_sdk_login_auto_error"), "oasisgames_sdk_common_exit",
 					"oasisgames_sdk_login_other_way", new AutoLoginExceptionDismissListener(this, code == 5 ? 1 : 0, savedUserType()));
 			onDialogButton(dialog, "sure", new ExceptionHandlerConfirmClickListener(this, dialog));
-			onDialogButton(dialog, "cancel", new CancelDialogClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		} else {
 			toast(code == 5 ? "oasisgames_sdk_error_exception"
 					: uiType == 1 ? "oasisgames_sdk_regist_error_exist" : "oasisgames_sdk_login_error_data");
