@@ -60,8 +60,7 @@ public class AESUtils {
 		sr.setSeed(seed);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
-		return raw;
+		return skey.getEncoded();
 	}
 
 	private static byte[] hexToBytes(String string) {

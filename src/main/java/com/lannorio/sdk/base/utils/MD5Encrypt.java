@@ -5,11 +5,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class MD5Encrypt {
 
-    static
-    {
-        byte[] buf =new byte[64];
-        buf[0]=(byte)0x80;
-    }
     public static String md5(String originalString) {
         String md5Str = "";
         try {
