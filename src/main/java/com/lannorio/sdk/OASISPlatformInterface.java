@@ -24,6 +24,6 @@ public interface OASISPlatformInterface {
 	
 	
 	// 获取扩展值
-	void getExtendValue(OasisCallback CallBack);
+	void getExtendValue(OasisCallback callback);
 	
 }

@@ -40,7 +40,7 @@ public class PictureListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // 给ItemView设置监听器
         View v = activity.getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_picture_list_item"), null);
