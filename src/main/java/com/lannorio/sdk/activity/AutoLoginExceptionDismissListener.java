@@ -17,16 +17,16 @@ class AutoLoginExceptionDismissListener implements DialogInterface.OnDismissList
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		if (loginActivity.showAutoLoginExceptionHandlerFlag) {
 			loginActivity.showAutoLoginExceptionHandlerFlag = false;
 			loginActivity.setWaitScreen(false);
-			SystemCache.isPaying = true;
+			SystemCache.isExiting = true;
 			loginActivity.finish();
 		} else {
 			if (exceptionType == 1) {
 				loginActivity.setWaitScreen(false);
-				SystemCache.isPaying = true;
+				SystemCache.isExiting = true;
 				loginActivity.finish();
 			} else if (exceptionType == -1 || userType == 1) {
 				loginActivity

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * log in (-1) at its bottom; back() returns to the page below, or asks to exit at the bottom.
  * The logins run on threads and answer myHandler: 0 logged in, 3 the server refused, 5 no answer, 10 the account is
  * registered, 105 a page of the history came. The game hears of the result through reloadGame: the user
- * (checkUserType), or null when the screen is left without one (SystemCache.isPaying marks that exit).
+ * (checkUserType), or null when the screen is left without one (SystemCache.isExiting marks that exit).
  */
 public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements FacebookUtils.FacebookCallbackInterface,
 		GoogleApiClient.ConnectionCallbacks {
@@ -150,7 +150,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		et_login_u.addTextChangedListener(new LoginUsernameWatcher(this));
 		et_login_p.addTextChangedListener(new PasswordTextWatcher(this));
 		et_login_u.setOnFocusChangeListener(new PopupDismissOnFocusListener(this));
-		et_login_p.setOnFocusChangeListener(new PopupDismissOnFocusSecondListener(this));
+		et_login_p.setOnFocusChangeListener(new PopupDismissOnFocusListener(this));
 		tv_login_clean_u.setOnClickListener(new LoginUsernameClearListener(this));
 		tv_login_clean_p.setOnClickListener(new ClearPasswordClickListener(this));
 		view("oasisgames_sdk_login_login_view_usernames_flag").setOnClickListener(new ShowUserListClickListener(this));
@@ -173,7 +173,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		historylistView.setOnLoadListener(new HistoryLoadListener(this));
 		historylistView.setOnItemClickListener(new HistoryItemClickListener(this));
 		View roles = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_login_history_role"), null);
-		history_roleinfo_list = (ListView) roles.findViewById(id("oasisgames_sdk_login_history_role_list"));
+		history_roleinfo_list = roles.findViewById(id("oasisgames_sdk_login_history_role_list"));
 		roles.findViewById(id("oasisgames_sdk_login_history_role_close")).setOnClickListener(new HistoryRolePopupDismissListener(this));
 		history_popwin_role = new PopupWindow(roles, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -395,9 +395,9 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 	void popUserRule() {
 		View view = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_login_rule"), null);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-		WebView web = (WebView) view.findViewById(id("oasisgames_sdk_login_rule_web"));
+		WebView web = view.findViewById(id("oasisgames_sdk_login_rule_web"));
 		web.setWebViewClient(new RuleWebViewClient(this));
-		view.findViewById(id("oasisgames_sdk_login_rule_close")).setOnClickListener(new CloseDialogClickListener(this, dialog));
+		view.findViewById(id("oasisgames_sdk_login_rule_close")).setOnClickListener(new DialogDismissClickListener(this, dialog));
 		dialog.setOnDismissListener(new CloseRulePageDismissListener(this));
 		isCloseRulePage = false;
 		dialog.show();
@@ -427,11 +427,11 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		SystemCache.platformInterface.reloadGame(SystemCache.currentUser);
 	}
 
-	/** Left without a user (SystemCache.isPaying): the game gets none. */
+	/** Left without a user (SystemCache.isExiting): the game gets none. */
 	@Override
 	public void finish() {
-		if (SystemCache.isPaying) {
-			SystemCache.isPaying = false;
+		if (SystemCache.isExiting) {
+			SystemCache.isExiting = false;
 			SystemCache.platformInterface.reloadGame(null);
 		}
 		super.finish();
@@ -446,7 +446,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 		View view = getLayoutInflater().inflate(BaseUtils.getResourceId("layout", "oasisgames_sdk_common_dialog"), null);
 		((TextView) view.findViewById(id("oasisgames_sdk_common_dialog_text"))).setText(text);
 		((Button) view.findViewById(id("oasisgames_sdk_common_dialog_sure"))).setText(string(sure));
-		Button cancelButton = (Button) view.findViewById(id("oasisgames_sdk_common_dialog_cancel"));
+		Button cancelButton = view.findViewById(id("oasisgames_sdk_common_dialog_cancel"));
 		if (cancel == null) {
 			cancelButton.setVisibility(View.GONE);
 		} else {
@@ -535,12 +535,12 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			dialog = showDialog(getString(BaseUtils.getResourceId("string", "oasisgames_sdk_login_changeuser_notice"), user.username),
 					"oasisgames_sdk_login_change_user", "oasisgames_sdk_login_enter_game", new CheckTypeDismissListener(this));
 			onDialogButton(dialog, "sure", new ChangeUserCheckListener(this, dialog));
-			onDialogButton(dialog, "cancel", new DialogCloseClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		} else if (registered) {
 			checkUserType();
 			dialog = showDialog(getString(BaseUtils.getResourceId("string", "oasisgames_sdk_login_regist_success"), user.username),
 					"oasisgames_sdk_common_ok", null, new FinishOnDismissListener(this));
-			onDialogButton(dialog, "sure", new DismissDialogClickListener(this, dialog));
+			onDialogButton(dialog, "sure", new DialogDismissClickListener(this, dialog));
 		} else if (MemberBaseInfo.USER_OASIS.equals(user.platform)) {
 			checkUserType();
 			finish();
@@ -549,7 +549,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			dialog = showDialog(string("oasisgames_sdk_login_bind_notice"), "oasisgames_sdk_login_bind",
 					"oasisgames_sdk_common_later", new FinishActivityOnDismissListener(this));
 			onDialogButton(dialog, "sure", new BindAccountClickListener(this, dialog));
-			onDialogButton(dialog, "cancel", new DismissDialogClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		}
 		registered = false;
 	}
@@ -563,7 +563,7 @@ public class OasisSdkLoginActivity extends OasisSdkBaseActivity implements Faceb
 			AlertDialog dialog = showDialog(string("oasisgames_sdk_login_auto_error"), "oasisgames_sdk_common_exit",
 					"oasisgames_sdk_login_other_way", new AutoLoginExceptionDismissListener(this, code == 5 ? 1 : 0, savedUserType()));
 			onDialogButton(dialog, "sure", new ExceptionHandlerConfirmClickListener(this, dialog));
-			onDialogButton(dialog, "cancel", new CancelDialogClickListener(this, dialog));
+			onDialogButton(dialog, "cancel", new DialogDismissClickListener(this, dialog));
 		} else {
 			toast(code == 5 ? "oasisgames_sdk_error_exception"
 					: uiType == 1 ? "oasisgames_sdk_regist_error_exist" : "oasisgames_sdk_login_error_data");

@@ -55,9 +55,9 @@ public class LoginHistoryListView extends ListView {
         footerView = (LinearLayout) LayoutInflater.from(context).inflate(
                 BaseUtils.getResourceId("layout",
                         "oasisgames_sdk_login_history_footer"), null);
-        loadingView = (ProgressBar) footerView.findViewById(BaseUtils
+        loadingView = footerView.findViewById(BaseUtils
                 .getResourceId("id", "oasisgames_sdk_login_history_loading"));
-        fullView = (ImageView) footerView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_login_history_loadfull"));
+        fullView = footerView.findViewById(BaseUtils.getResourceId("id", "oasisgames_sdk_login_history_loadfull"));
 
         addFooterView(footerView);
         footerView.setOnClickListener(new OnClickListener() {
@@ -65,16 +65,16 @@ public class LoginHistoryListView extends ListView {
             }
         });
         this.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
 
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (!autoLoad) {
                     return;
                 }
-                if (arg1 == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     try {
-                        if (arg0.getLastVisiblePosition() == arg0.getAdapter()
+                        if (view.getLastVisiblePosition() == view.getAdapter()
                                 .getCount() - 1) {
                             if (!loadFull) {
                                 if (!loading) {

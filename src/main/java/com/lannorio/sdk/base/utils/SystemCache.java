@@ -1,6 +1,7 @@
 package com.lannorio.sdk.base.utils;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.lannorio.sdk.OASISPlatformInterface;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public class SystemCache {
 
-    public static int sdkState = 1;
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     public static String loginAccount;
     public static String sessionToken;
     public static String loginPassword;
@@ -45,7 +46,7 @@ public class SystemCache {
 
     public static OASISPlatfromMenu platformMenu;
 
-    public static boolean isPaying = false;
+    public static boolean isExiting = false;
 
     public static List<String> stringListA = null;
     public static List<String> stringListB = null;
@@ -75,7 +76,7 @@ public class SystemCache {
         if(GoogleBillingUtils.billingTask!=null){
             GoogleBillingUtils.billingTask.cancel();
         }
-        SystemCache.isPaying = false;
+        SystemCache.isExiting = false;
         SystemCache.stringListA = null;
         SystemCache.stringListB = null;
 

@@ -3,24 +3,21 @@ package com.lannorio.sdk.base.utils;
 import com.android.base.http.CallbackResultForActivity;
 import com.lannorio.sdk.base.service.HttpService;
 
-class BaseUtils$2
+class SendPendingRequestCallback
   implements CallbackResultForActivity
 {
   public void success(Object result, String code, String message)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 
   public void fail(String code, String message)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 
   public void excetpion(Exception e)
   {
-    HttpService.getInstance();
     HttpService.sendPendingRequest(null);
   }
 }

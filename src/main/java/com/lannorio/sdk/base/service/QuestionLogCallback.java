@@ -12,12 +12,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class HttpService$9
+class QuestionLogCallback
   implements OasisSdkHttpClient.Callback
 {
   private final CallbackResultForActivity callback;
 
-    HttpService$9(CallbackResultForActivity callback)
+    QuestionLogCallback(CallbackResultForActivity callback)
   {
     this.callback = callback;
   }
@@ -31,7 +31,6 @@ class HttpService$9
         if ("ok".equalsIgnoreCase(response.getString("status"))) {
             List<Object> resultList;
             if (response.has("question_info")) {
-                JsonParser.getInstance();
                 resultList = JsonParser.parseObjectList(response.getString("question_info"), new QuestionInfoLog());
             } else {
                 resultList = new ArrayList<Object>();

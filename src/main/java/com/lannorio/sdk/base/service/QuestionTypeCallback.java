@@ -9,12 +9,12 @@ import com.lannorio.sdk.base.json.JsonParser;
 
 import org.json.JSONObject;
 
-class HttpService$7
+class QuestionTypeCallback
   implements OasisSdkHttpClient.Callback
 {
   private final CallbackResultForActivity callback;
 
-    HttpService$7(CallbackResultForActivity callback)
+    QuestionTypeCallback(CallbackResultForActivity callback)
   {
     this.callback = callback;
   }
@@ -26,7 +26,6 @@ class HttpService$7
     {
         JSONObject response = new JSONObject(json);
         if ("ok".equalsIgnoreCase(response.getString("status"))){
-            JsonParser.getInstance();
 			this.callback.success(JsonParser.parseObjectList(response.getString("question_type"), new QuestionType()), "0", "success");
         } else {
             this.callback.fail("-1", response.has("msg") ? response.getString("msg") : "Not error message!");

@@ -7,14 +7,13 @@ import com.lannorio.sdk.base.service.HttpService;
 
 import java.util.Timer;
 
-class BaseUtils$3
+class StartReportRunnable
   implements Runnable
 {
   public void run()
   {
     try
     {
-      HttpService.getInstance();
       HttpService.prepareReport();
     }
     catch (OasisSdkException e)
@@ -23,12 +22,12 @@ class BaseUtils$3
     }
     try
     {
-      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+      ReportUtils.timer.schedule(new ReportTimer(), 0L, 30000L);
     }
     catch (Exception e)
     {
-      ReportUtils.io = new Timer();
-      ReportUtils.io.schedule(new ReportTimer(), 0L, 30000L);
+      ReportUtils.timer = new Timer();
+      ReportUtils.timer.schedule(new ReportTimer(), 0L, 30000L);
     }
   }
 }
