@@ -2,9 +2,9 @@ package com.android.base.http;
 
 public interface CallbackResultForActivity {
 
-	void success(Object data, String msg, String type);
+	void success(Object data, String code, String msg);
 
 	void fail(String errorCode, String errorMsg);
 	
-	void excetpion(Exception e);
+	void exception(Exception e);
 }

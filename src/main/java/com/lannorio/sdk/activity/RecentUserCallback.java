@@ -48,7 +48,7 @@ class RecentUserCallback implements CallbackResultForActivity {
     }
 
     @Override
-    public void excetpion(Exception e) {
+    public void exception(Exception e) {
         if (activity.uiType == 9) {
             activity.showViewByUIType(4);
         }else {

@@ -169,12 +169,12 @@ public class HttpService {
                         callback.fail("-1", msg(response));
                     }
                 } catch (JSONException e) {
-                    callback.excetpion(new OasisSdkException(e.getMessage()));
+                    callback.exception(new OasisSdkException(e.getMessage()));
                 }
             }
 
             public void onFailure(VolleyError volleyError) {
-                callback.excetpion(new OasisSdkException(volleyError.getMessage()));
+                callback.exception(new OasisSdkException(volleyError.getMessage()));
             }
         });
     }
@@ -228,7 +228,7 @@ public class HttpService {
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.excetpion(e);
+                callback.exception(e);
             }
         }
     }
@@ -283,7 +283,7 @@ public class HttpService {
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.excetpion(e);
+                callback.exception(e);
             }
         }
     }

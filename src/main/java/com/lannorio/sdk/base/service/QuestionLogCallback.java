@@ -40,13 +40,13 @@ class QuestionLogCallback
             this.callback.fail("-1", response.has("msg") ? response.getString("msg") : "Not error message!");
         }
     } catch (Exception e) {
-        this.callback.excetpion(new OasisSdkException(e.getMessage()));
+        this.callback.exception(new OasisSdkException(e.getMessage()));
     }
   }
 
   @Override
   public final void onFailure(VolleyError volleyError)
   {
-    this.callback.excetpion(new OasisSdkException(volleyError.getMessage()));
+    this.callback.exception(new OasisSdkException(volleyError.getMessage()));
   }
 }

@@ -39,6 +39,6 @@ class QuestionTypeCallback
   @Override
   public final void onFailure(VolleyError volleyError)
   {
-    this.callback.excetpion(new OasisSdkException(volleyError.getMessage()));
+    this.callback.exception(new OasisSdkException(volleyError.getMessage()));
   }
 }

@@ -37,6 +37,6 @@ class SubmitQuestionCallback
   @Override
   public final void onFailure(VolleyError volleyError)
   {
-    this.callback.excetpion(new OasisSdkException(volleyError.getMessage()));
+    this.callback.exception(new OasisSdkException(volleyError.getMessage()));
   }
 }

@@ -16,7 +16,7 @@ class SendPendingRequestCallback
     HttpService.sendPendingRequest(null);
   }
 
-  public void excetpion(Exception e)
+  public void exception(Exception e)
   {
     HttpService.sendPendingRequest(null);
   }

@@ -130,7 +130,7 @@ public class HttpServiceTest {
         String failure;
         boolean done;
 
-        public void success(Object data, String msg, String type) {
+        public void success(Object data, String code, String msg) {
             this.data = data;
             done = true;
         }
@@ -140,7 +140,7 @@ public class HttpServiceTest {
             done = true;
         }
 
-        public void excetpion(Exception e) {
+        public void exception(Exception e) {
             failure = String.valueOf(e);
             done = true;
         }
