@@ -352,19 +352,19 @@ class FusionCore {
     }
 
     void onSaveInstanceState(Bundle bundle){
-        ModuleRegistry.getInstance().onCreate(bundle);
-    }
-
-    void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle){
-        ModuleRegistry.getInstance().onCreateWithPersistentState(bundle, persistableBundle);
-    }
-
-    void onRestoreInstanceState(Bundle bundle){
         ModuleRegistry.getInstance().onSaveInstanceState(bundle);
     }
 
+    void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle){
+        ModuleRegistry.getInstance().onSaveInstanceState(bundle, persistableBundle);
+    }
+
+    void onRestoreInstanceState(Bundle bundle){
+        ModuleRegistry.getInstance().onRestoreInstanceState(bundle);
+    }
+
     void onRestoreInstanceState(Bundle bundle, PersistableBundle persistableBundle){
-        ModuleRegistry.getInstance().onSaveInstanceStateWithPersistentState(bundle, persistableBundle);
+        ModuleRegistry.getInstance().onRestoreInstanceState(bundle, persistableBundle);
     }
 
     void showFloatButton(){
@@ -408,7 +408,7 @@ class FusionCore {
     }
 
     void onBackPressed(){
-        ModuleRegistry.getInstance().onLowMemory();
+        ModuleRegistry.getInstance().onBackPressed();
         ModuleRegistry.getInstance().showBackPressedDialog();
     }
 

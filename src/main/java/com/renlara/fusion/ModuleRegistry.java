@@ -385,13 +385,13 @@ class ModuleRegistry {
         }
     }
 
-    void onCreate(Bundle outState) {
+    void onSaveInstanceState(Bundle outState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchSaveInstanceState((RareLifeCycle) module, outState);
         }
     }
 
-    void onCreateWithPersistentState(Bundle outState, PersistableBundle outPersistentState) {
+    void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchSaveInstanceState((RareLifeCycle) module, outState, outPersistentState);
         }
@@ -414,14 +414,14 @@ class ModuleRegistry {
         });
     }
 
-    void onSaveInstanceState(Bundle savedInstanceState) {
+    void onRestoreInstanceState(Bundle savedInstanceState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchRestoreInstanceState((RareLifeCycle) module, savedInstanceState);
         }
     }
 
-    void onSaveInstanceStateWithPersistentState(Bundle savedInstanceState,
-                                                PersistableBundle persistentState) {
+    void onRestoreInstanceState(Bundle savedInstanceState,
+                                PersistableBundle persistentState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchRestoreInstanceState((RareLifeCycle) module, savedInstanceState, persistentState);
         }
@@ -488,7 +488,7 @@ class ModuleRegistry {
         }
     }
 
-    public void onLowMemory() {
+    public void onBackPressed() {
         for (Module module : lifeCycleModules) {
             LifeCycleDispatcher.getInstance().dispatchBackPressed((LifeCycle) module);
         }
