@@ -27,7 +27,7 @@ import com.renlara.fusion.mapping.EventMapper;
 import com.renlara.fusion.network.ApiCallback;
 import com.renlara.fusion.network.ApiClient;
 import com.renlara.fusion.util.DeviceInfoUtils;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -108,7 +108,7 @@ class FusionCore {
         ApiClient.getInstance().init(SdkContext.getInstance().getInitActivity(), ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), new ApiCallback(){
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
-                Logger2.logInfo("FusionSDK init did fail: " + data);
+                Logger.logInfo("FusionSDK init did fail: " + data);
 
                 showRetryDialog(new RetryAction() {
                     @Override
@@ -120,7 +120,7 @@ class FusionCore {
 
             @Override
             public void onData(final JSONObject data) {
-                Logger2.logInfo("FusionSDK init did success");
+                Logger.logInfo("FusionSDK init did success");
                 modulesInitDone = true;
 
                 try {
@@ -176,7 +176,7 @@ class FusionCore {
     private class InitModuleCallback implements ConfigListener{
         @Override
         public void notifyConfig(final Map<String, Map<String, String>> paramsMap) {
-            Logger2.logInfo("exist init fail modules: " + paramsMap.toString());
+            Logger.logInfo("exist init fail modules: " + paramsMap.toString());
             showRetryDialog(new RetryAction() {
                 @Override
                 public void onRetry() {
@@ -187,7 +187,7 @@ class FusionCore {
 
         @Override
         public void notifyReady() {
-            Logger2.logInfo("total module init success");
+            Logger.logInfo("total module init success");
             if (modulesInitDone){
                 initDeviceId();
             } else {
@@ -224,7 +224,7 @@ class FusionCore {
 
     private boolean tryStartLogin(){
         if (loginInProgress){
-            Logger2.logError("login is doing");
+            Logger.logError("login is doing");
             return true;
         }
         loginInProgress = true;
@@ -245,7 +245,7 @@ class FusionCore {
             if (loginInProgress){
                 UiListeners.getInstance().getLoginListener().loginDidFail();
             } else {
-                Logger2.logError("module login did fail, but this is not a user call.");
+                Logger.logError("module login did fail, but this is not a user call.");
             }
         }
 
@@ -509,7 +509,7 @@ class FusionCore {
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
                 setMaskVisible(true);
-                Logger2.logInfo("Create order did fail, code: " + errorCode + ", json: " + data);
+                Logger.logInfo("Create order did fail, code: " + errorCode + ", json: " + data);
                 UiListeners.getInstance().getPayListener().payDidFail();
             }
 

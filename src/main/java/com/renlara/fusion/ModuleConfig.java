@@ -3,7 +3,7 @@ package com.renlara.fusion;
 import android.app.Activity;
 
 import com.renlara.fusion.util.CryptoUtil;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 import com.renlara.protocol.Module;
 
 import java.io.BufferedReader;
@@ -56,7 +56,7 @@ public class ModuleConfig {
                         String entryName = moduleJson.getString("entry");
                         Module module = (Module) Class.forName(entryName).newInstance();
                         modules.add(module);
-                        Logger2.logInfo("find module: " + moduleName + ", entry: " + entryName);
+                        Logger.logInfo("find module: " + moduleName + ", entry: " + entryName);
                         String moduleId = moduleJson.getString("id");
                         moduleIds.put(moduleName, moduleId);
 
@@ -83,9 +83,9 @@ public class ModuleConfig {
         catch (Exception e){
             e.printStackTrace();
         }
-        Logger2.logInfo("parseConfig:");
-        Logger2.logInfo("gameConfig:" + gameConfig);
-        Logger2.logInfo("moduleInitParams:" + moduleInitParams);
+        Logger.logInfo("parseConfig:");
+        Logger.logInfo("gameConfig:" + gameConfig);
+        Logger.logInfo("moduleInitParams:" + moduleInitParams);
     }
 
     static String getModuleId(String moduleName){

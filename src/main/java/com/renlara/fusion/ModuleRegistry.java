@@ -22,7 +22,7 @@ import com.renlara.fusion.dispatch.PayDispatcher;
 import com.renlara.fusion.dispatch.PayForProductDispatcher;
 import com.renlara.fusion.dispatch.RareLifeCycleDispatcher;
 import com.renlara.fusion.dispatch.UserIdDispatcher;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 import com.renlara.protocol.Module;
 import com.renlara.protocol.container.GenericContainer;
 import com.renlara.protocol.function.Function;
@@ -189,14 +189,14 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.PAY_FOR_PRODUCT);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for pay!");
+                        Logger.logError("not found container for pay!");
                         listener.onFail(null);
                     }
                 } else if (payForProductModules.size() == 1) {
                     String name = payForProductModules.get(0).getName();
                     payForProductWay(activity, name, text, product, role, s, listener);
                 } else {
-                    Logger2.logError("not found any pay way!");
+                    Logger.logError("not found any pay way!");
                 }
             }
         });
@@ -229,14 +229,14 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.PAY);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for pay!");
+                        Logger.logError("not found container for pay!");
                         listener.onFail(null);
                     }
                 } else if (payModules.size() == 1) {
                     String name = payModules.get(0).getName();
                     payWay(activity, name, text, role, s, listener);
                 } else {
-                    Logger2.logError("not found any pay way!");
+                    Logger.logError("not found any pay way!");
                 }
             }
         });
@@ -251,7 +251,7 @@ class ModuleRegistry {
                     PayForProductDispatcher.getInstance().setPayListener(module, listener);
                     PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this pay way!");
+                    Logger.logError("not found this pay way!");
                     listener.onFail(null);
                 }
             }
@@ -267,7 +267,7 @@ class ModuleRegistry {
                     PayDispatcher.getInstance().setPayListener(module, listener);
                     PayDispatcher.getInstance().pay(activity, module, text, role, s);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this pay way!");
+                    Logger.logError("not found this pay way!");
                     listener.onFail(null);
                 }
             }
@@ -283,7 +283,7 @@ class ModuleRegistry {
                     LoginDispatcher.getInstance().setLoginListener(module, listener);
                     LoginDispatcher.getInstance().login(activity, module, flag);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this login way!");
+                    Logger.logError("not found this login way!");
                     listener.onFail(null);
                 }
             }
@@ -313,14 +313,14 @@ class ModuleRegistry {
                 for (final Module module : new ArrayList<>(pendingModules)) {
                     final String name = module.getName();
                     final Map<String, String> params = modulesInfo.get(name);
-                    Logger2.logInfo("init module " + name);
+                    Logger.logInfo("init module " + name);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             InitDispatcher.getInstance().initModule(activity, (Init) module, params, new ModuleResultListener() {
                                 @Override
                                 public void onSuccess(Module module) {
-                                    Logger2.logInfo(module.getName() + " init did success");
+                                    Logger.logInfo(module.getName() + " init did success");
                                     pendingModules.remove(module);
                                     pendingInitModules.remove(module);
                                     matched.remove(name);
@@ -329,7 +329,7 @@ class ModuleRegistry {
 
                                 @Override
                                 public void onFail(Module module) {
-                                    Logger2.logInfo(module.getName() + " init did fail");
+                                    Logger.logInfo(module.getName() + " init did fail");
                                     pendingModules.remove(module);
                                     checkDone();
                                 }
@@ -367,13 +367,13 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.LOGIN);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for login!");
+                        Logger.logError("not found container for login!");
                     }
                 } else if (loginModules.size() == 1) {
                     String name = loginModules.get(0).getName();
                     loginWay(activity, name, flag, listener);
                 } else {
-                    Logger2.logError("not found any login way!");
+                    Logger.logError("not found any login way!");
                 }
             }
         });

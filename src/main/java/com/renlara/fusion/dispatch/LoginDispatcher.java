@@ -3,7 +3,7 @@ package com.renlara.fusion.dispatch;
 import android.app.Activity;
 
 import com.renlara.fusion.callback.LoginResultListener;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 import com.renlara.protocol.Module;
 import com.renlara.protocol.function.Login;
 import com.renlara.protocol.listener.LoginListener;
@@ -19,7 +19,7 @@ public class LoginDispatcher {
     }
 
     public void login(Activity activity, Login login, boolean isSwitch) {
-        Logger2.logInfo("call module " + login.getName() + "'s login method");
+        Logger.logInfo("call module " + login.getName() + "'s login method");
 
         if (login instanceof Login.v1) {
             Login.v1 login_v1 = (Login.v1) login;
@@ -34,13 +34,13 @@ public class LoginDispatcher {
 
                 @Override
                 public void onFail(Module module) {
-                    Logger2.logInfo("module " + module.getName() + " login did fail");
+                    Logger.logInfo("module " + module.getName() + " login did fail");
                     callback.onFail(module);
                 }
 
                 @Override
                 public void onSuccess(Module module, String uid, String uname, String token) {
-                    Logger2.logInfo("module " + module.getName() + " login did success");
+                    Logger.logInfo("module " + module.getName() + " login did success");
                     callback.onSuccess(module, uid, uname, token);
                 }
             });

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.renlara.fusion.mapping.RoleAdapter;
 import com.renlara.fusion.bean.Role;
 import com.renlara.fusion.callback.ModuleCallbackListener;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 import com.renlara.protocol.Module;
 import com.renlara.protocol.function.Pay;
 import com.renlara.protocol.listener.PayListener;
@@ -18,7 +18,7 @@ public class PayDispatcher {
     }
 
     public void pay(Activity activity, Pay pay, String callbackInfo, Role role, String customData) {
-        Logger2.logInfo("call module " + pay.getName() + "'s pay method");
+        Logger.logInfo("call module " + pay.getName() + "'s pay method");
 
         if (pay instanceof Pay.v1) {
             Pay.v1 pay_v1 = (Pay.v1) pay;
@@ -33,13 +33,13 @@ public class PayDispatcher {
 
                 @Override
                 public void onFail(Module module) {
-                    Logger2.logInfo("module " + module.getName() + " pay did fail");
+                    Logger.logInfo("module " + module.getName() + " pay did fail");
                     callback.onFail(module);
                 }
 
                 @Override
                 public void onSuccess(Module module) {
-                    Logger2.logInfo("module " + module.getName() + " pay did success");
+                    Logger.logInfo("module " + module.getName() + " pay did success");
                     callback.onSuccess(module);
                 }
             });

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.io.File;
 import java.net.URL;
@@ -168,7 +168,7 @@ public class DownloadManager {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.logError(e.getMessage());
+				Logger.logError(e.getMessage());
 				for (int j = 0; j < downloaders.length; j++) {
 					if (downloaders[j] != null) downloaders[j].cancel();
 				}

@@ -14,7 +14,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
 				bmps.add(b);
 			}
 		} catch (IOException ex) {
-			Logger2.logInfo("can not get splashes.");
+			Logger.logInfo("can not get splashes.");
 		}
 
 		if (bmps.size() > 0) {

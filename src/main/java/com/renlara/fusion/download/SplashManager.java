@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ public class SplashManager {
                     }
                 });
             } else {
-            	Logger2.logInfo("not found splash");
+            	Logger.logInfo("not found splash");
                 listener.onComplete();
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.renlara.fusion.bean.Product;
 import com.renlara.fusion.bean.Role;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -119,7 +119,7 @@ public class ApiClient {
                         code = reply.optInt("code", -1);
                     }
                 } catch (Exception e) {
-                    Logger2.logError(url + ": " + e);
+                    Logger.logError(url + ": " + e);
                 } finally {
                     if (connection != null) connection.disconnect();
                 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renlara.fusion.ModuleConfig;
 
-public class Logger2 {
+public class Logger {
     private static final String TAG = "FusionSDK";
 
     public static void logInfo(String msg) {
