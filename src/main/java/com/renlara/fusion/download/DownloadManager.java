@@ -71,7 +71,7 @@ public class DownloadManager {
 		prefsEditor.commit();
 	}
 
-	public void start2(String url, String saveDir, String fileName, ProgressListener listener) {
+	public void start(String url, String saveDir, String fileName, ProgressListener listener) {
 		this.url = url;
 		this.fileName = fileName;
 		this.listener = listener;
@@ -173,7 +173,7 @@ public class DownloadManager {
 					if (downloaders[j] != null) downloaders[j].cancel();
 				}
 				if (restarts++ < 5) {
-					start2(url, saveDir, fileName, listener);
+					DownloadManager.this.start(url, saveDir, fileName, listener);
 				}
 			}
 		}

@@ -111,7 +111,7 @@ public class UpdateDialog {
 
 		final String fileName = MD5Encrypt.md5(url) + ".apk";
 		
-		dl.start2(url, saveDir, fileName, new DownloadManager.ProgressListener() {
+		dl.start(url, saveDir, fileName, new DownloadManager.ProgressListener() {
 			@Override
 			public void onProgress(int progress, double speed) {
 				button.setText("Updating...\n" + progress + "%");

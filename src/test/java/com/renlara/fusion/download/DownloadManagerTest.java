@@ -41,7 +41,7 @@ public class DownloadManagerTest {
             saved.putInt("Thread0", 999).putInt("Thread1", 1000).commit();
 
             final int[] progress = {0};
-            new DownloadManager(activity).start2("http://127.0.0.1:" + FusionServer.PORT + "/files/resume.apk",
+            new DownloadManager(activity).start("http://127.0.0.1:" + FusionServer.PORT + "/files/resume.apk",
                     dir.getPath(), "resume.apk", new DownloadManager.ProgressListener() {
                         public void onProgress(int percent, double speed) {
                             progress[0] = percent;
@@ -65,7 +65,7 @@ public class DownloadManagerTest {
             server.offerUpdate(0, "", "comma.apk", apk);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             final int[] progress = {0};
-            new DownloadManager(activity).start2("http://127.0.0.1:" + FusionServer.PORT + "/files/comma.apk",
+            new DownloadManager(activity).start("http://127.0.0.1:" + FusionServer.PORT + "/files/comma.apk",
                     activity.getCacheDir().getPath(), "comma.apk", new DownloadManager.ProgressListener() {
                         public void onProgress(int percent, double speed) {
                             progress[0] = percent;
@@ -82,7 +82,7 @@ public class DownloadManagerTest {
     @Test
     public void aDownloadFromAServerThatIsDownGivesUpAfterAFewRestarts() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DownloadManager(activity).start2("http://127.0.0.1:" + FusionServer.PORT + "/files/none.apk",
+        new DownloadManager(activity).start("http://127.0.0.1:" + FusionServer.PORT + "/files/none.apk",
                 activity.getCacheDir().getPath(), "none.apk", null);
         Waits.until("no download worker left", () -> {
             Thread[] threads = new Thread[256]; // each worker starts the next one in this thread's group
