@@ -253,12 +253,12 @@ class FusionCore {
         public void onSuccess(com.renlara.protocol.Module module, String userId, String thirdToken, String extraInfo) {
             if (loginInProgress) {
                 loginWithModule(module, userId, thirdToken, extraInfo);
-            }else if (!userId.equals(SdkContext.getInstance().lastLoginWay)){
+            }else if (!userId.equals(SdkContext.getInstance().lastLoginUid)){
                 accountChanged = true;
             }
             // save result to local sdk context
             SdkContext.getInstance().lastModule = module;
-            SdkContext.getInstance().lastLoginWay = userId;
+            SdkContext.getInstance().lastLoginUid = userId;
             SdkContext.getInstance().lastLoginToken = thirdToken;
             SdkContext.getInstance().lastLoginExtra = extraInfo;
 
@@ -266,14 +266,14 @@ class FusionCore {
     }
 
     void reLoginLastModule(){
-        loginWithModule(SdkContext.getInstance().lastModule, SdkContext.getInstance().lastLoginWay, SdkContext.getInstance().lastLoginToken, SdkContext.getInstance().lastLoginExtra);
+        loginWithModule(SdkContext.getInstance().lastModule, SdkContext.getInstance().lastLoginUid, SdkContext.getInstance().lastLoginToken, SdkContext.getInstance().lastLoginExtra);
     }
 
-    private void loginWithModule(final com.renlara.protocol.Module module, final String loginWay, final String token, final String extra){
+    private void loginWithModule(final com.renlara.protocol.Module module, final String uid, final String token, final String extra){
         loginInProgress = true;
         setMaskVisible(false);
         String moduleId = ModuleConfig.getModuleId(module.getName());
-        ApiClient.getInstance().createUser(SdkContext.getInstance().getLoginActivity(), moduleId, ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), loginWay, token, extra, new ApiCallback() {
+        ApiClient.getInstance().createUser(SdkContext.getInstance().getLoginActivity(), moduleId, ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), uid, token, extra, new ApiCallback() {
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
                 setMaskVisible(true);
@@ -288,10 +288,10 @@ class FusionCore {
 
                 String userId = data.optString("userId");
                 FusionCore.getInstance().userId = userId;
-                String userName = data.optString("thirdUserId");
-                ModuleRegistry.getInstance().setUserId(userName);
-                String tokenName = data.optString("thirdToken");
-                UiListeners.getInstance().getLoginListener().loginDidSuccess(userId, tokenName);
+                String thirdUserId = data.optString("thirdUserId");
+                ModuleRegistry.getInstance().setUserId(thirdUserId);
+                String thirdToken = data.optString("thirdToken");
+                UiListeners.getInstance().getLoginListener().loginDidSuccess(userId, thirdToken);
             }
         });
     }

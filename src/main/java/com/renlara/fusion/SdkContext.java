@@ -12,7 +12,7 @@ class SdkContext {
     private Activity payActivity;
     private Activity currentActivity;
     com.renlara.protocol.Module lastModule;
-    String lastLoginWay;
+    String lastLoginUid;
     String lastLoginToken;
     String lastLoginExtra;
     String lastOrderId;

@@ -64,11 +64,11 @@ class UiListeners {
             }
 
             @Override
-            public void loginDidSuccess(final String s, final String s2) {
+            public void loginDidSuccess(final String userId, final String token) {
                 SdkContext.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.loginDidSuccess(s, s2);
+                        listener.loginDidSuccess(userId, token);
                     }
                 });
             }

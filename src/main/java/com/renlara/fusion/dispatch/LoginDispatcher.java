@@ -39,9 +39,9 @@ public class LoginDispatcher {
                 }
 
                 @Override
-                public void onSuccess(Module module, String uid, String uname, String token) {
+                public void onSuccess(Module module, String uid, String token, String globalUid) {
                     Logger.logInfo("module " + module.getName() + " login did success");
-                    callback.onSuccess(module, uid, uname, token);
+                    callback.onSuccess(module, uid, token, globalUid);
                 }
             });
         }
