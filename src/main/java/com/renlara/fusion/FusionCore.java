@@ -384,13 +384,13 @@ class FusionCore {
             public void run() {
                 if (floatMask == null){
                     floatMask = new Button(SdkContext.getInstance().getCurrentActivity());
-                    floatMask.setBackgroundColor(0b10111011000000000000000000000000);
+                    floatMask.setBackgroundColor(0xBB000000);
                 }
                 if (visible){
                     ViewGroup viewGroup = (ViewGroup) floatMask.getParent();
                     viewGroup.removeView(floatMask);
                 } else {
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     SdkContext.getInstance().getCurrentActivity().addContentView(floatMask, layoutParams);
                 }
             }

@@ -1,6 +1,7 @@
 package com.renlara.fusion.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -76,7 +77,7 @@ public class DownloadManager {
 		this.fileName = fileName;
 		this.listener = listener;
 		this.saveDir = saveDir;
-		this.prefs = activity.getSharedPreferences(this.fileName, 0);
+		this.prefs = activity.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 
 		File file = new File(this.saveDir, this.fileName);
