@@ -42,8 +42,8 @@ class FusionCore {
     private static FusionCore instance = new FusionCore();
     private String userId;
     private boolean initStarted;
-    private boolean modulesInitDone;
-    private boolean deviceIdInitDone;
+    private boolean serverInitDone;
+    private boolean initFinished;
     private Button floatMask;
     private FloatButtonState floatButtonState = FloatButtonState.Undefined;
     boolean accountChanged;
@@ -62,7 +62,7 @@ class FusionCore {
         SdkContext.getInstance().setInitActivity(activity);
         UiListeners.getInstance().setInitListener(listener);
         if (initStarted){
-            if (deviceIdInitDone){
+            if (initFinished){
                 UiListeners.getInstance().getInitListener().initDIdSuccess();
             }
             return;
@@ -121,7 +121,7 @@ class FusionCore {
             @Override
             public void onData(final JSONObject data) {
                 Logger.logInfo("FusionSDK init did success");
-                modulesInitDone = true;
+                serverInitDone = true;
 
                 try {
                     JSONObject updateInfo = data.optJSONObject("updateInfo");
@@ -188,19 +188,19 @@ class FusionCore {
         @Override
         public void notifyReady() {
             Logger.logInfo("total module init success");
-            if (modulesInitDone){
-                initDeviceId();
+            if (serverInitDone){
+                showSplash();
             } else {
                 initSdk();
             }
         }
     }
 
-    private void initDeviceId(){
+    private void showSplash(){
         SplashManager.getInstance().show(SdkContext.getInstance().getCurrentActivity(), new SplashManager.SplashListener() {
             @Override
             public void onComplete() {
-                deviceIdInitDone = true;
+                initFinished = true;
                 UiListeners.getInstance().getInitListener().initDIdSuccess();
             }
         });
