@@ -110,10 +110,10 @@ GetFusionsHandler,FloatButton.v1,PayForProduct.v1{
 	}
 
 	@Override
-	public void login(Activity activity, boolean b) {
+	public void login(Activity activity, boolean autoLogin) {
 		this.activity = activity;
 		loginRequested = true;
-		if(b)
+		if(autoLogin)
 		{
 			OASISPlatform.login(activity, -1);
 		}else

@@ -274,14 +274,14 @@ class ModuleRegistry {
         });
     }
 
-    public void loginWay(final Activity activity, final String name, final boolean flag, final LoginResultListener listener) {
+    public void loginWay(final Activity activity, final String name, final boolean autoLogin, final LoginResultListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Login module = (Login) findModuleByName(name, loginModules);
                     LoginDispatcher.getInstance().setLoginListener(module, listener);
-                    LoginDispatcher.getInstance().login(activity, module, flag);
+                    LoginDispatcher.getInstance().login(activity, module, autoLogin);
                 } catch (NullPointerException e) {
                     Logger.logError("not found this login way!");
                     listener.onFail(null);
@@ -353,13 +353,13 @@ class ModuleRegistry {
         listener.notifyReady();
     }
 
-    public void login(final Activity activity, final boolean flag, final LoginResultListener listener) {
+    public void login(final Activity activity, final boolean autoLogin, final LoginResultListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (loginModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingFlag = flag;
+                        SdkContext.getInstance().pendingAutoLogin = autoLogin;
                         ArrayList<Module> modules = getModules(Function.LOGIN);
                         for (Module module : modules) {
                             LoginDispatcher.getInstance().setLoginListener((Login) module, listener);
@@ -371,7 +371,7 @@ class ModuleRegistry {
                     }
                 } else if (loginModules.size() == 1) {
                     String name = loginModules.get(0).getName();
-                    loginWay(activity, name, flag, listener);
+                    loginWay(activity, name, autoLogin, listener);
                 } else {
                     Logger.logError("not found any login way!");
                 }

@@ -26,7 +26,7 @@ public class RequestDispatcher implements Handler {
         switch (function) {
             case LOGIN:
                 LoginDispatcher.getInstance().login(SdkContext.getInstance().getLoginActivity(), (Login) module2,
-                        SdkContext.getInstance().pendingFlag);
+                        SdkContext.getInstance().pendingAutoLogin);
                 break;
             case PAY:
                 PayDispatcher.getInstance().pay(SdkContext.getInstance().getPayActivity(), (Pay) module2,

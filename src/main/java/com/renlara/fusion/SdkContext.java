@@ -19,7 +19,7 @@ class SdkContext {
     Product lastProduct;
     Role lastRole;
     String pendingText;
-    boolean pendingFlag;
+    boolean pendingAutoLogin;
 
     private SdkContext(){}
 

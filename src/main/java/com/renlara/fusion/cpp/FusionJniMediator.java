@@ -42,8 +42,8 @@ public class FusionJniMediator implements InitListener, LoginListener, PayListen
         }
     }
 
-    public static void doLogin(boolean isSwitch) {
-        FusionSDK.login(FusionJniHelper.getActivity(), isSwitch);
+    public static void doLogin(boolean autoLogin) {
+        FusionSDK.login(FusionJniHelper.getActivity(), autoLogin);
     }
 
     public static void doPay(String callbackInfo, String priceBean, String roleBean, String customData) {

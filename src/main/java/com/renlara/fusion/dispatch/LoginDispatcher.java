@@ -18,12 +18,12 @@ public class LoginDispatcher {
         return instance;
     }
 
-    public void login(Activity activity, Login login, boolean isSwitch) {
+    public void login(Activity activity, Login login, boolean autoLogin) {
         Logger.logInfo("call module " + login.getName() + "'s login method");
 
         if (login instanceof Login.v1) {
             Login.v1 login_v1 = (Login.v1) login;
-            login_v1.login(activity, isSwitch);
+            login_v1.login(activity, autoLogin);
         }
     }
 
