@@ -172,15 +172,15 @@ class ModuleRegistry {
         }
     }
 
-    public void payForProduct(final Activity activity, final String text, final Product product, final Role role, final String s, final ModuleCallbackListener listener) {
+    public void payForProduct(final Activity activity, final String orderId, final Product product, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (payForProductModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingText = text;
+                        SdkContext.getInstance().pendingOrderId = orderId;
                         SdkContext.getInstance().lastRole = role;
-                        SdkContext.getInstance().lastOrderId = s;
+                        SdkContext.getInstance().lastCpOrderId = cpOrderId;
                         SdkContext.getInstance().lastProduct = product;
                         ArrayList<Module> modules = getModules(Function.PAY_FOR_PRODUCT);
                         for (Module module : modules) {
@@ -194,7 +194,7 @@ class ModuleRegistry {
                     }
                 } else if (payForProductModules.size() == 1) {
                     String name = payForProductModules.get(0).getName();
-                    payForProductWay(activity, name, text, product, role, s, listener);
+                    payForProductWay(activity, name, orderId, product, role, cpOrderId, listener);
                 } else {
                     Logger.logError("not found any pay way!");
                 }
@@ -202,26 +202,26 @@ class ModuleRegistry {
         });
     }
 
-    void logEvent(final Activity activity, final String text, final Role role) {
+    void logEvent(final Activity activity, final String eventName, final Role role) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (Module module : gameEventModules) {
-                    GameEventDispatcher.getInstance().dispatchGameEvent(activity, (GameEvent) module, text, role);
+                    GameEventDispatcher.getInstance().dispatchGameEvent(activity, (GameEvent) module, eventName, role);
                 }
             }
         });
     }
 
-    public void pay(final Activity activity, final String text, final Role role, final String s, final ModuleCallbackListener listener) {
+    public void pay(final Activity activity, final String orderId, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (payModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingText = text;
+                        SdkContext.getInstance().pendingOrderId = orderId;
                         SdkContext.getInstance().lastRole = role;
-                        SdkContext.getInstance().lastOrderId = s;
+                        SdkContext.getInstance().lastCpOrderId = cpOrderId;
                         ArrayList<Module> modules = getModules(Function.PAY);
                         for (Module module : modules) {
                             PayDispatcher.getInstance().setPayListener((Pay) module, listener);
@@ -234,7 +234,7 @@ class ModuleRegistry {
                     }
                 } else if (payModules.size() == 1) {
                     String name = payModules.get(0).getName();
-                    payWay(activity, name, text, role, s, listener);
+                    payWay(activity, name, orderId, role, cpOrderId, listener);
                 } else {
                     Logger.logError("not found any pay way!");
                 }
@@ -242,14 +242,14 @@ class ModuleRegistry {
         });
     }
 
-    void payForProductWay(final Activity activity, final String name, final String text, final Product product, final Role role, final String s, final ModuleCallbackListener listener) {
+    void payForProductWay(final Activity activity, final String name, final String orderId, final Product product, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     PayForProduct module = (PayForProduct) findModuleByName(name, payForProductModules);
                     PayForProductDispatcher.getInstance().setPayListener(module, listener);
-                    PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
+                    PayForProductDispatcher.getInstance().pay(activity, module, orderId, product, role, cpOrderId);
                 } catch (NullPointerException e) {
                     Logger.logError("not found this pay way!");
                     listener.onFail(null);
@@ -258,14 +258,14 @@ class ModuleRegistry {
         });
     }
 
-    void payWay(final Activity activity, final String name, final String text, final Role role, final String s, final ModuleCallbackListener listener) {
+    void payWay(final Activity activity, final String name, final String orderId, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Pay module = (Pay) findModuleByName(name, payModules);
                     PayDispatcher.getInstance().setPayListener(module, listener);
-                    PayDispatcher.getInstance().pay(activity, module, text, role, s);
+                    PayDispatcher.getInstance().pay(activity, module, orderId, role, cpOrderId);
                 } catch (NullPointerException e) {
                     Logger.logError("not found this pay way!");
                     listener.onFail(null);

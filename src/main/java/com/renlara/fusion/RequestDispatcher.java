@@ -30,13 +30,13 @@ public class RequestDispatcher implements Handler {
                 break;
             case PAY:
                 PayDispatcher.getInstance().pay(SdkContext.getInstance().getPayActivity(), (Pay) module2,
-                        SdkContext.getInstance().pendingText, SdkContext.getInstance().lastRole,
-                        SdkContext.getInstance().lastOrderId);
+                        SdkContext.getInstance().pendingOrderId, SdkContext.getInstance().lastRole,
+                        SdkContext.getInstance().lastCpOrderId);
                 break;
             case PAY_FOR_PRODUCT:
                 PayForProductDispatcher.getInstance().pay(SdkContext.getInstance().getPayActivity(), (PayForProduct) module2,
-                        SdkContext.getInstance().pendingText, SdkContext.getInstance().lastProduct,
-                        SdkContext.getInstance().lastRole, SdkContext.getInstance().lastOrderId);
+                        SdkContext.getInstance().pendingOrderId, SdkContext.getInstance().lastProduct,
+                        SdkContext.getInstance().lastRole, SdkContext.getInstance().lastCpOrderId);
                 break;
             default:
                 break;

@@ -15,10 +15,10 @@ class SdkContext {
     String lastLoginUid;
     String lastLoginToken;
     String lastLoginExtra;
-    String lastOrderId;
+    String lastCpOrderId;
     Product lastProduct;
     Role lastRole;
-    String pendingText;
+    String pendingOrderId;
     boolean pendingAutoLogin;
 
     private SdkContext(){}

@@ -17,12 +17,12 @@ public class PayDispatcher {
         return instance;
     }
 
-    public void pay(Activity activity, Pay pay, String callbackInfo, Role role, String customData) {
+    public void pay(Activity activity, Pay pay, String orderNo, Role role, String callbackInfo) {
         Logger.logInfo("call module " + pay.getName() + "'s pay method");
 
         if (pay instanceof Pay.v1) {
             Pay.v1 pay_v1 = (Pay.v1) pay;
-            pay_v1.pay(activity, callbackInfo, RoleAdapter.adapt(role), customData);
+            pay_v1.pay(activity, orderNo, RoleAdapter.adapt(role), callbackInfo);
         }
     }
 

@@ -18,10 +18,10 @@ public class PayForProductDispatcher {
         return instance;
     }
 
-    public void pay(Activity activity, PayForProduct payForProduct, String callbackInfo, Product product, Role role, String customData) {
+    public void pay(Activity activity, PayForProduct payForProduct, String orderNo, Product product, Role role, String callbackInfo) {
         if (payForProduct instanceof PayForProduct.v1) {
             PayForProduct.v1 payForProduct_v1 = (PayForProduct.v1) payForProduct;
-            payForProduct_v1.pay(activity, callbackInfo, ProductAdapter.adapt(product), RoleAdapter.adapt(role), customData);
+            payForProduct_v1.pay(activity, orderNo, ProductAdapter.adapt(product), RoleAdapter.adapt(role), callbackInfo);
         }
     }
 
