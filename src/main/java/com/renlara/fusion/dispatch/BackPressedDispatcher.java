@@ -17,27 +17,27 @@ public class BackPressedDispatcher {
         return instance;
     }
 
-    private boolean isLowerOrEqual(BackPressedDialog.v1.Preemption priority, BackPressedDialog.v1.Preemption committee) {
-        return priority.compareTo(committee) <= 0;
+    private boolean isLowerOrEqual(BackPressedDialog.v1.Preemption priority, BackPressedDialog.v1.Preemption other) {
+        return priority.compareTo(other) <= 0;
     }
 
     public void dispatchBackPressed(ArrayList<Module> modules, Activity activity) {
         BackPressedDialog.v1.Preemption priority = BackPressedDialog.v1.Preemption.LOWEST;
-        Module committee = null;
+        Module chosen = null;
         // Keeps the module with the smallest preemption order; later modules win ties.
         for (Module module : modules) {
             if (module instanceof BackPressedDialog.v1) {
                 BackPressedDialog.v1 backPressedDialog_v1 = (BackPressedDialog.v1) module;
                 BackPressedDialog.v1.Preemption dialogPriority = backPressedDialog_v1.getBackPressedDialogPreemption();
                 if (isLowerOrEqual(dialogPriority, priority)) {
-                    committee = module;
+                    chosen = module;
                     priority = dialogPriority;
                 }
             }
         }
 
-        if (committee != null) {
-            BackPressedDialog.v1 backPressedDialog_v1 = (BackPressedDialog.v1) committee;
+        if (chosen != null) {
+            BackPressedDialog.v1 backPressedDialog_v1 = (BackPressedDialog.v1) chosen;
             backPressedDialog_v1.showBackPressedDialog(activity);
         }
     }
