@@ -131,8 +131,8 @@ class FusionCore {
                     int updateWay = updateInfo.getInt("updateWay");
                     if (updateWay != 0){
                         versionName = updateInfo.getString("versionName");
-                        String localVNAme = DeviceInfoUtils.getVersionName(SdkContext.getInstance().getCurrentActivity());
-                        if (!localVNAme.equals(versionName)){
+                        String localVersionName = DeviceInfoUtils.getVersionName(SdkContext.getInstance().getCurrentActivity());
+                        if (!localVersionName.equals(versionName)){
                             updateType = updateWay == 2 ? UpdateDialog.UpdateType.REQUIRED : UpdateDialog.UpdateType.OPTIONAL;
                             downloadUrl = updateInfo.getString("updatePath");
                         }
@@ -159,11 +159,11 @@ class FusionCore {
                 JSONObject currentModuleConfig = moduleConfigJSONArray.getJSONObject(i);
                 String moduleName = currentModuleConfig.getString("moduleName");
                 HashMap<String, String> moduleInitParams = new HashMap<>();
-                Iterator<String> _iterator = currentModuleConfig.keys();
-                while (_iterator.hasNext()){
-                    String _key = _iterator.next();
-                    String _value = currentModuleConfig.getString(_key);
-                    moduleInitParams.put(_key, _value);
+                Iterator<String> keys = currentModuleConfig.keys();
+                while (keys.hasNext()){
+                    String key = keys.next();
+                    String value = currentModuleConfig.getString(key);
+                    moduleInitParams.put(key, value);
                 }
                 moduleConfig.put(moduleName, moduleInitParams);
             }

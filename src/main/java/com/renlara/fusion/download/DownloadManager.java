@@ -52,9 +52,9 @@ public class DownloadManager {
 	private int progress = 0;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int _progress = Double.valueOf((downloaded * 1.0 / totalSize) * 100).intValue();
-			progress = ((_progress < 0) || (_progress > 100)) ? progress : _progress;
-			speed = ((speed < 0) || (_progress >= 100)) ? 0 : speed;
+			int newProgress = Double.valueOf((downloaded * 1.0 / totalSize) * 100).intValue();
+			progress = ((newProgress < 0) || (newProgress > 100)) ? progress : newProgress;
+			speed = ((speed < 0) || (newProgress >= 100)) ? 0 : speed;
 			listener.onProgress(progress, speed);
 		}
 	};

@@ -83,8 +83,8 @@ public class MockModule implements Login.v1, Pay.v1, PayForProduct.v1,
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "random account",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String create_uuid = String.valueOf(new Random().nextInt(99999));
-                            loginListener.onSuccess(MockModule.this, create_uuid, getToken(create_uuid), null);
+                            String randomUuid = String.valueOf(new Random().nextInt(99999));
+                            loginListener.onSuccess(MockModule.this, randomUuid, getToken(randomUuid), null);
                         }
                     });
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "cancel",
