@@ -27,7 +27,7 @@ import com.renlara.fusion.mapping.EventMapper;
 import com.renlara.fusion.network.ApiCallback;
 import com.renlara.fusion.network.ApiClient;
 import com.renlara.fusion.util.DeviceInfoUtils;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,8 +42,8 @@ class FusionCore {
     private static FusionCore instance = new FusionCore();
     private String userId;
     private boolean initStarted;
-    private boolean modulesInitDone;
-    private boolean deviceIdInitDone;
+    private boolean serverInitDone;
+    private boolean initFinished;
     private Button floatMask;
     private FloatButtonState floatButtonState = FloatButtonState.Undefined;
     boolean accountChanged;
@@ -62,7 +62,7 @@ class FusionCore {
         SdkContext.getInstance().setInitActivity(activity);
         UiListeners.getInstance().setInitListener(listener);
         if (initStarted){
-            if (deviceIdInitDone){
+            if (initFinished){
                 UiListeners.getInstance().getInitListener().initDIdSuccess();
             }
             return;
@@ -108,7 +108,7 @@ class FusionCore {
         ApiClient.getInstance().init(SdkContext.getInstance().getInitActivity(), ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), new ApiCallback(){
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
-                Logger2.logInfo("FusionSDK init did fail: " + data);
+                Logger.logInfo("FusionSDK init did fail: " + data);
 
                 showRetryDialog(new RetryAction() {
                     @Override
@@ -120,8 +120,8 @@ class FusionCore {
 
             @Override
             public void onData(final JSONObject data) {
-                Logger2.logInfo("FusionSDK init did success");
-                modulesInitDone = true;
+                Logger.logInfo("FusionSDK init did success");
+                serverInitDone = true;
 
                 try {
                     JSONObject updateInfo = data.optJSONObject("updateInfo");
@@ -131,8 +131,8 @@ class FusionCore {
                     int updateWay = updateInfo.getInt("updateWay");
                     if (updateWay != 0){
                         versionName = updateInfo.getString("versionName");
-                        String localVNAme = DeviceInfoUtils.getVersionName(SdkContext.getInstance().getCurrentActivity());
-                        if (!localVNAme.equals(versionName)){
+                        String localVersionName = DeviceInfoUtils.getVersionName(SdkContext.getInstance().getCurrentActivity());
+                        if (!localVersionName.equals(versionName)){
                             updateType = updateWay == 2 ? UpdateDialog.UpdateType.REQUIRED : UpdateDialog.UpdateType.OPTIONAL;
                             downloadUrl = updateInfo.getString("updatePath");
                         }
@@ -159,11 +159,11 @@ class FusionCore {
                 JSONObject currentModuleConfig = moduleConfigJSONArray.getJSONObject(i);
                 String moduleName = currentModuleConfig.getString("moduleName");
                 HashMap<String, String> moduleInitParams = new HashMap<>();
-                Iterator<String> _iterator = currentModuleConfig.keys();
-                while (_iterator.hasNext()){
-                    String _key = _iterator.next();
-                    String _value = currentModuleConfig.getString(_key);
-                    moduleInitParams.put(_key, _value);
+                Iterator<String> keys = currentModuleConfig.keys();
+                while (keys.hasNext()){
+                    String key = keys.next();
+                    String value = currentModuleConfig.getString(key);
+                    moduleInitParams.put(key, value);
                 }
                 moduleConfig.put(moduleName, moduleInitParams);
             }
@@ -176,7 +176,7 @@ class FusionCore {
     private class InitModuleCallback implements ConfigListener{
         @Override
         public void notifyConfig(final Map<String, Map<String, String>> paramsMap) {
-            Logger2.logInfo("exist init fail modules: " + paramsMap.toString());
+            Logger.logInfo("exist init fail modules: " + paramsMap.toString());
             showRetryDialog(new RetryAction() {
                 @Override
                 public void onRetry() {
@@ -187,20 +187,20 @@ class FusionCore {
 
         @Override
         public void notifyReady() {
-            Logger2.logInfo("total module init success");
-            if (modulesInitDone){
-                initDeviceId();
+            Logger.logInfo("total module init success");
+            if (serverInitDone){
+                showSplash();
             } else {
                 initSdk();
             }
         }
     }
 
-    private void initDeviceId(){
+    private void showSplash(){
         SplashManager.getInstance().show(SdkContext.getInstance().getCurrentActivity(), new SplashManager.SplashListener() {
             @Override
             public void onComplete() {
-                deviceIdInitDone = true;
+                initFinished = true;
                 UiListeners.getInstance().getInitListener().initDIdSuccess();
             }
         });
@@ -224,7 +224,7 @@ class FusionCore {
 
     private boolean tryStartLogin(){
         if (loginInProgress){
-            Logger2.logError("login is doing");
+            Logger.logError("login is doing");
             return true;
         }
         loginInProgress = true;
@@ -245,7 +245,7 @@ class FusionCore {
             if (loginInProgress){
                 UiListeners.getInstance().getLoginListener().loginDidFail();
             } else {
-                Logger2.logError("module login did fail, but this is not a user call.");
+                Logger.logError("module login did fail, but this is not a user call.");
             }
         }
 
@@ -253,12 +253,12 @@ class FusionCore {
         public void onSuccess(com.renlara.protocol.Module module, String userId, String thirdToken, String extraInfo) {
             if (loginInProgress) {
                 loginWithModule(module, userId, thirdToken, extraInfo);
-            }else if (!userId.equals(SdkContext.getInstance().lastLoginWay)){
+            }else if (!userId.equals(SdkContext.getInstance().lastLoginUid)){
                 accountChanged = true;
             }
             // save result to local sdk context
             SdkContext.getInstance().lastModule = module;
-            SdkContext.getInstance().lastLoginWay = userId;
+            SdkContext.getInstance().lastLoginUid = userId;
             SdkContext.getInstance().lastLoginToken = thirdToken;
             SdkContext.getInstance().lastLoginExtra = extraInfo;
 
@@ -266,14 +266,14 @@ class FusionCore {
     }
 
     void reLoginLastModule(){
-        loginWithModule(SdkContext.getInstance().lastModule, SdkContext.getInstance().lastLoginWay, SdkContext.getInstance().lastLoginToken, SdkContext.getInstance().lastLoginExtra);
+        loginWithModule(SdkContext.getInstance().lastModule, SdkContext.getInstance().lastLoginUid, SdkContext.getInstance().lastLoginToken, SdkContext.getInstance().lastLoginExtra);
     }
 
-    private void loginWithModule(final com.renlara.protocol.Module module, final String loginWay, final String token, final String extra){
+    private void loginWithModule(final com.renlara.protocol.Module module, final String uid, final String token, final String extra){
         loginInProgress = true;
         setMaskVisible(false);
         String moduleId = ModuleConfig.getModuleId(module.getName());
-        ApiClient.getInstance().createUser(SdkContext.getInstance().getLoginActivity(), moduleId, ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), loginWay, token, extra, new ApiCallback() {
+        ApiClient.getInstance().createUser(SdkContext.getInstance().getLoginActivity(), moduleId, ModuleConfig.getPackageId(), ModuleConfig.getAppId(), ModuleConfig.getAppKey(), uid, token, extra, new ApiCallback() {
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
                 setMaskVisible(true);
@@ -288,10 +288,10 @@ class FusionCore {
 
                 String userId = data.optString("userId");
                 FusionCore.getInstance().userId = userId;
-                String userName = data.optString("thirdUserId");
-                ModuleRegistry.getInstance().setUserId(userName);
-                String tokenName = data.optString("thirdToken");
-                UiListeners.getInstance().getLoginListener().loginDidSuccess(userId, tokenName);
+                String thirdUserId = data.optString("thirdUserId");
+                ModuleRegistry.getInstance().setUserId(thirdUserId);
+                String thirdToken = data.optString("thirdToken");
+                UiListeners.getInstance().getLoginListener().loginDidSuccess(userId, thirdToken);
             }
         });
     }
@@ -352,19 +352,19 @@ class FusionCore {
     }
 
     void onSaveInstanceState(Bundle bundle){
-        ModuleRegistry.getInstance().onCreate(bundle);
-    }
-
-    void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle){
-        ModuleRegistry.getInstance().onCreateWithPersistentState(bundle, persistableBundle);
-    }
-
-    void onRestoreInstanceState(Bundle bundle){
         ModuleRegistry.getInstance().onSaveInstanceState(bundle);
     }
 
+    void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle){
+        ModuleRegistry.getInstance().onSaveInstanceState(bundle, persistableBundle);
+    }
+
+    void onRestoreInstanceState(Bundle bundle){
+        ModuleRegistry.getInstance().onRestoreInstanceState(bundle);
+    }
+
     void onRestoreInstanceState(Bundle bundle, PersistableBundle persistableBundle){
-        ModuleRegistry.getInstance().onSaveInstanceStateWithPersistentState(bundle, persistableBundle);
+        ModuleRegistry.getInstance().onRestoreInstanceState(bundle, persistableBundle);
     }
 
     void showFloatButton(){
@@ -384,13 +384,13 @@ class FusionCore {
             public void run() {
                 if (floatMask == null){
                     floatMask = new Button(SdkContext.getInstance().getCurrentActivity());
-                    floatMask.setBackgroundColor(0b10111011000000000000000000000000);
+                    floatMask.setBackgroundColor(0xBB000000);
                 }
                 if (visible){
                     ViewGroup viewGroup = (ViewGroup) floatMask.getParent();
                     viewGroup.removeView(floatMask);
                 } else {
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     SdkContext.getInstance().getCurrentActivity().addContentView(floatMask, layoutParams);
                 }
             }
@@ -408,7 +408,7 @@ class FusionCore {
     }
 
     void onBackPressed(){
-        ModuleRegistry.getInstance().onLowMemory();
+        ModuleRegistry.getInstance().onBackPressed();
         ModuleRegistry.getInstance().showBackPressedDialog();
     }
 
@@ -509,7 +509,7 @@ class FusionCore {
             @Override
             public void onResult(Integer errorCode, JSONObject data) {
                 setMaskVisible(true);
-                Logger2.logInfo("Create order did fail, code: " + errorCode + ", json: " + data);
+                Logger.logInfo("Create order did fail, code: " + errorCode + ", json: " + data);
                 UiListeners.getInstance().getPayListener().payDidFail();
             }
 

@@ -22,7 +22,7 @@ import com.renlara.fusion.dispatch.PayDispatcher;
 import com.renlara.fusion.dispatch.PayForProductDispatcher;
 import com.renlara.fusion.dispatch.RareLifeCycleDispatcher;
 import com.renlara.fusion.dispatch.UserIdDispatcher;
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 import com.renlara.protocol.Module;
 import com.renlara.protocol.container.GenericContainer;
 import com.renlara.protocol.function.Function;
@@ -172,15 +172,15 @@ class ModuleRegistry {
         }
     }
 
-    public void payForProduct(final Activity activity, final String text, final Product product, final Role role, final String s, final ModuleCallbackListener listener) {
+    public void payForProduct(final Activity activity, final String orderId, final Product product, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (payForProductModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingText = text;
+                        SdkContext.getInstance().pendingOrderId = orderId;
                         SdkContext.getInstance().lastRole = role;
-                        SdkContext.getInstance().lastOrderId = s;
+                        SdkContext.getInstance().lastCpOrderId = cpOrderId;
                         SdkContext.getInstance().lastProduct = product;
                         ArrayList<Module> modules = getModules(Function.PAY_FOR_PRODUCT);
                         for (Module module : modules) {
@@ -189,39 +189,39 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.PAY_FOR_PRODUCT);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for pay!");
+                        Logger.logError("not found container for pay!");
                         listener.onFail(null);
                     }
                 } else if (payForProductModules.size() == 1) {
                     String name = payForProductModules.get(0).getName();
-                    payForProductWay(activity, name, text, product, role, s, listener);
+                    payForProductWay(activity, name, orderId, product, role, cpOrderId, listener);
                 } else {
-                    Logger2.logError("not found any pay way!");
+                    Logger.logError("not found any pay way!");
                 }
             }
         });
     }
 
-    void logEvent(final Activity activity, final String text, final Role role) {
+    void logEvent(final Activity activity, final String eventName, final Role role) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (Module module : gameEventModules) {
-                    GameEventDispatcher.getInstance().dispatchGameEvent(activity, (GameEvent) module, text, role);
+                    GameEventDispatcher.getInstance().dispatchGameEvent(activity, (GameEvent) module, eventName, role);
                 }
             }
         });
     }
 
-    public void pay(final Activity activity, final String text, final Role role, final String s, final ModuleCallbackListener listener) {
+    public void pay(final Activity activity, final String orderId, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (payModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingText = text;
+                        SdkContext.getInstance().pendingOrderId = orderId;
                         SdkContext.getInstance().lastRole = role;
-                        SdkContext.getInstance().lastOrderId = s;
+                        SdkContext.getInstance().lastCpOrderId = cpOrderId;
                         ArrayList<Module> modules = getModules(Function.PAY);
                         for (Module module : modules) {
                             PayDispatcher.getInstance().setPayListener((Pay) module, listener);
@@ -229,61 +229,61 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.PAY);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for pay!");
+                        Logger.logError("not found container for pay!");
                         listener.onFail(null);
                     }
                 } else if (payModules.size() == 1) {
                     String name = payModules.get(0).getName();
-                    payWay(activity, name, text, role, s, listener);
+                    payWay(activity, name, orderId, role, cpOrderId, listener);
                 } else {
-                    Logger2.logError("not found any pay way!");
+                    Logger.logError("not found any pay way!");
                 }
             }
         });
     }
 
-    void payForProductWay(final Activity activity, final String name, final String text, final Product product, final Role role, final String s, final ModuleCallbackListener listener) {
+    void payForProductWay(final Activity activity, final String name, final String orderId, final Product product, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     PayForProduct module = (PayForProduct) findModuleByName(name, payForProductModules);
                     PayForProductDispatcher.getInstance().setPayListener(module, listener);
-                    PayForProductDispatcher.getInstance().pay(activity, module, text, product, role, s);
+                    PayForProductDispatcher.getInstance().pay(activity, module, orderId, product, role, cpOrderId);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this pay way!");
+                    Logger.logError("not found this pay way!");
                     listener.onFail(null);
                 }
             }
         });
     }
 
-    void payWay(final Activity activity, final String name, final String text, final Role role, final String s, final ModuleCallbackListener listener) {
+    void payWay(final Activity activity, final String name, final String orderId, final Role role, final String cpOrderId, final ModuleCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Pay module = (Pay) findModuleByName(name, payModules);
                     PayDispatcher.getInstance().setPayListener(module, listener);
-                    PayDispatcher.getInstance().pay(activity, module, text, role, s);
+                    PayDispatcher.getInstance().pay(activity, module, orderId, role, cpOrderId);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this pay way!");
+                    Logger.logError("not found this pay way!");
                     listener.onFail(null);
                 }
             }
         });
     }
 
-    public void loginWay(final Activity activity, final String name, final boolean flag, final LoginResultListener listener) {
+    public void loginWay(final Activity activity, final String name, final boolean autoLogin, final LoginResultListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Login module = (Login) findModuleByName(name, loginModules);
                     LoginDispatcher.getInstance().setLoginListener(module, listener);
-                    LoginDispatcher.getInstance().login(activity, module, flag);
+                    LoginDispatcher.getInstance().login(activity, module, autoLogin);
                 } catch (NullPointerException e) {
-                    Logger2.logError("not found this login way!");
+                    Logger.logError("not found this login way!");
                     listener.onFail(null);
                 }
             }
@@ -313,14 +313,14 @@ class ModuleRegistry {
                 for (final Module module : new ArrayList<>(pendingModules)) {
                     final String name = module.getName();
                     final Map<String, String> params = modulesInfo.get(name);
-                    Logger2.logInfo("init module " + name);
+                    Logger.logInfo("init module " + name);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             InitDispatcher.getInstance().initModule(activity, (Init) module, params, new ModuleResultListener() {
                                 @Override
                                 public void onSuccess(Module module) {
-                                    Logger2.logInfo(module.getName() + " init did success");
+                                    Logger.logInfo(module.getName() + " init did success");
                                     pendingModules.remove(module);
                                     pendingInitModules.remove(module);
                                     matched.remove(name);
@@ -329,7 +329,7 @@ class ModuleRegistry {
 
                                 @Override
                                 public void onFail(Module module) {
-                                    Logger2.logInfo(module.getName() + " init did fail");
+                                    Logger.logInfo(module.getName() + " init did fail");
                                     pendingModules.remove(module);
                                     checkDone();
                                 }
@@ -353,13 +353,13 @@ class ModuleRegistry {
         listener.notifyReady();
     }
 
-    public void login(final Activity activity, final boolean flag, final LoginResultListener listener) {
+    public void login(final Activity activity, final boolean autoLogin, final LoginResultListener listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (loginModules.size() > 1) {
                     try {
-                        SdkContext.getInstance().pendingFlag = flag;
+                        SdkContext.getInstance().pendingAutoLogin = autoLogin;
                         ArrayList<Module> modules = getModules(Function.LOGIN);
                         for (Module module : modules) {
                             LoginDispatcher.getInstance().setLoginListener((Login) module, listener);
@@ -367,13 +367,13 @@ class ModuleRegistry {
                         GenericContainer container = buildContainer(Function.LOGIN);
                         ContainerDispatcher.getInstance().showContainer(activity, container);
                     } catch (NullPointerException e) {
-                        Logger2.logError("not found container for login!");
+                        Logger.logError("not found container for login!");
                     }
                 } else if (loginModules.size() == 1) {
                     String name = loginModules.get(0).getName();
-                    loginWay(activity, name, flag, listener);
+                    loginWay(activity, name, autoLogin, listener);
                 } else {
-                    Logger2.logError("not found any login way!");
+                    Logger.logError("not found any login way!");
                 }
             }
         });
@@ -385,13 +385,13 @@ class ModuleRegistry {
         }
     }
 
-    void onCreate(Bundle outState) {
+    void onSaveInstanceState(Bundle outState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchSaveInstanceState((RareLifeCycle) module, outState);
         }
     }
 
-    void onCreateWithPersistentState(Bundle outState, PersistableBundle outPersistentState) {
+    void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchSaveInstanceState((RareLifeCycle) module, outState, outPersistentState);
         }
@@ -414,14 +414,14 @@ class ModuleRegistry {
         });
     }
 
-    void onSaveInstanceState(Bundle savedInstanceState) {
+    void onRestoreInstanceState(Bundle savedInstanceState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchRestoreInstanceState((RareLifeCycle) module, savedInstanceState);
         }
     }
 
-    void onSaveInstanceStateWithPersistentState(Bundle savedInstanceState,
-                                                PersistableBundle persistentState) {
+    void onRestoreInstanceState(Bundle savedInstanceState,
+                                PersistableBundle persistentState) {
         for (Module module : rareLifeCycleModules) {
             RareLifeCycleDispatcher.getInstance().dispatchRestoreInstanceState((RareLifeCycle) module, savedInstanceState, persistentState);
         }
@@ -488,7 +488,7 @@ class ModuleRegistry {
         }
     }
 
-    public void onLowMemory() {
+    public void onBackPressed() {
         for (Module module : lifeCycleModules) {
             LifeCycleDispatcher.getInstance().dispatchBackPressed((LifeCycle) module);
         }

@@ -12,14 +12,14 @@ class SdkContext {
     private Activity payActivity;
     private Activity currentActivity;
     com.renlara.protocol.Module lastModule;
-    String lastLoginWay;
+    String lastLoginUid;
     String lastLoginToken;
     String lastLoginExtra;
-    String lastOrderId;
+    String lastCpOrderId;
     Product lastProduct;
     Role lastRole;
-    String pendingText;
-    boolean pendingFlag;
+    String pendingOrderId;
+    boolean pendingAutoLogin;
 
     private SdkContext(){}
 

@@ -1,11 +1,12 @@
 package com.renlara.fusion.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renlara.fusion.util.Logger2;
+import com.renlara.fusion.util.Logger;
 
 import java.io.File;
 import java.net.URL;
@@ -51,9 +52,9 @@ public class DownloadManager {
 	private int progress = 0;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int _progress = Double.valueOf((downloaded * 1.0 / totalSize) * 100).intValue();
-			progress = ((_progress < 0) || (_progress > 100)) ? progress : _progress;
-			speed = ((speed < 0) || (_progress >= 100)) ? 0 : speed;
+			int newProgress = Double.valueOf((downloaded * 1.0 / totalSize) * 100).intValue();
+			progress = ((newProgress < 0) || (newProgress > 100)) ? progress : newProgress;
+			speed = ((speed < 0) || (newProgress >= 100)) ? 0 : speed;
 			listener.onProgress(progress, speed);
 		}
 	};
@@ -71,12 +72,12 @@ public class DownloadManager {
 		prefsEditor.commit();
 	}
 
-	public void start2(String url, String saveDir, String fileName, ProgressListener listener) {
+	public void start(String url, String saveDir, String fileName, ProgressListener listener) {
 		this.url = url;
 		this.fileName = fileName;
 		this.listener = listener;
 		this.saveDir = saveDir;
-		this.prefs = activity.getSharedPreferences(this.fileName, 0);
+		this.prefs = activity.getSharedPreferences(this.fileName, Context.MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 
 		File file = new File(this.saveDir, this.fileName);
@@ -168,12 +169,12 @@ public class DownloadManager {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.logError(e.getMessage());
+				Logger.logError(e.getMessage());
 				for (int j = 0; j < downloaders.length; j++) {
 					if (downloaders[j] != null) downloaders[j].cancel();
 				}
 				if (restarts++ < 5) {
-					start2(url, saveDir, fileName, listener);
+					DownloadManager.this.start(url, saveDir, fileName, listener);
 				}
 			}
 		}
