@@ -12,41 +12,40 @@ class MobileItemClickListener  implements AdapterView.OnItemClickListener
 {
     final ProductsOperation owner;
 
-    MobileItemClickListener(ProductsOperation paramOperation)
+    MobileItemClickListener(ProductsOperation owner)
     {
-        this.owner = paramOperation;
+        this.owner = owner;
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Logger.log("User choose item at the position: " + paramInt);
+        Logger.log("User choose item at the position: " + position);
         if (this.owner.mobileDialogRef.get() != null)
         {
             ((ListDialog)this.owner.mobileDialogRef.get()).dismiss();
             this.owner.dropdownOpen = false;
         }
 
-        ProductPackage localProduct = (ProductPackage)this.owner.mobilePackages.get(paramInt);
-        if (localProduct.getType().equalsIgnoreCase("wallet"))
+        ProductPackage product = this.owner.mobilePackages.get(position);
+        if (product.getType().equalsIgnoreCase("wallet"))
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet"));
         else {
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info"));
         }
-        ProductsOperation localOperation=this.owner;
-        localOperation.questionText.setText(String.format(
-                ResourceLoader.getString(localOperation
+        this.owner.questionText.setText(String.format(
+                ResourceLoader.getString(this.owner
                         .getSession().getContext(), "pay_question"), new Object[] {
-                localOperation.amountFormat.format(localProduct.getPrice()),
-                localProduct.getCurrency() }));
-        localOperation.mobileDropdown.setText(String.format(
-                ResourceLoader.getString(localOperation.getSession().getContext(),
+                this.owner.amountFormat.format(product.getPrice()),
+                product.getCurrency() }));
+        this.owner.mobileDropdown.setText(String.format(
+                ResourceLoader.getString(this.owner.getSession().getContext(),
                         "purchase_dropdown_item"), new Object[] {
-                localProduct.getQuantity().toString(), localProduct.getName(),
-                localOperation.amountFormat.format(localProduct.getPrice()),
-                localProduct.getCurrency() }));
-        this.owner.getSession().setPriceItem(localProduct);
+                product.getQuantity().toString(), product.getName(),
+                this.owner.amountFormat.format(product.getPrice()),
+                product.getCurrency() }));
+        this.owner.getSession().setPriceItem(product);
         //selection of the package
-        this.owner.selectedMobilePackage = localProduct;
+        this.owner.selectedMobilePackage = product;
     }
 }

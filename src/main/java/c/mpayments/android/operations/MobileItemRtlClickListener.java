@@ -14,48 +14,47 @@ class MobileItemRtlClickListener
 {
   final ProductsOperation owner;
 
-  MobileItemRtlClickListener(ProductsOperation paramOperation)
+  MobileItemRtlClickListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Logger.log("User choose item at the position: " + paramInt);
+    Logger.log("User choose item at the position: " + position);
     if (this.owner.mobileDialogRef.get() != null) {
       ((ListDialog)this.owner.mobileDialogRef.get()).dismiss();
       this.owner.dropdownOpen = false;
     }
 
-    ProductPackage localProduct = (ProductPackage)this.owner.mobilePackages.get(paramInt);
-    if (localProduct.getType().equalsIgnoreCase("wallet"))
+    ProductPackage product = this.owner.mobilePackages.get(position);
+    if (product.getType().equalsIgnoreCase("wallet"))
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet")));
     else {
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info")));
     }
-    ProductsOperation localOperation=this.owner;
-    localOperation.questionText.setTypeface(localOperation.typeface);
-    localOperation.mobileDropdown.setTypeface(localOperation.typeface);
+    this.owner.questionText.setTypeface(this.owner.typeface);
+    this.owner.mobileDropdown.setTypeface(this.owner.typeface);
 
 
-    localOperation.questionText.setText(ArabicShaper.shapeArabic(
-            String.format(ResourceLoader.getString(localOperation
+    this.owner.questionText.setText(ArabicShaper.shapeArabic(
+            String.format(ResourceLoader.getString(this.owner
                             .getSession().getContext(), "pay_question"), new Object[] {
-                    localOperation.amountFormat.format(localProduct.getPrice()),
-                    localProduct.getCurrency() })));
-    localOperation.mobileDropdown.setText(ArabicShaper.shapeArabic(
+                    this.owner.amountFormat.format(product.getPrice()),
+                    product.getCurrency() })));
+    this.owner.mobileDropdown.setText(ArabicShaper.shapeArabic(
             String.format(
-                    ResourceLoader.getString(localOperation.getSession().getContext(),
+                    ResourceLoader.getString(this.owner.getSession().getContext(),
                             "purchase_dropdown_item"), new Object[] {
-                            localProduct.getQuantity().toString(),
-                            localProduct.getName(),
-                            localOperation.amountFormat.format(localProduct
+                            product.getQuantity().toString(),
+                            product.getName(),
+                            this.owner.amountFormat.format(product
                                     .getPrice()),
-                            localProduct.getCurrency() })));
+                            product.getCurrency() })));
 
-    this.owner.getSession().setPriceItem(localProduct);
+    this.owner.getSession().setPriceItem(product);
     //selection of the package
-    this.owner.selectedMobilePackage = localProduct;
+    this.owner.selectedMobilePackage = product;
   }
 }

@@ -54,8 +54,8 @@ public class ProductsOperation extends Operation
   WeakReference mobileDialogRef = null;
   WeakReference infoDialogRef = null;
 
-  List walletPackages = new ArrayList();
-  List mobilePackages = new ArrayList();
+  List<ProductPackage> walletPackages = new ArrayList<ProductPackage>();
+  List<ProductPackage> mobilePackages = new ArrayList<ProductPackage>();
 
   TextView chargingInfoText = new TextView(getSession().getContext());
   TextView walletDropdown = new TextView(getSession().getContext());
@@ -172,12 +172,12 @@ public class ProductsOperation extends Operation
     this.sdkVersion = Build.VERSION.SDK_INT;
     RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(-2, -2);//params for question
     if(walletPackages.size()>0){
-      selectedWalletPackage=(ProductPackage)this.getSession().getServiceInfo().getWalletPackages()
+      selectedWalletPackage=this.getSession().getServiceInfo().getWalletPackages()
           .get(this.getSession().getServiceInfo().getWalletPackages().size() - 1);
       this.getSession().setPriceItem(selectedWalletPackage);
     }
     if(mobilePackages.size()>0){
-      selectedMobilePackage=(ProductPackage) this.getSession().getServiceInfo().getPackages()
+      selectedMobilePackage=this.getSession().getServiceInfo().getPackages()
           .get(this.getSession().getServiceInfo().getPackages().size() - 1);
       this.getSession().setPriceItem(selectedMobilePackage);
     }
@@ -437,82 +437,82 @@ public class ProductsOperation extends Operation
   }
 
   final ListDialog createWalletDialog() {
-    ListDialog localListDialog = new ListDialog(this.getSession().getContext());
-    Object localObject1 = new ArrayList();
-    Iterator localIterator;
-    ProductPackage localProduct;
+    ListDialog dialog = new ListDialog(this.getSession().getContext());
+    List<String> items = new ArrayList<String>();
+    Iterator<ProductPackage> iterator;
+    ProductPackage product;
     if ((this.sdkVersion < 11) && (this.rightToLeft)) {
-      for (localIterator = this.walletPackages.iterator(); localIterator.hasNext();) {
-        localProduct = (ProductPackage)localIterator.next();
-        ((List)localObject1).add(
+      for (iterator = this.walletPackages.iterator(); iterator.hasNext();) {
+        product = iterator.next();
+        items.add(
             ArabicShaper.shapeArabic(String.format(
                 ResourceLoader.getString(this.getSession().getContext(),
                     "purchase_dropdown_item"), new Object[] {
-                    localProduct.getQuantity().toString(), localProduct.getName(),
-                    this.amountFormat.format(localProduct.getPrice()),
-                    localProduct.getCurrency() })));
+                    product.getQuantity().toString(), product.getName(),
+                    this.amountFormat.format(product.getPrice()),
+                    product.getCurrency() })));
       }
 
     }
     else {
-      for (localIterator = this.walletPackages.iterator(); localIterator.hasNext();) {
-        localProduct = (ProductPackage)localIterator.next();
-        ((List)localObject1).add(String.format(
+      for (iterator = this.walletPackages.iterator(); iterator.hasNext();) {
+        product = iterator.next();
+        items.add(String.format(
             ResourceLoader.getString(this.getSession().getContext(),
                 "purchase_dropdown_item"), new Object[] {
-                localProduct.getQuantity().toString(), localProduct.getName(),
-                this.amountFormat.format(localProduct.getPrice()),
-                localProduct.getCurrency() }));
+                product.getQuantity().toString(), product.getName(),
+                this.amountFormat.format(product.getPrice()),
+                product.getCurrency() }));
       }
 
     }
 
     if ((this.sdkVersion < 11) && (this.rightToLeft)) {
-      localListDialog.setItems((List)localObject1, new WalletItemRtlClickListener(this));
+      dialog.setItems(items, new WalletItemRtlClickListener(this));
     } else {
-      localListDialog.setItems((List)localObject1, new WalletItemClickListener(this));
+      dialog.setItems(items, new WalletItemClickListener(this));
     }
-    localListDialog.setOnCancelListener(new WalletDialogCancelListener(this));
+    dialog.setOnCancelListener(new WalletDialogCancelListener(this));
 
-    return localListDialog;
+    return dialog;
   }
 
   final ListDialog createMobileDialog() {
-    ListDialog localListDialog = new ListDialog(this.getSession().getContext());
-    Object localObject1 = new ArrayList();
-    Iterator localIterator;
-    ProductPackage localProduct;
+    ListDialog dialog = new ListDialog(this.getSession().getContext());
+    List<String> items = new ArrayList<String>();
+    Iterator<ProductPackage> iterator;
+    ProductPackage product;
     if ((this.sdkVersion < 11) && (this.rightToLeft))
-      for (localIterator = this.mobilePackages.iterator(); localIterator.hasNext();) {
-        localProduct = (ProductPackage)localIterator.next();
-        ((List)localObject1).add(
+      for (iterator = this.mobilePackages.iterator(); iterator.hasNext();) {
+        product = iterator.next();
+        items.add(
             ArabicShaper.shapeArabic(String.format(
                 ResourceLoader.getString(this.getSession().getContext(),
                     "purchase_dropdown_item"), new Object[] {
-                    localProduct.getQuantity().toString(), localProduct.getName(),
-                    this.amountFormat.format(localProduct.getPrice()),
-                    localProduct.getCurrency() })));
+                    product.getQuantity().toString(), product.getName(),
+                    this.amountFormat.format(product.getPrice()),
+                    product.getCurrency() })));
       }
-    else {for (localIterator = this.mobilePackages.iterator(); localIterator.hasNext();) {
-      localProduct = (ProductPackage)localIterator.next();
-      ((List)localObject1).add(String.format(
+    else {for (iterator = this.mobilePackages.iterator(); iterator.hasNext();) {
+      product = iterator.next();
+      items.add(String.format(
           ResourceLoader.getString(this.getSession().getContext(),
               "purchase_dropdown_item"), new Object[] {
-              localProduct.getQuantity().toString(), localProduct.getName(),
-              this.amountFormat.format(localProduct.getPrice()),
-              localProduct.getCurrency() }));
+              product.getQuantity().toString(), product.getName(),
+              this.amountFormat.format(product.getPrice()),
+              product.getCurrency() }));
     }
 
     }
     if ((this.sdkVersion < 11) && (this.rightToLeft)) {
-      localListDialog.setItems((List)localObject1, new MobileItemRtlClickListener(this));
+      dialog.setItems(items, new MobileItemRtlClickListener(this));
     }
     else {
-      localListDialog.setItems((List)localObject1, new MobileItemClickListener(this));
+      dialog.setItems(items, new MobileItemClickListener(this));
     }
-    localListDialog.setOnCancelListener(new MobileDialogCancelListener(this));
+    dialog.setOnCancelListener(new MobileDialogCancelListener(this));
 
-    return localListDialog;
+    return dialog;
   }
 
   @Override

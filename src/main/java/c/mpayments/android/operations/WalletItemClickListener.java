@@ -13,40 +13,39 @@ class WalletItemClickListener
 {
     final ProductsOperation owner;
 
-    WalletItemClickListener(ProductsOperation paramOperation)
+    WalletItemClickListener(ProductsOperation owner)
     {
-        this.owner = paramOperation;
+        this.owner = owner;
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Logger.log("User choose item at the position: " + paramInt);
+        Logger.log("User choose item at the position: " + position);
         if (this.owner.walletDialogRef.get() != null)
         {
             ((ListDialog)this.owner.walletDialogRef.get()).dismiss();
             this.owner.dropdownOpen = false;
         }
 
-        ProductPackage localProduct = (ProductPackage)this.owner.walletPackages.get(paramInt);
+        ProductPackage product = this.owner.walletPackages.get(position);
 
-        if (localProduct.getType().equalsIgnoreCase("wallet"))
+        if (product.getType().equalsIgnoreCase("wallet"))
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet"));
         else {
             this.owner.chargingInfoText.setText(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info"));
         }
-        ProductsOperation localOperation=this.owner;
-        localOperation.questionText.setText(String.format(ResourceLoader.getString(localOperation
-                        .getSession().getContext(), "pay_question"), new Object[] { localOperation.amountFormat
-                        .format(localProduct.getPrice()), localProduct.getCurrency() }));
-        localOperation.walletDropdown.setText(String.format(
-                ResourceLoader.getString(localOperation.getSession().getContext(),
+        this.owner.questionText.setText(String.format(ResourceLoader.getString(this.owner
+                        .getSession().getContext(), "pay_question"), new Object[] { this.owner.amountFormat
+                        .format(product.getPrice()), product.getCurrency() }));
+        this.owner.walletDropdown.setText(String.format(
+                ResourceLoader.getString(this.owner.getSession().getContext(),
                         "purchase_dropdown_item"), new Object[] {
-                        localProduct.getQuantity().toString(), localProduct.getName(),
-                        localOperation.amountFormat.format(localProduct.getPrice()),
-                        localProduct.getCurrency() }));
-        this.owner.getSession().setPriceItem(localProduct);
+                        product.getQuantity().toString(), product.getName(),
+                        this.owner.amountFormat.format(product.getPrice()),
+                        product.getCurrency() }));
+        this.owner.getSession().setPriceItem(product);
         //selection of the package
-        this.owner.selectedWalletPackage = localProduct;
+        this.owner.selectedWalletPackage = product;
     }
 }

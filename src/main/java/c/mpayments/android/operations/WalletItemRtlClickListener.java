@@ -14,48 +14,47 @@ class WalletItemRtlClickListener
 {
   final ProductsOperation owner;
 
-  WalletItemRtlClickListener(ProductsOperation paramOperation)
+  WalletItemRtlClickListener(ProductsOperation owner)
   {
-    this.owner = paramOperation;
+    this.owner = owner;
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Logger.log("User choose item at the position: " + paramInt);
+    Logger.log("User choose item at the position: " + position);
     if (this.owner.walletDialogRef.get() != null) {
       ((ListDialog)this.owner.walletDialogRef.get()).dismiss();
       this.owner.dropdownOpen = false;
     }
 
-    ProductPackage localProduct = (ProductPackage)this.owner.walletPackages.get(paramInt);
-    if (localProduct.getType().equalsIgnoreCase("wallet"))
+    ProductPackage product = this.owner.walletPackages.get(position);
+    if (product.getType().equalsIgnoreCase("wallet"))
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info_wallet")));
     else {
       this.owner.chargingInfoText.setText(ArabicShaper.shapeArabic(ResourceLoader.getString(this.owner.getSession().getContext(), "payment_bill_charging_info")));
     }
-    ProductsOperation localOperation=this.owner;
-    localOperation.questionText.setTypeface(localOperation.typeface);
-    localOperation.walletDropdown.setTypeface(localOperation.typeface);
+    this.owner.questionText.setTypeface(this.owner.typeface);
+    this.owner.walletDropdown.setTypeface(this.owner.typeface);
 
 
-    localOperation.questionText.setText(ArabicShaper.shapeArabic(
-            String.format(ResourceLoader.getString(localOperation
+    this.owner.questionText.setText(ArabicShaper.shapeArabic(
+            String.format(ResourceLoader.getString(this.owner
                             .getSession().getContext(), "pay_question"), new Object[] {
-                    localOperation.amountFormat.format(localProduct.getPrice()),
-                    localProduct.getCurrency() })));
-    localOperation.walletDropdown.setText(ArabicShaper.shapeArabic(
+                    this.owner.amountFormat.format(product.getPrice()),
+                    product.getCurrency() })));
+    this.owner.walletDropdown.setText(ArabicShaper.shapeArabic(
             String.format(
-                    ResourceLoader.getString(localOperation.getSession().getContext(),
+                    ResourceLoader.getString(this.owner.getSession().getContext(),
                             "purchase_dropdown_item"), new Object[] {
-                            localProduct.getQuantity().toString(),
-                            localProduct.getName(),
-                            localOperation.amountFormat.format(localProduct
+                            product.getQuantity().toString(),
+                            product.getName(),
+                            this.owner.amountFormat.format(product
                                     .getPrice()),
-                            localProduct.getCurrency() })));
+                            product.getCurrency() })));
 
-    this.owner.getSession().setPriceItem(localProduct);
+    this.owner.getSession().setPriceItem(product);
     //selection of the package
-    this.owner.selectedWalletPackage = localProduct;
+    this.owner.selectedWalletPackage = product;
   }
 }
