@@ -2,12 +2,16 @@ package c.mpayments.android.operations;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.util.Linkify;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,11 +104,11 @@ public class ProductsOperation extends Operation
     this.dialogContext = localContext;
     AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
     RelativeLayout localRelativeLayout1 = new RelativeLayout(localContext);
-    localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+    localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     localRelativeLayout1
         .setPadding(0, Utils.dpToPx(localContext, 1.0F), 0, Utils.dpToPx(localContext, 1.0F));
     LinearLayout localLinearLayout = new LinearLayout(localContext);
-    localLinearLayout.setOrientation(1);
+    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
     localLinearLayout.addView(localRelativeLayout1);
     this.walletPackages = this.getSession().getServiceInfo().getWalletPackages();
     this.mobilePackages = this.getSession().getServiceInfo().getPackages();
@@ -112,22 +116,22 @@ public class ProductsOperation extends Operation
     if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
     {
       LinearLayout localButtonBar = new LinearLayout(localContext);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localButtonBar.setId(6);
       localButtonBar.setLayoutParams(localLayoutParams1);
-      localButtonBar.setOrientation(0);
+      localButtonBar.setOrientation(LinearLayout.HORIZONTAL);
       localButtonBar.setPadding(0, Utils.dpToPx(localContext, 3.0F), 0,
           0);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(10, -1, 10.0F);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT, 10.0F);
       //left button
       this.walletButton = new Button(localContext);
       this.walletButton.setLayoutParams(localLayoutParams2);
       this.walletButton.setText(ResourceLoader.getString(this.getSession().getContext(), "wallet"));
 
       this.walletButton.setBackgroundDrawable(createStateDrawable("notactive_left", "press_left"));
-      this.walletButton.setTextColor(-16777216);
+      this.walletButton.setTextColor(Color.BLACK);
       this.walletButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-      this.walletButton.setTextSize(2, 18.0F);
+      this.walletButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.walletButton.setId(198001509);
       this.walletButton.setOnClickListener(this.walletButtonListener);
       //right button
@@ -135,9 +139,9 @@ public class ProductsOperation extends Operation
       this.mobileButton.setLayoutParams(localLayoutParams2);
       this.mobileButton.setText(ResourceLoader.getString(this.getSession().getContext(), "mobile"));
       this.mobileButton.setBackgroundDrawable(createStateDrawable("active_right", "press_right"));
-      this.mobileButton.setTextColor(-16777216);
+      this.mobileButton.setTextColor(Color.BLACK);
       this.mobileButton.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-      this.mobileButton.setTextSize(2, 18.0F);
+      this.mobileButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.mobileButton.setId(198001508);
       this.mobileButton.setOnClickListener(this.mobileButtonListener);
       //wallet dropdown
@@ -170,7 +174,7 @@ public class ProductsOperation extends Operation
       this.rightToLeft = false;
     }
     this.sdkVersion = Build.VERSION.SDK_INT;
-    RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(-2, -2);//params for question
+    RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for question
     if(walletPackages.size()>0){
       selectedWalletPackage=this.getSession().getServiceInfo().getWalletPackages()
           .get(this.getSession().getServiceInfo().getWalletPackages().size() - 1);
@@ -185,44 +189,44 @@ public class ProductsOperation extends Operation
       //old platforms: Arabic text is shaped and right-aligned by hand
       this.typeface = TypefaceCache.getTypeface(localContext, "DroidSansArabic.ttf");
       ArabicShaper.setTypeface(this.typeface);
-      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(-2, -2);//params for ic
-      localIconParams.addRule(11);
-      localIconParams.addRule(10);
-      localIconParams.addRule(3, 6);
+      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
+      localIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      localIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      localIconParams.addRule(RelativeLayout.BELOW, 6);
       localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
           Utils.dpToPx(localContext, 10.0F), 0, 0);
       icView.setLayoutParams(localIconParams);
       icView.setId(4);
       icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
 
-      localQuestionParams.addRule(6, 4);
-      localQuestionParams.addRule(0, 4);
-      localQuestionParams.addRule(3, 6);
-      localQuestionParams.addRule(9);
+      localQuestionParams.addRule(RelativeLayout.ALIGN_TOP, 4);
+      localQuestionParams.addRule(RelativeLayout.LEFT_OF, 4);
+      localQuestionParams.addRule(RelativeLayout.BELOW, 6);
+      localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
       this.questionText.setLayoutParams(localQuestionParams);
       this.questionText.setTypeface(this.typeface);
       this.questionText.setId(1);
-      this.questionText.setTextSize(2, 18.0F);
-      this.questionText.setGravity(5);
-      this.questionText.setTextColor(-16777216);
+      this.questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      this.questionText.setGravity(Gravity.RIGHT);
+      this.questionText.setTextColor(Color.BLACK);
       this.questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.questionText.setText(ArabicShaper.shapeArabic(String.format(
           ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
               .format(this.getSession().getPriceItem().getPrice()),
               this.getSession().getPriceItem().getCurrency() })));
 
-      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
-      localInfoParams.addRule(3, 1);
-      localInfoParams.addRule(7, 1);
-      localInfoParams.addRule(9);
+      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localInfoParams.addRule(RelativeLayout.BELOW, 1);
+      localInfoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+      localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
       this.chargingInfoText.setTypeface(this.typeface);
       this.chargingInfoText.setLayoutParams(localInfoParams);
       this.chargingInfoText.setId(3);
-      this.chargingInfoText.setGravity(5);
-      this.chargingInfoText.setTextSize(2, 18.0F);
-      this.chargingInfoText.setTextColor(-16777216);
+      this.chargingInfoText.setGravity(Gravity.RIGHT);
+      this.chargingInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      this.chargingInfoText.setTextColor(Color.BLACK);
       this.chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
 
       if (this.getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
@@ -234,35 +238,35 @@ public class ProductsOperation extends Operation
       }
 
     }else{
-      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(-2, -2);//params for ic
+      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
       localIconParams.setMargins(0, Utils.dpToPx(localContext, 10.0F),
           Utils.dpToPx(localContext, 10.0F), 0);
       icView.setLayoutParams(localIconParams);
       icView.setId(4);
 
-      localIconParams.addRule(3, 6);
+      localIconParams.addRule(RelativeLayout.BELOW, 6);
 
       icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
 
-      localQuestionParams.addRule(3, 6);//question params
+      localQuestionParams.addRule(RelativeLayout.BELOW, 6);//question params
       questionText.setLayoutParams(localQuestionParams);
       questionText.setId(1);
-      questionText.setTextSize(2, 18.0F);
-      questionText.setTextColor(-16777216);
+      questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      questionText.setTextColor(Color.BLACK);
       questionText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       questionText.setText(String.format(
           ResourceLoader.getString(localContext, "pay_question"),new Object[] { this.amountFormat
               .format(this.getSession().getPriceItem().getPrice()),
               this.getSession().getPriceItem().getCurrency() }));
 
-      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(-2, -2);
-      localInfoParams.addRule(3, 1);
+      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localInfoParams.addRule(RelativeLayout.BELOW, 1);
 
       this.chargingInfoText.setTypeface(typeface);
       chargingInfoText.setLayoutParams(localInfoParams);
       chargingInfoText.setId(3);
-      chargingInfoText.setTextSize(2, 18.0F);
-      chargingInfoText.setTextColor(-16777216);
+      chargingInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      chargingInfoText.setTextColor(Color.BLACK);
       chargingInfoText.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       if (getSession().getPriceItem().getType().equalsIgnoreCase("wallet"))
         this.chargingInfoText.setText(ResourceLoader.getString(
@@ -273,20 +277,20 @@ public class ProductsOperation extends Operation
 
       if (this.rightToLeft) {
         //ic on the right, texts to its left
-        localIconParams.addRule(11);
+        localIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
             Utils.dpToPx(localContext, 10.0F), 0, 0);
-        localQuestionParams.addRule(9);
-        localInfoParams.addRule(7, 1);
-        localInfoParams.addRule(9);
-        localQuestionParams.addRule(0, 4);
+        localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        localInfoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+        localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        localQuestionParams.addRule(RelativeLayout.LEFT_OF, 4);
       } else {
         //ic on the left, texts to its right
-        localIconParams.addRule(9);
-        localQuestionParams.addRule(11);
-        localInfoParams.addRule(5, 1);
-        localInfoParams.addRule(11);
-        localQuestionParams.addRule(1, 4);
+        localIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        localInfoParams.addRule(RelativeLayout.ALIGN_LEFT, 1);
+        localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        localQuestionParams.addRule(RelativeLayout.RIGHT_OF, 4);
       }
     }
 
@@ -311,7 +315,7 @@ public class ProductsOperation extends Operation
       }
       if ((this.sdkVersion < 11) && (this.rightToLeft)) {
         this.walletDropdown.setTypeface(this.typeface);
-        this.walletDropdown.setGravity(5);
+        this.walletDropdown.setGravity(Gravity.RIGHT);
         this.walletDropdown.setText(ArabicShaper.shapeArabic(
             String.format(ResourceLoader.getString(localContext,
                 "purchase_dropdown_item"), new Object[] {
@@ -320,7 +324,7 @@ public class ProductsOperation extends Operation
                 this.amountFormat.format(this.selectedWalletPackage
                     .getPrice()), this.selectedWalletPackage.getCurrency() })));
       } else {
-        this.walletDropdown.setGravity(16);
+        this.walletDropdown.setGravity(Gravity.CENTER_VERTICAL);
         this.walletDropdown.setText(String.format(
             ResourceLoader.getString(localContext, "purchase_dropdown_item"),
             new Object[] { this.selectedWalletPackage.getQuantity().toString(),
@@ -329,14 +333,14 @@ public class ProductsOperation extends Operation
                 this.selectedWalletPackage.getCurrency() }));
       }
 
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
           0, Utils.dpToPx(localContext, 5.0F));
       this.walletDropdown.setBackgroundDrawable(localStateListDrawable);
       this.walletDropdown.setLayoutParams(localLayoutParams3);
       this.walletDropdown.setId(2);
-      this.walletDropdown.setTextSize(2, 18.0F);
-      this.walletDropdown.setTextColor(-16777216);
+      this.walletDropdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      this.walletDropdown.setTextColor(Color.BLACK);
       this.walletDropdown.setSingleLine(true);
       this.walletDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       this.walletDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
@@ -364,7 +368,7 @@ public class ProductsOperation extends Operation
       }
       if ((this.sdkVersion < 11) && (this.rightToLeft)) {
         this.mobileDropdown.setTypeface(this.typeface);
-        this.mobileDropdown.setGravity(5);
+        this.mobileDropdown.setGravity(Gravity.RIGHT);
         this.mobileDropdown.setText(ArabicShaper.shapeArabic(
             String.format(ResourceLoader.getString(localContext,
                 "purchase_dropdown_item"), new Object[] {
@@ -373,7 +377,7 @@ public class ProductsOperation extends Operation
                 this.amountFormat.format(this.selectedMobilePackage.getPrice()),
                 this.selectedMobilePackage.getCurrency() })));
       } else {
-        this.mobileDropdown.setGravity(16);
+        this.mobileDropdown.setGravity(Gravity.CENTER_VERTICAL);
         this.mobileDropdown.setText(String.format(
             ResourceLoader.getString(localContext, "purchase_dropdown_item"),
             new Object[] { this.selectedMobilePackage.getQuantity().toString(),
@@ -382,14 +386,14 @@ public class ProductsOperation extends Operation
                 this.selectedMobilePackage.getCurrency() }));
       }
 
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
           0, Utils.dpToPx(localContext, 5.0F));
       this.mobileDropdown.setBackgroundDrawable(localStateListDrawable);
       this.mobileDropdown.setLayoutParams(localLayoutParams3);
       this.mobileDropdown.setId(2);
-      this.mobileDropdown.setTextSize(2, 18.0F);
-      this.mobileDropdown.setTextColor(-16777216);
+      this.mobileDropdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+      this.mobileDropdown.setTextColor(Color.BLACK);
       this.mobileDropdown.setSingleLine(true);
       this.mobileDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       this.mobileDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
@@ -415,7 +419,7 @@ public class ProductsOperation extends Operation
     localAlertDialogBuilder.setOnCancelListener(new ProductsDialogCancelListener(
         this));
 
-    Linkify.addLinks(this.chargingInfoText, 15);
+    Linkify.addLinks(this.chargingInfoText, Linkify.ALL);
 
     localRelativeLayout1.addView(icView);
     localRelativeLayout1.addView(this.questionText);
