@@ -103,29 +103,29 @@ public class ProductsOperation extends Operation
     Context localContext = this.getSession().getContext();
     this.dialogContext = localContext;
     AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(localContext);
-    RelativeLayout localRelativeLayout1 = new RelativeLayout(localContext);
-    localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    localRelativeLayout1
+    RelativeLayout headerLayout = new RelativeLayout(localContext);
+    headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    headerLayout
         .setPadding(0, Utils.dpToPx(localContext, 1.0F), 0, Utils.dpToPx(localContext, 1.0F));
-    LinearLayout localLinearLayout = new LinearLayout(localContext);
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.addView(localRelativeLayout1);
+    LinearLayout contentLayout = new LinearLayout(localContext);
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
+    contentLayout.addView(headerLayout);
     this.walletPackages = this.getSession().getServiceInfo().getWalletPackages();
     this.mobilePackages = this.getSession().getServiceInfo().getPackages();
 
     if ((this.walletPackages.size() > 0) && (this.mobilePackages.size() > 0))//both kinds: wallet/mobile switch on top
     {
-      LinearLayout localButtonBar = new LinearLayout(localContext);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localButtonBar.setId(6);
-      localButtonBar.setLayoutParams(localLayoutParams1);
-      localButtonBar.setOrientation(LinearLayout.HORIZONTAL);
-      localButtonBar.setPadding(0, Utils.dpToPx(localContext, 3.0F), 0,
+      LinearLayout buttonBar = new LinearLayout(localContext);
+      LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      buttonBar.setId(6);
+      buttonBar.setLayoutParams(buttonBarParams);
+      buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+      buttonBar.setPadding(0, Utils.dpToPx(localContext, 3.0F), 0,
           0);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT, 10.0F);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT, 10.0F);
       //left button
       this.walletButton = new Button(localContext);
-      this.walletButton.setLayoutParams(localLayoutParams2);
+      this.walletButton.setLayoutParams(buttonParams);
       this.walletButton.setText(ResourceLoader.getString(this.getSession().getContext(), "wallet"));
 
       this.walletButton.setBackgroundDrawable(createStateDrawable("notactive_left", "press_left"));
@@ -136,7 +136,7 @@ public class ProductsOperation extends Operation
       this.walletButton.setOnClickListener(this.walletButtonListener);
       //right button
       this.mobileButton = new Button(localContext);
-      this.mobileButton.setLayoutParams(localLayoutParams2);
+      this.mobileButton.setLayoutParams(buttonParams);
       this.mobileButton.setText(ResourceLoader.getString(this.getSession().getContext(), "mobile"));
       this.mobileButton.setBackgroundDrawable(createStateDrawable("active_right", "press_right"));
       this.mobileButton.setTextColor(Color.BLACK);
@@ -147,34 +147,34 @@ public class ProductsOperation extends Operation
       //wallet dropdown
       walletDropdown.setVisibility(View.GONE);
 
-      localButtonBar.addView(this.walletButton);
-      localButtonBar.addView(this.mobileButton);
-      localRelativeLayout1.addView(localButtonBar);
+      buttonBar.addView(this.walletButton);
+      buttonBar.addView(this.mobileButton);
+      headerLayout.addView(buttonBar);
     }
     else
     {//single kind: title from the request, the service name or the app name
-      String localTitle = this.getSession().getRequest().getTitleString();
-      if (localTitle == null) {
+      String title = this.getSession().getRequest().getTitleString();
+      if (title == null) {
         if (this.getSession().getServiceInfo().getName() == null)
-          localTitle = ResourceLoader.getString(localContext, "app_name");
+          title = ResourceLoader.getString(localContext, "app_name");
         else {
-          localTitle = this.getSession().getServiceInfo().getName();
+          title = this.getSession().getServiceInfo().getName();
         }
       }
 
-      localAlertDialogBuilder.setTitle(localTitle);
+      localAlertDialogBuilder.setTitle(title);
     }
     ImageView icView = new ImageView(localContext);
     try
     {
       this.rightToLeft = "true".equalsIgnoreCase(ResourceLoader.getString(localContext, "right_to_left"));
-    } catch (Exception localException) {
+    } catch (Exception e) {
       Logger.info("There is no right_to_left string in resources. Set false.", "ShowProductsOperation");
-      Logger.error(localException.getMessage(), "ShowProductsOperation");
+      Logger.error(e.getMessage(), "ShowProductsOperation");
       this.rightToLeft = false;
     }
     this.sdkVersion = Build.VERSION.SDK_INT;
-    RelativeLayout.LayoutParams localQuestionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for question
+    RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for question
     if(walletPackages.size()>0){
       selectedWalletPackage=this.getSession().getServiceInfo().getWalletPackages()
           .get(this.getSession().getServiceInfo().getWalletPackages().size() - 1);
@@ -189,22 +189,22 @@ public class ProductsOperation extends Operation
       //old platforms: Arabic text is shaped and right-aligned by hand
       this.typeface = TypefaceCache.getTypeface(localContext, "DroidSansArabic.ttf");
       ArabicShaper.setTypeface(this.typeface);
-      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
-      localIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-      localIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      localIconParams.addRule(RelativeLayout.BELOW, 6);
-      localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
+      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
+      iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      iconParams.addRule(RelativeLayout.BELOW, 6);
+      iconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
           Utils.dpToPx(localContext, 10.0F), 0, 0);
-      icView.setLayoutParams(localIconParams);
+      icView.setLayoutParams(iconParams);
       icView.setId(4);
       icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
 
-      localQuestionParams.addRule(RelativeLayout.ALIGN_TOP, 4);
-      localQuestionParams.addRule(RelativeLayout.LEFT_OF, 4);
-      localQuestionParams.addRule(RelativeLayout.BELOW, 6);
-      localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      questionParams.addRule(RelativeLayout.ALIGN_TOP, 4);
+      questionParams.addRule(RelativeLayout.LEFT_OF, 4);
+      questionParams.addRule(RelativeLayout.BELOW, 6);
+      questionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-      this.questionText.setLayoutParams(localQuestionParams);
+      this.questionText.setLayoutParams(questionParams);
       this.questionText.setTypeface(this.typeface);
       this.questionText.setId(1);
       this.questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
@@ -216,13 +216,13 @@ public class ProductsOperation extends Operation
               .format(this.getSession().getPriceItem().getPrice()),
               this.getSession().getPriceItem().getCurrency() })));
 
-      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localInfoParams.addRule(RelativeLayout.BELOW, 1);
-      localInfoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
-      localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      infoParams.addRule(RelativeLayout.BELOW, 1);
+      infoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+      infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
       this.chargingInfoText.setTypeface(this.typeface);
-      this.chargingInfoText.setLayoutParams(localInfoParams);
+      this.chargingInfoText.setLayoutParams(infoParams);
       this.chargingInfoText.setId(3);
       this.chargingInfoText.setGravity(Gravity.RIGHT);
       this.chargingInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
@@ -238,18 +238,18 @@ public class ProductsOperation extends Operation
       }
 
     }else{
-      RelativeLayout.LayoutParams localIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
-      localIconParams.setMargins(0, Utils.dpToPx(localContext, 10.0F),
+      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//params for ic
+      iconParams.setMargins(0, Utils.dpToPx(localContext, 10.0F),
           Utils.dpToPx(localContext, 10.0F), 0);
-      icView.setLayoutParams(localIconParams);
+      icView.setLayoutParams(iconParams);
       icView.setId(4);
 
-      localIconParams.addRule(RelativeLayout.BELOW, 6);
+      iconParams.addRule(RelativeLayout.BELOW, 6);
 
       icView.setImageDrawable(ResourceLoader.getDrawable(localContext, "centili"));
 
-      localQuestionParams.addRule(RelativeLayout.BELOW, 6);//question params
-      questionText.setLayoutParams(localQuestionParams);
+      questionParams.addRule(RelativeLayout.BELOW, 6);//question params
+      questionText.setLayoutParams(questionParams);
       questionText.setId(1);
       questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       questionText.setTextColor(Color.BLACK);
@@ -259,11 +259,11 @@ public class ProductsOperation extends Operation
               .format(this.getSession().getPriceItem().getPrice()),
               this.getSession().getPriceItem().getCurrency() }));
 
-      RelativeLayout.LayoutParams localInfoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localInfoParams.addRule(RelativeLayout.BELOW, 1);
+      RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      infoParams.addRule(RelativeLayout.BELOW, 1);
 
       this.chargingInfoText.setTypeface(typeface);
-      chargingInfoText.setLayoutParams(localInfoParams);
+      chargingInfoText.setLayoutParams(infoParams);
       chargingInfoText.setId(3);
       chargingInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       chargingInfoText.setTextColor(Color.BLACK);
@@ -277,20 +277,20 @@ public class ProductsOperation extends Operation
 
       if (this.rightToLeft) {
         //ic on the right, texts to its left
-        localIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localIconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconParams.setMargins(Utils.dpToPx(localContext, 10.0F),
             Utils.dpToPx(localContext, 10.0F), 0, 0);
-        localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localInfoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
-        localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localQuestionParams.addRule(RelativeLayout.LEFT_OF, 4);
+        questionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        infoParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        questionParams.addRule(RelativeLayout.LEFT_OF, 4);
       } else {
         //ic on the left, texts to its right
-        localIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localQuestionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localInfoParams.addRule(RelativeLayout.ALIGN_LEFT, 1);
-        localInfoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localQuestionParams.addRule(RelativeLayout.RIGHT_OF, 4);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        questionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        infoParams.addRule(RelativeLayout.ALIGN_LEFT, 1);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        questionParams.addRule(RelativeLayout.RIGHT_OF, 4);
       }
     }
 
@@ -333,11 +333,11 @@ public class ProductsOperation extends Operation
                 this.selectedWalletPackage.getCurrency() }));
       }
 
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
+      LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      dropdownParams.setMargins(0, Utils.dpToPx(localContext, 15.0F),
           0, Utils.dpToPx(localContext, 5.0F));
       this.walletDropdown.setBackgroundDrawable(localStateListDrawable);
-      this.walletDropdown.setLayoutParams(localLayoutParams3);
+      this.walletDropdown.setLayoutParams(dropdownParams);
       this.walletDropdown.setId(2);
       this.walletDropdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.walletDropdown.setTextColor(Color.BLACK);
@@ -345,7 +345,7 @@ public class ProductsOperation extends Operation
       this.walletDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       this.walletDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.walletDropdown.setOnClickListener(new WalletDropdownClickListener(this));
-      localLinearLayout.addView(this.walletDropdown);
+      contentLayout.addView(this.walletDropdown);
     }
     if(getSession().getServiceInfo().getPackages().size() > 1) {
       int[] localPressedState = { android.R.attr.state_pressed };
@@ -386,11 +386,11 @@ public class ProductsOperation extends Operation
                 this.selectedMobilePackage.getCurrency() }));
       }
 
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams3.setMargins(0, Utils.dpToPx(localContext, 15.0F),
+      LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      dropdownParams.setMargins(0, Utils.dpToPx(localContext, 15.0F),
           0, Utils.dpToPx(localContext, 5.0F));
       this.mobileDropdown.setBackgroundDrawable(localStateListDrawable);
-      this.mobileDropdown.setLayoutParams(localLayoutParams3);
+      this.mobileDropdown.setLayoutParams(dropdownParams);
       this.mobileDropdown.setId(2);
       this.mobileDropdown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
       this.mobileDropdown.setTextColor(Color.BLACK);
@@ -398,11 +398,11 @@ public class ProductsOperation extends Operation
       this.mobileDropdown.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       this.mobileDropdown.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
       this.mobileDropdown.setOnClickListener(new MobileDropdownClickListener(this));
-      localLinearLayout.addView(this.mobileDropdown);
+      contentLayout.addView(this.mobileDropdown);
 
     }
 
-    localAlertDialogBuilder.setContent(localLinearLayout);
+    localAlertDialogBuilder.setContent(contentLayout);
     localAlertDialogBuilder.setPositiveButton(
         ResourceLoader.getString(localContext, "pay"),
         new PayConfirmClickListener(this, localAlertDialogBuilder));
@@ -421,9 +421,9 @@ public class ProductsOperation extends Operation
 
     Linkify.addLinks(this.chargingInfoText, Linkify.ALL);
 
-    localRelativeLayout1.addView(icView);
-    localRelativeLayout1.addView(this.questionText);
-    localRelativeLayout1.addView(this.chargingInfoText);
+    headerLayout.addView(icView);
+    headerLayout.addView(this.questionText);
+    headerLayout.addView(this.chargingInfoText);
 
     return localAlertDialogBuilder;
   }
