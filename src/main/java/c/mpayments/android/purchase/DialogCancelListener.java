@@ -17,7 +17,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     }
 
     @Override
-    public void onCancel(DialogInterface arg0)
+    public void onCancel(DialogInterface dialog)
     {
         Logger.log("User canceled payment by pressing 'back' on the progress dialog.");
 
