@@ -430,14 +430,14 @@ public class ProductsOperation extends Operation
 
   final Dialog createInfoDialog()
   {
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this.getSession().getContext());
-    localAlertDialogBuilder.setMessage(this.getSession().getRequest().getInfo());
-    localAlertDialogBuilder.setNegativeButton(ResourceLoader.getString(this.getSession().getContext(), "cancel"),
-        new InfoCancelClickListener(this, localAlertDialogBuilder));
+    AlertDialogBuilder dialog = new AlertDialogBuilder(this.getSession().getContext());
+    dialog.setMessage(this.getSession().getRequest().getInfo());
+    dialog.setNegativeButton(ResourceLoader.getString(this.getSession().getContext(), "cancel"),
+        new InfoCancelClickListener(this, dialog));
 
-    localAlertDialogBuilder.setOnCancelListener(new InfoDialogCancelListener(this));
+    dialog.setOnCancelListener(new InfoDialogCancelListener(this));
 
-    return localAlertDialogBuilder;
+    return dialog;
   }
 
   final ListDialog createWalletDialog() {
