@@ -10,7 +10,7 @@ import c.mpayments.android.failure.NoNetworkFailure;
 import c.mpayments.android.failure.NoSimFailure;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.ServicePackagesResponse;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
@@ -72,21 +72,21 @@ class PurchaseStatusChecker {
             return 4;
         }
 
-        final ConfigStore request = new DefaultHttpRequest((Context) contextRef.get(), PACKAGES_URL);
+        final HttpRequest request = new DefaultHttpRequest((Context) contextRef.get(), PACKAGES_URL);
 
         final String mcc = DeviceInfo.getMcc();
         final String mnc = DeviceInfo.getMnc();
 
         Logger.log("Sending parameters MCC=" + mcc + ", MNC=" + mnc, "PurchaseManager");
 
-        request.setEntry(API_KEY_PARAM, apiKey);
-        request.setEntry(MCC_MNC_PARAM, mcc + mnc);
-        request.setEntry(ACCESS_CHANNEL_PARAM, "android");
+        request.addParam(API_KEY_PARAM, apiKey);
+        request.addParam(MCC_MNC_PARAM, mcc + mnc);
+        request.addParam(ACCESS_CHANNEL_PARAM, "android");
 
         for (int i = 0; i < MAX_RETRIES; i++) {
             try {
-                request.setMode(1);
-                final String response = request.getName();
+                request.execute(HttpRequest.METHOD_GET);
+                final String response = request.getBody();
 
                 if (!TextUtils.isEmpty(response)) {
                     Logger.verbose(response);

@@ -3,7 +3,7 @@ package billing.mpayments.android;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.Logger;
 
@@ -35,15 +35,15 @@ class ResourceUpdater implements Runnable {
 
     @Override
     public void run() {
-        final ConfigStore request = new DefaultHttpRequest(activity, "https://api.billing.example" + activity.apiPath + "getall/" + locale + "/ANDROID");
+        final HttpRequest request = new DefaultHttpRequest(activity, "https://api.billing.example" + activity.apiPath + "getall/" + locale + "/ANDROID");
         Logger.log("Updating resources for locale: " + locale, "BillingActivity");
 
         final int MAX_RETRY_COUNT = 5;
         for (int i = 0; i < MAX_RETRY_COUNT; i++) {
             try {
-                request.setMode(1);
-                final String response = request.getName();
-                if (request.getCount() == 204) {
+                request.execute(HttpRequest.METHOD_GET);
+                final String response = request.getBody();
+                if (request.getStatusCode() == 204) {
                     Logger.log("No resources for locale: " + locale, "BillingActivity");
                     return;
                 }

@@ -10,7 +10,7 @@ import c.mpayments.android.failure.NoNetworkFailure;
 import c.mpayments.android.failure.NoSimFailure;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.SubscriptionResponse;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
@@ -71,7 +71,7 @@ class SubscriptionStatusChecker {
             return 4;
         }
 
-        final ConfigStore request = new DefaultHttpRequest((Context) contextRef.get(),
+        final HttpRequest request = new DefaultHttpRequest((Context) contextRef.get(),
                 SUBSCRIPTION_URL + subscriptionId);
 
         final String mcc = DeviceInfo.getMcc();
@@ -79,13 +79,13 @@ class SubscriptionStatusChecker {
 
         Logger.log("Sending parameters MCC=" + mcc + ", MNC=" + mnc, "SubscriptionManager");
 
-        request.setEntry(MCC_PARAM, mcc);
-        request.setEntry(MNC_PARAM, mnc);
+        request.addParam(MCC_PARAM, mcc);
+        request.addParam(MNC_PARAM, mnc);
 
         for (int i = 0; i < MAX_RETRIES; i++) {
             try {
-                request.setMode(1);
-                final String response = request.getName();
+                request.execute(HttpRequest.METHOD_GET);
+                final String response = request.getBody();
                 if (!TextUtils.isEmpty(response)) {
                     Logger.verbose(response);
                     SubscriptionResponse sResponse = ResponseParser.parseIntervals(response);

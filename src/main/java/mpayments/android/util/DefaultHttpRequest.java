@@ -33,7 +33,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * HTTP request backed by Apache HttpClient.
  */
-public class DefaultHttpRequest implements ConfigStore {
+public class DefaultHttpRequest implements HttpRequest {
 	private String body;
 	private ArrayList queryParams;
 	private ArrayList headers;
@@ -138,15 +138,15 @@ public class DefaultHttpRequest implements ConfigStore {
 	}
 
 	@Override
-	public String getName() {
+	public String getBody() {
 		return this.body;
 	}
 
 	@Override
 	@SneakyThrows
-	public void setMode(int mode) throws IOException {
-		switch (mode) {
-		case 1:
+	public void execute(int method) throws IOException {
+		switch (method) {
+		case METHOD_GET:
 			String data = "";
 
 			if (!queryParams.isEmpty()) {
@@ -173,7 +173,7 @@ public class DefaultHttpRequest implements ConfigStore {
 
 			executeRequest(httpGetRequest, url);
 			break;
-		case 2:
+		case METHOD_POST:
 			HttpPost httpPostRequest = new HttpPost(target());
 			iterator = headers.iterator();
 			while (iterator.hasNext()) {
@@ -201,22 +201,22 @@ public class DefaultHttpRequest implements ConfigStore {
 	}
 
 	@Override
-	public void setName(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 
 	@Override
-	public void setEntry(String key, String value) {
+	public void addParam(String key, String value) {
 		this.queryParams.add(new BasicNameValuePair(key, value));
 	}
 
 	@Override
-	public String getValue() {
+	public String getReasonPhrase() {
 		return this.reasonPhrase;
 	}
 
 	@Override
-	public void putValue(String key, String value) {
+	public void addHeader(String key, String value) {
 		this.headers.add(new BasicNameValuePair(key, value));
 	}
 
@@ -226,17 +226,17 @@ public class DefaultHttpRequest implements ConfigStore {
 	 * @return int HTTP status code
 	 */
 	@Override
-	public int getCount() {
+	public int getStatusCode() {
 		return this.statusCode;
 	}
 
 	@Override
-	public List getItems() {
+	public List getResponseHeaders() {
 		return this.responseHeaders;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUrl() {
 		return this.url;
 
 	}

@@ -23,6 +23,7 @@ import com.pelvoto.runehero.stubs.BillingServer;
 import mpayments.android.util.ArabicShaper;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.ResourceLoader;
 
 import java.io.IOException;
@@ -120,7 +121,7 @@ public class LanguageTest {
         }).start();
         System.setProperty("mpayments.server", "http://127.0.0.1:" + socket.getLocalPort());
         try {
-            new DefaultHttpRequest(game, "https://api.billing.example/strings").setMode(1);
+            new DefaultHttpRequest(game, "https://api.billing.example/strings").execute(HttpRequest.METHOD_GET);
             fail();
         } catch (IOException expected) {
         } finally {

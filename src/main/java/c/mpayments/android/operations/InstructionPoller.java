@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.Instruction;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
@@ -29,18 +29,18 @@ class InstructionPoller implements Runnable {
 	public void run() {
 		owner.waitingForSms = System.currentTimeMillis();
 		PaymentSession session = owner.getSession();
-		ConfigStore req = new DefaultHttpRequest(session.getContext(),
+		HttpRequest req = new DefaultHttpRequest(session.getContext(),
 				"https://api.billing.example/api/payment/1_2/transaction/");
-		req.setEntry("apikey", session.getRequest().getApiKey());
-		req.setEntry("transactionid", session.getTransactionResult().getTransactionId());
-		req.setEntry("package", String.valueOf(session.getPriceItem().getId()));
-		req.setEntry("mcc", DeviceInfo.getMcc());
-		req.setEntry("mnc", DeviceInfo.getMnc());
+		req.addParam("apikey", session.getRequest().getApiKey());
+		req.addParam("transactionid", session.getTransactionResult().getTransactionId());
+		req.addParam("package", String.valueOf(session.getPriceItem().getId()));
+		req.addParam("mcc", DeviceInfo.getMcc());
+		req.addParam("mnc", DeviceInfo.getMnc());
 
 		for (int i = 0; i < 50; i++) {
 			try {
-				req.setMode(2);
-				String response = req.getName();
+				req.execute(HttpRequest.METHOD_POST);
+				String response = req.getBody();
 				if (!TextUtils.isEmpty(response)) {
 					Logger.logResponse(response);
 					Instruction si = ResponseParser.parseSessionResponse(response);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.Instruction;
 import c.mpayments.android.listener.model.IntervalInfo;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
@@ -51,17 +51,17 @@ class InstructionRequestRunnable implements Runnable {
 		String uuid = owner.getSession().getMerchantInfo().getUuid();
 		String clientId = owner.getSession().getRequest().getClientId();
 		
-		ConfigStore req;
+		HttpRequest req;
 		
 		req = new DefaultHttpRequest(owner.getSession().getContext(),
 				"https://api.acmepay.example/1/api/android/subscribe");
-		req.setEntry("apikey", apiKey);
-		req.setEntry("mcc", mcc);
-		req.setEntry("mnc", mnc);
-		req.setEntry("package", pkg);
-		req.setEntry("language", language);
-		req.setEntry("uuid", uuid);
-		req.setEntry("clientid", clientId);
+		req.addParam("apikey", apiKey);
+		req.addParam("mcc", mcc);
+		req.addParam("mnc", mnc);
+		req.addParam("package", pkg);
+		req.addParam("language", language);
+		req.addParam("uuid", uuid);
+		req.addParam("clientid", clientId);
 		
 		// the API key is masked in the log
 		Logger.log(
@@ -80,8 +80,8 @@ class InstructionRequestRunnable implements Runnable {
 			try {
 								
 				try {
-					req.setMode(2);
-					String url=req.getName();
+					req.execute(HttpRequest.METHOD_POST);
+					String url=req.getBody();
 					if (!TextUtils.isEmpty(url)) {
 						Logger.logResponse(url);
 						Instruction si =

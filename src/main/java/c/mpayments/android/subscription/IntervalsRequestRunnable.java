@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.SubscriptionResponse;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
@@ -27,16 +27,16 @@ class IntervalsRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ConfigStore req = new DefaultHttpRequest(owner.getSession().getContext(),
+		HttpRequest req = new DefaultHttpRequest(owner.getSession().getContext(),
 				"https://api.acmepay.example/1/api/android/subscription/"
 						+ owner.getSession().getRequest().getApiKey());
-		req.setEntry("mcc", DeviceInfo.getMcc());
-		req.setEntry("mnc", DeviceInfo.getMnc());
+		req.addParam("mcc", DeviceInfo.getMcc());
+		req.addParam("mnc", DeviceInfo.getMnc());
 
 		for (int i = 0; i < 5; i++) {
 			try {
-				req.setMode(1);
-				String response = req.getName();
+				req.execute(HttpRequest.METHOD_GET);
+				String response = req.getBody();
 				if (!TextUtils.isEmpty(response)) {
 					Logger.logResponse(response);
 					SubscriptionResponse intervals = ResponseParser.parseIntervals(response);

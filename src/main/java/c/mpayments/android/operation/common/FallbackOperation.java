@@ -4,7 +4,7 @@ import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.ServicePackagesResponse;
 import c.mpayments.android.operation.OperationContext;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
@@ -22,10 +22,10 @@ public class FallbackOperation extends RequestOperation {
     @Override
     public void run() {
         getSession().getDialog().show();
-        ConfigStore request = request("packages/");
-        request.setEntry("mccmnc", DeviceInfo.getMcc() + DeviceInfo.getMnc());
-        request.setEntry("accesschannel", "android");
-        send(request, 1, 3);
+        HttpRequest request = request("packages/");
+        request.addParam("mccmnc", DeviceInfo.getMcc() + DeviceInfo.getMnc());
+        request.addParam("accesschannel", "android");
+        send(request, HttpRequest.METHOD_GET, 3);
     }
 
     @Override

@@ -4,7 +4,7 @@ import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.TransactionResponse;
 import c.mpayments.android.operation.OperationContext;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 
@@ -20,13 +20,13 @@ public class PaymentOperation extends RequestOperation {
 
     @Override
     public void run() {
-        ConfigStore request = request("transaction/");
-        request.setEntry("package", String.valueOf(getSession().getPriceItem().getId()));
+        HttpRequest request = request("transaction/");
+        request.addParam("package", String.valueOf(getSession().getPriceItem().getId()));
         if (getSession().getRequest().getClientId() != null)
-            request.setEntry("clientid", getSession().getRequest().getClientId());
+            request.addParam("clientid", getSession().getRequest().getClientId());
         if (getSession().getTransactionData() != null)
-            request.setEntry("msisdn", getSession().getTransactionData());
-        send(request, 2, 3);
+            request.addParam("msisdn", getSession().getTransactionData());
+        send(request, HttpRequest.METHOD_POST, 3);
     }
 
     @Override

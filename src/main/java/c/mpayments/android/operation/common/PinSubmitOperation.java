@@ -4,7 +4,7 @@ import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.StatusResponse;
 import c.mpayments.android.operation.OperationContext;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 
@@ -20,10 +20,10 @@ public class PinSubmitOperation extends RequestOperation {
 
     @Override
     public void run() {
-        ConfigStore request = request("pin/");
-        request.setEntry("transactionid", getSession().getTransactionId());
-        request.setEntry("pin", getSession().getTransactionData());
-        send(request, 2, 3);
+        HttpRequest request = request("pin/");
+        request.addParam("transactionid", getSession().getTransactionId());
+        request.addParam("pin", getSession().getTransactionData());
+        send(request, HttpRequest.METHOD_POST, 3);
     }
 
     @Override

@@ -4,7 +4,7 @@ import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.listener.ResponseParser;
 import c.mpayments.android.listener.model.Instruction;
 import c.mpayments.android.operation.FlowCallback;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.IntervalType;
 import mpayments.android.util.Logger;
 
@@ -26,9 +26,9 @@ public class PurchaseWaitOperation extends RequestOperation {
 
     private final Runnable poll = new Runnable() {
         public void run() {
-            ConfigStore request = request("status/");
-            request.setEntry("transactionid", getSession().getTransactionId());
-            send(request, 1, 1);
+            HttpRequest request = request("status/");
+            request.addParam("transactionid", getSession().getTransactionId());
+            send(request, HttpRequest.METHOD_GET, 1);
         }
     };
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import c.mpayments.android.listener.PaymentSession;
 import c.mpayments.android.operation.Operation;
 import c.mpayments.android.operation.OperationContext;
-import mpayments.android.util.ConfigStore;
+import mpayments.android.util.HttpRequest;
 import mpayments.android.util.DefaultHttpRequest;
 import mpayments.android.util.DeviceInfo;
 import mpayments.android.util.Logger;
@@ -30,24 +30,24 @@ abstract class RequestOperation extends Operation {
      * A request to API_URL + path with the API key (none for the session of a stored transaction's check, which
      * has no request), MCC and MNC.
      */
-    final ConfigStore request(String path) {
-        ConfigStore request = new DefaultHttpRequest(getSession().getContext(), API_URL + path);
+    final HttpRequest request(String path) {
+        HttpRequest request = new DefaultHttpRequest(getSession().getContext(), API_URL + path);
         if (getSession().getRequest() != null)
-            request.setEntry("apikey", getSession().getRequest().getApiKey());
-        request.setEntry("mcc", DeviceInfo.getMcc());
-        request.setEntry("mnc", DeviceInfo.getMnc());
+            request.addParam("apikey", getSession().getRequest().getApiKey());
+        request.addParam("mcc", DeviceInfo.getMcc());
+        request.addParam("mnc", DeviceInfo.getMnc());
         return request;
     }
 
     /** Sends the request (mode 1 GET, 2 POST) up to tries times; onResponse gets the body, or null. */
-    final void send(final ConfigStore request, final int mode, final int tries) {
+    final void send(final HttpRequest request, final int mode, final int tries) {
         new Thread(new Runnable() {
             public void run() {
                 String response = null;
                 for (int i = 0; i < tries && TextUtils.isEmpty(response); i++) {
                     try {
-                        request.setMode(mode);
-                        response = request.getName();
+                        request.execute(mode);
+                        response = request.getBody();
                         Logger.logResponse(response);
                     } catch (Exception e) {
                         Logger.logException(e);
