@@ -2,6 +2,7 @@ package c.mpayments.android.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.Window;
@@ -34,8 +35,10 @@ public class AlertDialogBuilder extends Dialog {
         root.setPadding(padding, padding, padding, padding);
         title = new TextView(context);
         title.setTextSize(20);
+        title.setTextColor(Color.BLACK);
         message = new TextView(context);
         message.setTextSize(18);
+        message.setTextColor(Color.BLACK);
         content = new FrameLayout(context);
         buttons = new LinearLayout(context);
         root.addView(title);
@@ -93,6 +96,7 @@ public class AlertDialogBuilder extends Dialog {
         Button button = new Button(getContext());
         button.setId(id);
         button.setText(label);
+        button.setTextColor(Color.BLACK);
         button.setBackgroundDrawable(background);
         button.setOnClickListener(listener);
         buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
